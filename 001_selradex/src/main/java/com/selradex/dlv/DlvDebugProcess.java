@@ -230,6 +230,13 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
         myProcessExited = true;
         getSession().stop();
       }
+      else if (!state.running && !complexCommandIsInProcess.get()) {
+        // A stop that no multi-step command made goes to the session, with the stopped goroutine's frames.
+        return DlvSuspendContext.create(DlvDebugProcess.this, state).then(context -> {
+          getSession().positionReached(context);
+          return null;
+        });
+      }
       return Promises.resolvedPromise();
     }
   };

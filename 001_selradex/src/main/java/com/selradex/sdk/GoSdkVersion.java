@@ -27,6 +27,7 @@ public enum GoSdkVersion {
   GO_1_16("1.16"),
   GO_1_17("1.17"),
   GO_1_18("1.18"),
+  GO_1_19("1.19"), GO_1_20("1.20"), GO_1_21("1.21"), GO_1_22("1.22"), GO_1_23("1.23"), GO_1_24("1.24"), GO_1_25("1.25"),
   GO_DEVEL("devel");
 
   private final String myText;

@@ -23,7 +23,6 @@ import com.selradex.training.learn.lesson.editing.GoFormattingLesson
 import com.selradex.training.learn.lesson.editing.GoRunningGoFmtLesson
 import com.selradex.training.learn.lesson.editing.GoStructInspection
 import com.selradex.training.learn.lesson.editing.GoUnsafeContextCancellation
-import com.selradex.training.learn.lesson.editing.GoWorkingWithJson
 import com.selradex.training.learn.lesson.generating.GoGenerateGettersAndSetters
 import com.selradex.training.learn.lesson.generating.GoHandlingErrorsWithLiveAndPostfixTemplates
 import com.selradex.training.learn.lesson.generating.GoImplementMethodsSpecifyParameters
@@ -50,6 +49,8 @@ import com.selradex.training.learn.lesson.refactorings.GoRenameLesson
 import com.selradex.training.learn.lesson.refactorings.GoWorkingWithVariadicFunctions
 import com.selradex.training.learn.lesson.release.GoEnableGenericsInGoFiles
 import com.selradex.training.learn.lesson.release.GoNavigateToInternalAndBuildConstraints
+import com.selradex.training.learn.lesson.release.GoWorkingWithJson
+import com.selradex.training.learn.lesson.gopulse.*
 import com.selradex.training.learn.lesson.testing.GoCodeCompletionForBenchMarksBn
 import com.selradex.training.learn.lesson.testing.GoSupportTableTests
 import com.intellij.openapi.project.Project
@@ -100,7 +101,10 @@ class GoLearningCourse : LearningCourseBase(GoLanguage.INSTANCE.id) {
     ) {
       listOf(
         GoNavigateToInternalAndBuildConstraints(),
-        GoEnableGenericsInGoFiles()
+        GoEnableGenericsInGoFiles(),
+        GoPulseFlightRecorder(), GoPulseGoDoc(), GoPulseGoVersionMJson(), GoPulseGoVet(), GoPulseIgnoreDirective(),
+        GoPulseJson2(), GoPulseNewGarbageCollector(), GoPulseRepanic(), GoPulseRootType(),
+        GoPulseTestingPackageUpdates(), GoPulseTestingSynctest(), GoPulseTypeAssert()
       )
     },
     GoLearningModule(

@@ -8,7 +8,7 @@ import training.dsl.TaskRuntimeContext
 
 class GoWorkingWithJson : GoLesson("working_with_json_in_go", GoLessonsBundle.message("go.working.with.json.name")) {
 
-  val lessonContent: LessonContext.() -> Unit = {
+  override val lessonContent: LessonContext.() -> Unit = {
     prepareSample(loadSample("Working.with.json.sample"))
 
     // true when the editor text contains the given fragment

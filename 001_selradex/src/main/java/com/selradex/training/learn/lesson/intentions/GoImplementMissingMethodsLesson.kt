@@ -16,7 +16,7 @@ class GoImplementMissingMethodsLesson : GoLesson("GopherCon.ImplementMissingMeth
         GoLessonsBundle.message("go.implement.missing.methods.go.to.error", action(it))
       }
       task {
-        text(GoLessonsBundle.message("go.apply.fix", action("ShowIntentionActions"), strong(GoBundle.message("go.fix.implement.missing.methods.name"))))
+        text(GoLessonsBundle.message("go.apply.fix", strong(GoBundle.message("go.fix.implement.missing.methods.name")), action("ShowIntentionActions")))
         stateCheck {
           // Completes only once the file declares a method named String; a missing Go file or
           // method keeps the task open.

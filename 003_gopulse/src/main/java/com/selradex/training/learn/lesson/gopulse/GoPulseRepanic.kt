@@ -82,7 +82,7 @@ func main() {
             val root = ProjectUtils.getCurrentLearningProjectRoot()
 
             runWriteAction {
-                root.findChild(root.findChild(DEMO_FILE_NAME).toString())
+                root.findChild(DEMO_FILE_NAME)
                     ?.delete(this)
             }
             runWriteAction {

@@ -1,0 +1,166 @@
+package com.selradex.dlv;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.util.ObjectUtils;
+import com.intellij.xdebugger.frame.XCompositeNode;
+import com.intellij.xdebugger.frame.XNamedValue;
+import com.intellij.xdebugger.frame.XValueChildrenList;
+import com.intellij.xdebugger.frame.XValueNode;
+import com.intellij.xdebugger.frame.XValuePlace;
+import com.intellij.xdebugger.frame.presentation.XValuePresentation;
+import com.intellij.xdebugger.impl.ui.tree.nodes.XValueNodeImpl;
+import com.selradex.dlv.protocol.DlvApi;
+import com.selradex.dlv.protocol.DlvRequest;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.concurrency.Promise;
+import org.jetbrains.concurrency.Promises;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A Go value in the variables tree. A pointer reads as, and expands to, what it points to.
+ */
+public class DlvXValue extends XNamedValue {
+  // reflect.Kind values
+  private static final int ARRAY = 17, INTERFACE = 20, MAP = 21, PTR = 22, SLICE = 23, STRING = 24, STRUCT = 25;
+
+  private final DlvDebugProcess myProcess;
+  private final DlvApi.Variable myVariable;
+  private final DlvStackFrame myFrame;
+  final int myFrameId;
+  final long myGoroutineId;
+
+  DlvXValue(@NotNull String name, @NotNull DlvDebugProcess process, @NotNull DlvApi.Variable variable, @Nullable DlvStackFrame frame,
+            int frameId, long goroutineId) {
+    super(name);
+    myProcess = process;
+    myVariable = variable;
+    myFrame = frame;
+    myFrameId = frameId;
+    myGoroutineId = goroutineId;
+  }
+
+  public static @Nullable DlvXValue getNodeValue(@NotNull XValueNode node) {
+    return node instanceof XValueNodeImpl ? ObjectUtils.tryCast(((XValueNodeImpl)node).getValueContainer(), DlvXValue.class) : null;
+  }
+
+  public @NotNull String getType() {
+    return myVariable.type != null ? myVariable.type : "";
+  }
+
+  public @Nullable Project getProject() {
+    Project project = myProcess.getSession().getProject();
+    return project.isDisposed() ? null : project;
+  }
+
+  public @NotNull DlvApi.Variable getVariable() {
+    return myVariable;
+  }
+
+  public @NotNull DlvDebugProcess getProcess() {
+    return myProcess;
+  }
+
+  /** An expression that reads the value again from its address, e.g. {@code *(*"net/url.URL")(0xc000010000)}. */
+  public static @NotNull String evaluationExpression(@NotNull DlvApi.Variable var) {
+    return var.addr != null && var.addr.signum() > 0 && var.type != null && !var.type.isEmpty()
+           ? "*(*\"" + var.type + "\")(0x" + var.addr.toString(16) + ")"
+           : String.valueOf(var.name);
+  }
+
+  /** The variable shown: a non-nil pointer shows its target. */
+  private static @NotNull DlvApi.Variable shown(@NotNull DlvApi.Variable var) {
+    return var.kind == PTR && var.children.length == 1 && var.children[0].addr.signum() > 0 ? var.children[0] : var;
+  }
+
+  private static boolean hasChildren(@NotNull DlvApi.Variable var) {
+    return var.kind != STRING && (var.children.length > 0 || var.len > 0);
+  }
+
+  @Override
+  public void computePresentation(@NotNull XValueNode node, @NotNull XValuePlace place) {
+    DlvValueRenderer renderer = myProcess.getRenderers().getRenderer(myFrame, node);
+    DlvApi.Variable var = shown(myVariable);
+    Promise<XValuePresentation> custom = renderer.getCustomPresentation(node, var);
+    (custom != null ? custom : computeDefaultPresentation(renderer))
+      .onSuccess(p -> {
+        if (p != null) node.setPresentation(null, p, hasChildren(var));
+      })
+      .onError(t -> {
+        if (custom != null && !node.isObsolete()) computeDefaultPresentation(renderer).onSuccess(p -> node.setPresentation(null, p, hasChildren(var)));
+      });
+  }
+
+  public @NotNull Promise<XValuePresentation> computeDefaultPresentation(@NotNull DlvValueRenderer renderer) {
+    DlvApi.Variable var = shown(myVariable);
+    String type = getType();
+    return renderer.render(var).then(text -> new XValuePresentation() {
+      @Override
+      public void renderValue(@NotNull XValueTextRenderer r) {
+        if (var.unreadable != null) r.renderError(var.unreadable);
+        else if (var.kind == STRING) r.renderStringValue(text);
+        else r.renderValue(text.isEmpty() ? summary(var) : text);
+      }
+
+      @Override
+      public String getType() {
+        return type;
+      }
+    });
+  }
+
+  /** What a value with no text of its own (a struct, a slice, a map, a nil pointer) reads as. */
+  private static @NotNull String summary(@NotNull DlvApi.Variable var) {
+    switch (var.kind) {
+      case PTR:
+        return var.addr.signum() == 0 || var.children.length == 0 || var.children[0].addr.signum() == 0 ? "nil" : "0x" + var.children[0].addr.toString(16);
+      case INTERFACE:
+        return var.children.length == 1 ? summary(var.children[0]) : "nil";
+      case ARRAY:
+      case SLICE:
+      case MAP:
+        return "len:" + var.len;
+      case STRUCT:
+        if (var.children.length == 0) return "{...}";
+        List<String> fields = new ArrayList<>();
+        for (DlvApi.Variable child : var.children) {
+          String text = child.kind == STRING ? "\"" + child.value + "\"" : child.value.isEmpty() ? (child.kind == STRUCT ? "{...}" : summary(child)) : child.value;
+          fields.add(child.name + ": " + text);
+        }
+        return "{" + String.join(", ", fields) + "}";
+      default:
+        return var.value;
+    }
+  }
+
+  @Override
+  public void computeChildren(@NotNull XCompositeNode node) {
+    DlvApi.Variable var = shown(myVariable);
+    Promise<DlvApi.Variable> loaded = var.children.length == 0 && var.len > 0
+                                      ? myProcess.send(new DlvRequest.Eval(evaluationExpression(var), myFrameId, myGoroutineId))
+                                      : Promises.resolvedPromise(var);
+    loaded.onSuccess(v -> {
+      XValueChildrenList list = new XValueChildrenList();
+      DlvApi.Variable shownValue = shown(v);
+      DlvApi.Variable[] children = shownValue.children;
+      for (int i = 0; i < children.length; i++) {
+        if (shownValue.kind == MAP && i + 1 < children.length) {
+          DlvApi.Variable key = children[i++];
+          list.add(key.value.isEmpty() ? summary(key) : key.value, child(children[i]));
+        }
+        else {
+          list.add(shownValue.kind == ARRAY || shownValue.kind == SLICE || children[i].name == null || children[i].name.isEmpty() ? "[" + i + "]" : children[i].name,
+                   child(children[i]));
+        }
+      }
+      node.addChildren(list, true);
+    }).onError(t -> node.setErrorMessage(String.valueOf(t.getMessage())));
+  }
+
+  private @NotNull DlvXValue child(@NotNull DlvApi.Variable var) {
+    return new DlvXValue(var.name != null ? var.name : "", myProcess, var, myFrame, myFrameId, myGoroutineId);
+  }
+}

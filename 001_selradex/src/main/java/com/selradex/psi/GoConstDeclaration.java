@@ -1,0 +1,4 @@
+package com.selradex.psi;
+
+public interface GoConstDeclaration extends GoVarOrConstDeclaration<GoConstSpec> {
+}

@@ -1,0 +1,11 @@
+package com.selradex.psi;
+
+
+import org.jetbrains.annotations.Nullable;
+
+public interface GoIfStatement extends GoStatement {
+  @Nullable GoStatement getInitStatement();
+  @Nullable GoExpression getCondition();
+  @Nullable GoExpression getExpression();
+  @Nullable GoElseStatement getElseStatement();
+}

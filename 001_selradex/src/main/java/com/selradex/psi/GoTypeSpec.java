@@ -1,0 +1,9 @@
+package com.selradex.psi;
+
+
+import org.jetbrains.annotations.NotNull;
+
+public interface GoTypeSpec extends GoNamedElement {
+  @NotNull GoSpecType getSpecType();
+  boolean isTypeAlias();
+}

@@ -1,0 +1,27 @@
+package com.selradex.training.learn.lesson.refactorings
+
+import com.selradex.training.GoLessonsBundle
+import com.selradex.training.learn.lesson.GoLesson
+import com.selradex.training.learn.lesson.completion.checkStringExists
+import training.dsl.LessonContext
+
+/**
+ * Extracts the selected statements into a function and calls it in their place.
+ */
+class GoExtractMethodLesson : GoLesson("go.extract.method", GoLessonsBundle.message("go.extract.method.name")) {
+  private val extracted = Regex("func \\w+\\(\\) \\{\\n\\tfmt\\.Println\\(\"=====\"\\)")
+
+  override val lessonContent: LessonContext.() -> Unit = {
+    prepareSample(loadSample("ExtractMethod.go.sample"))
+
+    task("ExtractMethod") {
+      text(GoLessonsBundle.message("go.extract.method.extract", action(it)))
+      trigger(it) { extracted.containsMatchIn(editor.document.text) }
+    }
+
+    task {
+      text(GoLessonsBundle.message("go.extract.method.name.it", code("printHeader")))
+      stateCheck { checkStringExists("\tprintHeader()\n\tfmt.Println(\"total:\", 42)") && checkStringExists("func printHeader() {") }
+    }
+  }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the host (IntelliJ Platform): where code style settings come from: one CodeStyleSettings per project, kept as the project's user data.
+package com.intellij.application.options;
+
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Key;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.codeStyle.CodeStyleSettings;
+import com.intellij.psi.codeStyle.CustomCodeStyleSettings;
+import org.jetbrains.annotations.NotNull;
+
+public final class CodeStyle {
+  private static final Key<CodeStyleSettings> SETTINGS = Key.create("code style settings");
+  private static final CodeStyleSettings DEFAULT = new CodeStyleSettings();
+
+  public static @NotNull CodeStyleSettings getDefaultSettings() { return DEFAULT; }
+
+  public static synchronized @NotNull CodeStyleSettings getSettings(@NotNull Project project) {
+    CodeStyleSettings settings = project.getUserData(SETTINGS);
+    if (settings == null) project.putUserData(SETTINGS, settings = new CodeStyleSettings());
+    return settings;
+  }
+
+  public static @NotNull CodeStyleSettings getSettings(@NotNull PsiFile file) { return getSettings(file.getProject()); }
+
+  public static @NotNull CodeStyleSettings getSettings(@NotNull Editor editor) {
+    Project project = editor.getProject();
+    return project != null ? getSettings(project) : DEFAULT;
+  }
+
+  public static <T extends CustomCodeStyleSettings> @NotNull T getCustomSettings(@NotNull PsiFile file, @NotNull Class<T> customSettingsClass) {
+    return getSettings(file).getCustomSettings(customSettingsClass);
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host (IntelliJ Platform): marks an intention that is listed after the others.
+package com.intellij.codeInsight.intention;
+
+public interface LowPriorityAction {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host (IntelliJ Platform): something that holds services (application, project, module).
+package com.intellij.openapi.components;
+
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.util.UserDataHolder;
+import com.intellij.util.messages.MessageBus;
+import org.jetbrains.annotations.NotNull;
+
+public interface ComponentManager extends UserDataHolder, Disposable {
+  <T> T getService(@NotNull Class<T> serviceClass);
+
+  @NotNull MessageBus getMessageBus();
+
+  boolean isDisposed();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host (IntelliJ Platform): a storage file of a persistent component (the stand-in keeps one file per state name).
+package com.intellij.openapi.components;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({})
+public @interface Storage {
+  String value() default "";
+
+  boolean deprecated() default false;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host (IntelliJ Platform): an editor with its gutter.
+package com.intellij.openapi.editor.ex;
+
+import com.intellij.openapi.editor.Editor;
+import org.jetbrains.annotations.NotNull;
+
+public interface EditorEx extends Editor {
+  @NotNull EditorGutterComponentEx getGutterComponentEx();
+}

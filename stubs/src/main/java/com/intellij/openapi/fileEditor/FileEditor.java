@@ -1,0 +1,11 @@
+// Stand-in for the host (IntelliJ Platform): an editor of a file.
+package com.intellij.openapi.fileEditor;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+
+public interface FileEditor {
+  FileEditor[] EMPTY_ARRAY = new FileEditor[0];
+
+  @NotNull VirtualFile getFile();
+}

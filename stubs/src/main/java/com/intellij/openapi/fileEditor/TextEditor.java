@@ -1,0 +1,9 @@
+// Stand-in for the host (IntelliJ Platform): a text editor of a file.
+package com.intellij.openapi.fileEditor;
+
+import com.intellij.openapi.editor.Editor;
+import org.jetbrains.annotations.NotNull;
+
+public interface TextEditor extends FileEditor {
+  @NotNull Editor getEditor();
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host (IntelliJ Platform): the file type of a language.
+package com.intellij.openapi.fileTypes;
+
+import com.intellij.lang.Language;
+import org.jetbrains.annotations.NotNull;
+
+public abstract class LanguageFileType implements FileType {
+  private final Language myLanguage;
+
+  protected LanguageFileType(@NotNull Language language) { myLanguage = language; }
+
+  public final @NotNull Language getLanguage() { return myLanguage; }
+
+  @Override public String toString() { return getName(); }
+}

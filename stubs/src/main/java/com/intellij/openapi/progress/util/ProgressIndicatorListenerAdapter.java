@@ -1,0 +1,15 @@
+// Stand-in for the host (IntelliJ Platform): hears when an indicator is cancelled.
+package com.intellij.openapi.progress.util;
+
+import com.intellij.openapi.wm.ex.ProgressIndicatorEx;
+import org.jetbrains.annotations.NotNull;
+
+public class ProgressIndicatorListenerAdapter {
+  public void cancelled() { }
+
+  public void installToProgress(@NotNull ProgressIndicatorEx progress) {
+    progress.addStateDelegate(new ProgressIndicatorBase() {
+      @Override public void cancel() { super.cancel(); cancelled(); }
+    });
+  }
+}

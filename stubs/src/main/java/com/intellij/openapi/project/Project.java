@@ -1,0 +1,42 @@
+// Stand-in for the host (IntelliJ Platform): a project on a directory, with one module on it; its services keep their state under <dir>/.idea-standin.
+package com.intellij.openapi.project;
+
+import com.intellij.host.Host;
+import com.intellij.host.ServiceContainer;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.util.Disposer;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.nio.file.Path;
+
+public class Project extends ServiceContainer {
+  public static final String DIRECTORY_STORE_FOLDER = ".idea-standin";
+  private final Path myBasePath;
+  private final Module myModule;
+
+  public Project(@NotNull Path basePath) {
+    super(Host.application(), "project");
+    myBasePath = basePath;
+    myModule = new Module(this, basePath.getFileName() == null ? "root" : basePath.getFileName().toString(), basePath);
+  }
+
+  public @NotNull String getName() { return myBasePath.getFileName() == null ? "root" : myBasePath.getFileName().toString(); }
+  public @NotNull String getBasePath() { return myBasePath.toString().replace('\\', '/'); }
+  public @Nullable VirtualFile getBaseDir() { return LocalFileSystem.getInstance().findFileByNioFile(myBasePath); }
+  public @NotNull String getProjectFilePath() { return getBasePath() + "/" + DIRECTORY_STORE_FOLDER + "/misc.xml"; }
+  public @NotNull String getLocationHash() { return getName() + Integer.toHexString(getBasePath().hashCode()); }
+  public boolean isDefault() { return false; }
+  public boolean isOpen() { return !isDisposed(); }
+  public boolean isInitialized() { return !isDisposed(); }
+  @Override public boolean isDisposed() { return super.isDisposed() || Disposer.isDisposed(this); }
+
+  /** The project's one module. */
+  public @NotNull Module getModule() { return myModule; }
+
+  @Override protected @NotNull Path getStateDirectory() { return myBasePath.resolve(DIRECTORY_STORE_FOLDER); }
+
+  @Override public String toString() { return "Project(name=" + getName() + ", path=" + getBasePath() + ")"; }
+}

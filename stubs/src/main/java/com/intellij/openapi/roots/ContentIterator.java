@@ -1,0 +1,10 @@
+// Stand-in for the host (IntelliJ Platform): visits files; returning false stops.
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+
+@FunctionalInterface
+public interface ContentIterator {
+  boolean processFile(@NotNull VirtualFile fileOrDir);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host (IntelliJ Platform): an activity run once a project is opened.
+package com.intellij.openapi.startup;
+
+import com.intellij.openapi.project.Project;
+import org.jetbrains.annotations.NotNull;
+
+public interface StartupActivity {
+  void runActivity(@NotNull Project project);
+
+  interface DumbAware extends StartupActivity { }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the host (IntelliJ Platform): an immutable pair.
+package com.intellij.openapi.util;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Objects;
+
+public class Pair<A, B> {
+  public final A first;
+  public final B second;
+
+  public Pair(A first, B second) { this.first = first; this.second = second; }
+
+  public static <A, B> @NotNull Pair<A, B> create(A first, B second) { return new Pair<>(first, second); }
+  public static <A, B> @NotNull Pair<A, B> pair(A first, B second) { return new Pair<>(first, second); }
+
+  public final A getFirst() { return first; }
+  public final B getSecond() { return second; }
+
+  @Override public boolean equals(Object o) {
+    return o instanceof Pair<?, ?> p && Objects.equals(first, p.first) && Objects.equals(second, p.second);
+  }
+
+  @Override public int hashCode() { return Objects.hashCode(first) * 31 + Objects.hashCode(second); }
+
+  @Override public String toString() { return "<" + first + "," + second + ">"; }
+
+  public static class NonNull<A, B> extends Pair<A, B> {
+    public NonNull(@NotNull A first, @NotNull B second) { super(first, second); }
+  }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the host (IntelliJ Platform): a range [start, end) of offsets in a text.
+package com.intellij.openapi.util;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class TextRange {
+  public static final TextRange EMPTY_RANGE = new TextRange(0, 0);
+  private final int myStartOffset, myEndOffset;
+
+  public TextRange(int startOffset, int endOffset) {
+    if (startOffset > endOffset || startOffset < 0) throw new IllegalArgumentException("Invalid range [" + startOffset + "," + endOffset + ")");
+    myStartOffset = startOffset;
+    myEndOffset = endOffset;
+  }
+
+  public static @NotNull TextRange create(int startOffset, int endOffset) { return new TextRange(startOffset, endOffset); }
+  public static @NotNull TextRange from(int offset, int length) { return new TextRange(offset, offset + length); }
+  public static @NotNull TextRange allOf(@NotNull String s) { return new TextRange(0, s.length()); }
+
+  public int getStartOffset() { return myStartOffset; }
+  public int getEndOffset() { return myEndOffset; }
+  public int getLength() { return myEndOffset - myStartOffset; }
+  public boolean isEmpty() { return myStartOffset >= myEndOffset; }
+  public boolean contains(int offset) { return myStartOffset <= offset && offset < myEndOffset; }
+  public boolean containsOffset(int offset) { return myStartOffset <= offset && offset <= myEndOffset; }
+  public boolean contains(@NotNull TextRange range) { return myStartOffset <= range.myStartOffset && range.myEndOffset <= myEndOffset; }
+  public boolean intersects(@NotNull TextRange r) { return Math.max(myStartOffset, r.myStartOffset) <= Math.min(myEndOffset, r.myEndOffset); }
+  public @NotNull String substring(@NotNull String s) { return s.substring(myStartOffset, myEndOffset); }
+  public @NotNull CharSequence subSequence(@NotNull CharSequence s) { return s.subSequence(myStartOffset, myEndOffset); }
+  public @NotNull TextRange shiftRight(int delta) { return delta == 0 ? this : new TextRange(myStartOffset + delta, myEndOffset + delta); }
+  public @NotNull TextRange grown(int delta) { return new TextRange(myStartOffset, myEndOffset + delta); }
+
+  public @NotNull String replace(@NotNull String original, @NotNull String replacement) {
+    return original.substring(0, myStartOffset) + replacement + original.substring(myEndOffset);
+  }
+
+  public @Nullable TextRange intersection(@NotNull TextRange r) {
+    int start = Math.max(myStartOffset, r.myStartOffset), end = Math.min(myEndOffset, r.myEndOffset);
+    return start <= end ? new TextRange(start, end) : null;
+  }
+
+  @Override public boolean equals(Object o) {
+    return o instanceof TextRange r && r.myStartOffset == myStartOffset && r.myEndOffset == myEndOffset;
+  }
+
+  @Override public int hashCode() { return myStartOffset * 31 + myEndOffset; }
+
+  @Override public String toString() { return "(" + myStartOffset + "," + myEndOffset + ")"; }
+}

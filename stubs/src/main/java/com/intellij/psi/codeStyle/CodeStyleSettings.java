@@ -1,0 +1,35 @@
+// Stand-in for the host (IntelliJ Platform): a project's code style: indent options per file type, common settings per language, custom settings per class.
+package com.intellij.psi.codeStyle;
+
+import com.intellij.lang.Language;
+import com.intellij.openapi.fileTypes.FileType;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class CodeStyleSettings {
+  private final Map<String, CommonCodeStyleSettings.IndentOptions> myIndentOptions = new ConcurrentHashMap<>();
+  private final Map<Language, CommonCodeStyleSettings> myCommonSettings = new ConcurrentHashMap<>();
+  private final Map<Class<?>, Object> myCustomSettings = new ConcurrentHashMap<>();
+
+  public @NotNull CommonCodeStyleSettings.IndentOptions getIndentOptions(@NotNull FileType fileType) {
+    return myIndentOptions.computeIfAbsent(fileType.getName(), __ -> new CommonCodeStyleSettings.IndentOptions());
+  }
+
+  public @NotNull CommonCodeStyleSettings getCommonSettings(@NotNull Language language) {
+    return myCommonSettings.computeIfAbsent(language, __ -> new CommonCodeStyleSettings());
+  }
+
+  /** Created on first use through the class's (CodeStyleSettings) constructor, as the settings providers do. */
+  public <T extends CustomCodeStyleSettings> @NotNull T getCustomSettings(@NotNull Class<T> settingsClass) {
+    return settingsClass.cast(myCustomSettings.computeIfAbsent(settingsClass, c -> {
+      try {
+        return settingsClass.getConstructor(CodeStyleSettings.class).newInstance(this);
+      }
+      catch (ReflectiveOperationException e) {
+        throw new IllegalStateException("Cannot create " + c.getName(), e);
+      }
+    }));
+  }
+}

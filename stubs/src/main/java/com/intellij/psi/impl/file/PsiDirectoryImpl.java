@@ -1,0 +1,72 @@
+// Stand-in for the host (IntelliJ Platform): a directory of the virtual file system as PSI; equal when the file is.
+package com.intellij.psi.impl.file;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory {
+  private final PsiManager myManager;
+  private final VirtualFile myFile;
+
+  public PsiDirectoryImpl(@NotNull PsiManager manager, @NotNull VirtualFile file) {
+    myManager = manager;
+    myFile = file;
+  }
+
+  @Override public @NotNull VirtualFile getVirtualFile() { return myFile; }
+  @Override public @NotNull String getName() { return myFile.getName(); }
+  @Override public @NotNull Project getProject() { return myManager.getProject(); }
+  @Override public @NotNull PsiManager getManager() { return myManager; }
+  @Override public @Nullable PsiElement getParent() { return getParentDirectory(); }
+  @Override public boolean isValid() { return myFile.isValid(); }
+  @Override public String getText() { return null; }
+
+  @Override public @Nullable PsiDirectory getParentDirectory() {
+    VirtualFile parent = myFile.getParent();
+    return parent != null ? myManager.findDirectory(parent) : null;
+  }
+
+  @Override public PsiDirectory @NotNull [] getSubdirectories() {
+    List<PsiDirectory> result = new ArrayList<>();
+    for (VirtualFile child : myFile.getChildren()) {
+      PsiDirectory dir = child.isDirectory() ? myManager.findDirectory(child) : null;
+      if (dir != null) result.add(dir);
+    }
+    return result.toArray(new PsiDirectory[0]);
+  }
+
+  @Override public PsiFile @NotNull [] getFiles() {
+    List<PsiFile> result = new ArrayList<>();
+    for (VirtualFile child : myFile.getChildren()) {
+      PsiFile file = child.isDirectory() ? null : myManager.findFile(child);
+      if (file != null) result.add(file);
+    }
+    return result.toArray(PsiFile.EMPTY_ARRAY);
+  }
+
+  @Override public @Nullable PsiFile findFile(@NotNull String name) {
+    VirtualFile child = myFile.findChild(name);
+    return child != null && !child.isDirectory() ? myManager.findFile(child) : null;
+  }
+
+  @Override public @Nullable PsiDirectory findSubdirectory(@NotNull String name) {
+    VirtualFile child = myFile.findChild(name);
+    return child != null ? myManager.findDirectory(child) : null;
+  }
+
+  @Override public boolean equals(Object o) { return o instanceof PsiDirectoryImpl d && d.myFile.equals(myFile); }
+
+  @Override public int hashCode() { return myFile.hashCode(); }
+
+  @Override public String toString() { return "PsiDirectory:" + myFile.getPath(); }
+}

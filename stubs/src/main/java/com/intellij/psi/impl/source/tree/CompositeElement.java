@@ -1,0 +1,181 @@
+// Stand-in for the host (IntelliJ Platform): an inner node of a parsed tree; getChildren() includes the leaves. Edits
+// insert copies, keep text and offsets current and report the change to the containing file (document and listeners).
+package com.intellij.psi.impl.source.tree;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.TokenType;
+import com.intellij.psi.impl.source.PsiFileImpl;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
+import com.intellij.util.IncorrectOperationException;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CompositeElement extends TreeElement {
+  final List<TreeElement> myChildren = new ArrayList<>();
+  private String myText;
+  private int[] myOffsets;
+
+  public CompositeElement(@NotNull IElementType type) { super(type); }
+
+  public void rawAddChild(@NotNull TreeElement child) {
+    child.myParent = this;
+    child.myIndex = myChildren.size();
+    myChildren.add(child);
+    invalidate();
+  }
+
+  protected void rawRemoveAllChildren() {
+    myChildren.clear();
+    invalidate();
+  }
+
+  private void invalidate() {
+    for (CompositeElement e = this; e != null; e = e.myParent) {
+      e.myText = null;
+      e.myOffsets = null;
+    }
+  }
+
+  int offsetOf(int index) {
+    if (myOffsets == null) {
+      int[] offsets = new int[myChildren.size()];
+      int offset = 0;
+      for (int i = 0; i < offsets.length; i++) {
+        offsets[i] = offset;
+        offset += myChildren.get(i).getTextLength();
+      }
+      myOffsets = offsets;
+    }
+    return myOffsets[index];
+  }
+
+  @Override public @NotNull String getText() {
+    if (myText == null) {
+      StringBuilder b = new StringBuilder();
+      for (TreeElement child : myChildren) b.append(child.getText());
+      myText = b.toString();
+    }
+    return myText;
+  }
+
+  @Override public PsiElement @NotNull [] getChildren() { return myChildren.toArray(PsiElement.EMPTY_ARRAY); }
+
+  @Override public PsiElement getFirstChild() { return myChildren.isEmpty() ? null : myChildren.get(0); }
+
+  @Override public PsiElement getLastChild() { return myChildren.isEmpty() ? null : myChildren.get(myChildren.size() - 1); }
+
+  @Override public ASTNode @NotNull [] getChildren(@Nullable TokenSet filter) {
+    return myChildren.stream().filter(c -> filter == null || filter.contains(c.getElementType())).toArray(ASTNode[]::new);
+  }
+
+  @Override public @Nullable ASTNode findChildByType(@NotNull IElementType type) {
+    for (TreeElement child : myChildren) if (child.getElementType() == type) return child;
+    return null;
+  }
+
+  @Override public PsiElement findElementAt(int offset) {
+    for (int i = 0; i < myChildren.size(); i++) {
+      int start = offsetOf(i);
+      TreeElement child = myChildren.get(i);
+      if (offset >= start && offset < start + child.getTextLength()) return child.findElementAt(offset - start);
+    }
+    return null;
+  }
+
+  @NotNull CompositeElement createShell() {
+    try {
+      return getClass().getConstructor(IElementType.class).newInstance(getElementType());
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IncorrectOperationException("cannot copy " + this);
+    }
+  }
+
+  @Override @NotNull TreeElement copyTree() {
+    CompositeElement copy = createShell();
+    for (TreeElement child : myChildren) copy.rawAddChild(child.copyTree());
+    return copy;
+  }
+
+  @Override public PsiElement add(@NotNull PsiElement element) { return insert(myChildren.size(), element); }
+
+  @Override public PsiElement addBefore(@NotNull PsiElement element, @Nullable PsiElement anchor) {
+    return insert(anchor == null ? myChildren.size() : indexOfChild(anchor), element);
+  }
+
+  @Override public PsiElement addAfter(@NotNull PsiElement element, @Nullable PsiElement anchor) {
+    return insert(anchor == null ? 0 : indexOfChild(anchor) + 1, element);
+  }
+
+  private int indexOfChild(PsiElement anchor) {
+    if (!(anchor instanceof TreeElement t) || t.myParent != this) throw new IncorrectOperationException("not a child: " + anchor);
+    return t.myIndex;
+  }
+
+  private PsiElement insert(int index, PsiElement element) {
+    if (!(element instanceof TreeElement t)) throw new IncorrectOperationException("not a tree element: " + element);
+    TreeElement copy = t.copyTree();
+    int offset = index < myChildren.size() ? myChildren.get(index).getStartOffset() : getStartOffset() + getTextLength();
+    myChildren.add(index, copy);
+    reindex();
+    changed(offset, offset, copy, copy, "childAdded");
+    if (copy.getText().isEmpty() || !endsWithLineComment(copy)) return copy;
+    TreeElement n = copy;
+    while (n != null && n.getNextSibling() == null) n = n.myParent;
+    PsiElement next = n != null ? n.getNextSibling() : null;
+    while (next != null && next.getFirstChild() != null) next = next.getFirstChild();
+    if (next != null && !(next instanceof PsiWhiteSpace && next.textContains('\n'))) {
+      int at = copy.getStartOffset() + copy.getTextLength();
+      TreeElement newLine = new PsiWhiteSpaceImpl(TokenType.WHITE_SPACE, "\n");
+      myChildren.add(copy.myIndex + 1, newLine);
+      reindex();
+      changed(at, at, newLine, newLine, "childAdded");
+    }
+    return copy;
+  }
+
+  private static boolean endsWithLineComment(PsiElement e) {
+    while (e.getLastChild() != null) e = e.getLastChild();
+    return e instanceof PsiComment && e.getText().startsWith("//");
+  }
+
+  void removeChild(@NotNull TreeElement child) {
+    int start = child.getStartOffset(), end = start + child.getTextLength();
+    myChildren.remove(child.myIndex);
+    child.myParent = null;
+    reindex();
+    changed(start, end, null, child, "childRemoved");
+  }
+
+  @NotNull PsiElement replaceChild(@NotNull TreeElement old, @NotNull PsiElement newElement) {
+    if (!(newElement instanceof TreeElement t)) throw new IncorrectOperationException("not a tree element: " + newElement);
+    TreeElement copy = t.copyTree();
+    int start = old.getStartOffset(), end = start + old.getTextLength();
+    myChildren.set(old.myIndex, copy);
+    old.myParent = null;
+    reindex();
+    changed(start, end, copy, copy, "childReplaced");
+    return copy;
+  }
+
+  private void reindex() {
+    for (int i = 0; i < myChildren.size(); i++) {
+      myChildren.get(i).myParent = this;
+      myChildren.get(i).myIndex = i;
+    }
+    invalidate();
+  }
+
+  private void changed(int start, int end, @Nullable TreeElement inserted, @NotNull TreeElement child, String kind) {
+    TreeElement root = this;
+    while (root.myParent != null) root = root.myParent;
+    if (root instanceof PsiFileImpl file) file.treeChanged(start, end, inserted != null ? inserted.getText() : "", this, child, kind);
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host (IntelliJ Platform): flags that tests set to change the code's behaviour in unit-test mode.
+package com.intellij.testFramework;
+
+import com.intellij.openapi.util.Key;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class TestModeFlags {
+  private static final Map<Key<?>, Object> FLAGS = new ConcurrentHashMap<>();
+
+  @SuppressWarnings("unchecked")
+  public static <T> @Nullable T get(@NotNull Key<T> key) { return (T)FLAGS.get(key); }
+
+  public static <T> void set(@NotNull Key<T> key, @Nullable T value) {
+    if (value == null) FLAGS.remove(key); else FLAGS.put(key, value);
+  }
+}

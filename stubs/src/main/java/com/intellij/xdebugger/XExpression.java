@@ -1,0 +1,8 @@
+// Stand-in for the host (IntelliJ Platform): an expression typed by the user (a watch, a breakpoint condition).
+package com.intellij.xdebugger;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface XExpression {
+  @NotNull String getExpression();
+}

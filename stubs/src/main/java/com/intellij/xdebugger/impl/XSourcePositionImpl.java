@@ -1,0 +1,27 @@
+// Stand-in for the host (IntelliJ Platform): a position made from a file and a 0-based line.
+package com.intellij.xdebugger.impl;
+
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.xdebugger.XSourcePosition;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class XSourcePositionImpl implements XSourcePosition {
+  private final VirtualFile myFile;
+  private final int myLine;
+
+  private XSourcePositionImpl(@NotNull VirtualFile file, int line) {
+    myFile = file;
+    myLine = line;
+  }
+
+  public static @Nullable XSourcePositionImpl create(@Nullable VirtualFile file, int line) {
+    return file != null ? new XSourcePositionImpl(file, line) : null;
+  }
+
+  @Override public int getLine() { return myLine; }
+
+  @Override public @NotNull VirtualFile getFile() { return myFile; }
+
+  @Override public String toString() { return myFile.getPath() + ":" + (myLine + 1); }
+}

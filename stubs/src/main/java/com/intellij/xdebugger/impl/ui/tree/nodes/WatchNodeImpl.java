@@ -1,0 +1,17 @@
+// Stand-in for the host (IntelliJ Platform): a node of the watches: an expression and its value.
+package com.intellij.xdebugger.impl.ui.tree.nodes;
+
+import com.intellij.xdebugger.XExpression;
+import com.intellij.xdebugger.frame.XValue;
+import org.jetbrains.annotations.NotNull;
+
+public class WatchNodeImpl extends XValueNodeImpl {
+  private final XExpression myExpression;
+
+  public WatchNodeImpl(@NotNull XExpression expression, @NotNull XValue value) {
+    super(expression.getExpression(), value);
+    myExpression = expression;
+  }
+
+  public @NotNull XExpression getExpression() { return myExpression; }
+}
