@@ -27,7 +27,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class DlvCommandProcessor {
   private record Pending(DlvRequest<?> request, AsyncPromise<Object> promise) {}
 
-  private final Socket mySocket;
   private final Writer myWriter;
   private final AtomicInteger myNextId = new AtomicInteger();
   private final Map<Integer, Pending> myPending = new ConcurrentHashMap<>();
@@ -36,7 +35,6 @@ public final class DlvCommandProcessor {
    * @param onClose runs once the socket is closed, by either side
    */
   DlvCommandProcessor(@NotNull Socket socket, @NotNull Runnable onClose) throws IOException {
-    mySocket = socket;
     myWriter = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
     JsonReader reader = new JsonReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
     reader.setLenient(true);
@@ -49,7 +47,6 @@ public final class DlvCommandProcessor {
       catch (RuntimeException e) {
         DlvVm.LOG.debug("Delve connection closed: " + e.getMessage());
       }
-      close();
       myPending.values().forEach(p -> p.promise().setError("Delve connection closed"));
       myPending.clear();
       onClose.run();
@@ -96,13 +93,5 @@ public final class DlvCommandProcessor {
       promise.setError(e);
     }
     return (Promise<T>)promise;
-  }
-
-  void close() {
-    try {
-      mySocket.close();
-    }
-    catch (IOException ignored) {
-    }
   }
 }

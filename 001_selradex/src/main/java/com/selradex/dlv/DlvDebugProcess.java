@@ -1221,7 +1221,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
     return fillDump(progress, dump);
   }
 
-  private Promise haltForDump(AtomicBoolean wasRunning, DlvApi.DebuggerState s) {
+  private Promise<?> haltForDump(AtomicBoolean wasRunning, DlvApi.DebuggerState s) {
     wasRunning.set(s.running);
     return s.running ? send(new DlvRequest.Command("halt")) : Promises.resolvedPromise();
   }

@@ -55,7 +55,7 @@ public class DlvStackFrame extends XStackFrame {
   }
 
   private void addAll(@NotNull XValueChildrenList list, DlvApi.Variable @NotNull [] variables) {
-    for (DlvApi.Variable variable : variables) list.add(new DlvXValue(variable.name, myProcess, variable, this, myFrameId, myGoroutineId));
+    for (DlvApi.Variable variable : variables) list.add(variable.name, new DlvXValue(myProcess, variable, this, myFrameId, myGoroutineId));
   }
 
   @Override
@@ -64,7 +64,7 @@ public class DlvStackFrame extends XStackFrame {
       @Override
       public void evaluate(@NotNull String expression, @NotNull XEvaluationCallback callback, @Nullable XSourcePosition position) {
         myProcess.send(new DlvRequest.Eval(expression, myFrameId, myGoroutineId))
-          .onSuccess(v -> callback.evaluated(new DlvXValue(expression, myProcess, v, DlvStackFrame.this, myFrameId, myGoroutineId)))
+          .onSuccess(v -> callback.evaluated(new DlvXValue(myProcess, v, DlvStackFrame.this, myFrameId, myGoroutineId)))
           .onError(t -> callback.errorOccurred(String.valueOf(t.getMessage())));
       }
     };

@@ -12,9 +12,12 @@ public final class DlvUtil {
   private DlvUtil() {
   }
 
-  /** The module of the session's project, when the project has exactly one. */
+  /** The module of the session's project, when it has exactly one. */
   public static @Nullable Module getModule(@NotNull XDebugSession session) {
-    Project project = session.getProject();
+    return getModule(session.getProject());
+  }
+
+  static @Nullable Module getModule(@NotNull Project project) {
     Module[] modules = project.isDisposed() ? new Module[0] : ModuleManager.getInstance(project).getModules();
     return modules.length == 1 ? modules[0] : null;
   }

@@ -3,8 +3,6 @@ package com.selradex.dlv;
 import com.intellij.openapi.diagnostic.Logger;
 import com.selradex.dlv.protocol.DlvRequest;
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.concurrency.Promises;
-import org.jetbrains.debugger.AttachStateManager;
 import org.jetbrains.debugger.SuspendContextManager;
 import org.jetbrains.debugger.Vm;
 
@@ -35,13 +33,5 @@ public final class DlvVm implements Vm {
   @Override
   public @NotNull SuspendContextManager getSuspendContextManager() {
     return () -> myCommandProcessor.send(new DlvRequest.Command("halt"));
-  }
-
-  @Override
-  public @NotNull AttachStateManager getAttachStateManager() {
-    return () -> {
-      myCommandProcessor.close();
-      return Promises.resolvedPromise();
-    };
   }
 }

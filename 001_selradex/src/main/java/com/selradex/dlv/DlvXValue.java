@@ -3,7 +3,7 @@ package com.selradex.dlv;
 import com.intellij.openapi.project.Project;
 import com.intellij.util.ObjectUtils;
 import com.intellij.xdebugger.frame.XCompositeNode;
-import com.intellij.xdebugger.frame.XNamedValue;
+import com.intellij.xdebugger.frame.XValue;
 import com.intellij.xdebugger.frame.XValueChildrenList;
 import com.intellij.xdebugger.frame.XValueNode;
 import com.intellij.xdebugger.frame.XValuePlace;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * A Go value in the variables tree. A pointer reads as, and expands to, what it points to.
  */
-public class DlvXValue extends XNamedValue {
+public class DlvXValue extends XValue {
   // reflect.Kind values
   private static final int ARRAY = 17, INTERFACE = 20, MAP = 21, PTR = 22, SLICE = 23, STRING = 24, STRUCT = 25;
 
@@ -33,9 +33,8 @@ public class DlvXValue extends XNamedValue {
   final int myFrameId;
   final long myGoroutineId;
 
-  DlvXValue(@NotNull String name, @NotNull DlvDebugProcess process, @NotNull DlvApi.Variable variable, @Nullable DlvStackFrame frame,
+  DlvXValue(@NotNull DlvDebugProcess process, @NotNull DlvApi.Variable variable, @Nullable DlvStackFrame frame,
             int frameId, long goroutineId) {
-    super(name);
     myProcess = process;
     myVariable = variable;
     myFrame = frame;
@@ -100,9 +99,9 @@ public class DlvXValue extends XNamedValue {
     return renderer.render(var).then(text -> new XValuePresentation() {
       @Override
       public void renderValue(@NotNull XValueTextRenderer r) {
-        if (var.unreadable != null) r.renderError(var.unreadable);
+        if (var.unreadable != null && !var.unreadable.isEmpty()) r.renderError(var.unreadable);
         else if (var.kind == STRING) r.renderStringValue(text);
-        else r.renderValue(text.isEmpty() ? summary(var) : text);
+        else r.renderValue(text.isEmpty() || var.kind == PTR ? summary(var) : text);
       }
 
       @Override
@@ -161,6 +160,6 @@ public class DlvXValue extends XNamedValue {
   }
 
   private @NotNull DlvXValue child(@NotNull DlvApi.Variable var) {
-    return new DlvXValue(var.name != null ? var.name : "", myProcess, var, myFrame, myFrameId, myGoroutineId);
+    return new DlvXValue(myProcess, var, myFrame, myFrameId, myGoroutineId);
   }
 }

@@ -6,5 +6,4 @@ import org.jetbrains.annotations.NotNull;
 
 public interface GoCaseClause extends GoCompositeElement {
   @NotNull List<GoExpression> getExpressionList();
-  @NotNull List<GoStatement> getStatementList();
 }

@@ -1,8 +1,4 @@
 package com.selradex.psi;
 
-
-import org.jetbrains.annotations.Nullable;
-
 public interface GoElseStatement extends GoStatement {
-  @Nullable GoIfStatement getIfStatement();
 }

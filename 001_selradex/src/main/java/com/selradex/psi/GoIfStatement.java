@@ -7,5 +7,4 @@ public interface GoIfStatement extends GoStatement {
   @Nullable GoStatement getInitStatement();
   @Nullable GoExpression getCondition();
   @Nullable GoExpression getExpression();
-  @Nullable GoElseStatement getElseStatement();
 }

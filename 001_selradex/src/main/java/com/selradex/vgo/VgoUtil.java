@@ -42,11 +42,11 @@ public final class VgoUtil {
         nearest = vgoModule;
       }
     }
-    if (nearest != null) return Pair.createNonNull(nearest, nearest);
+    if (nearest != null) return new Pair.NonNull<>(nearest, nearest);
     for (VgoModule vgoModule : vgoModules) {
       for (VgoDependency dependency : vgoModule.getDependencies()) {
         VirtualFile root = dependency.getRoot();
-        if (root != null && VfsUtilCore.isAncestor(root, file, false)) return Pair.createNonNull(vgoModule, dependency);
+        if (root != null && VfsUtilCore.isAncestor(root, file, false)) return new Pair.NonNull<>(vgoModule, dependency);
       }
     }
     return null;

@@ -2,6 +2,12 @@ package com.selradex.example;
 
 import com.intellij.host.Host;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.application.WriteAction;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.selradex.codeInsight.GoCodeInsightSettings;
+import com.selradex.sdk.GoSdk;
+import com.selradex.sdk.GoSdkService;
 import kotlin.Unit;
 import training.dsl.impl.LessonExecutor;
 import training.lang.LangSupport;
@@ -27,6 +33,9 @@ import java.nio.file.Path;
  *   ui &lt;kind> &lt;text>              a component shows text: editor (a console, the terminal), field, pane, menu
  *   toolwindow &lt;id>               a tool window is shown (Run, Terminal)
  *   proceed                       click the "proceed" link
+ *   setting sdk &lt;GOROOT>          the user sets the project's Go SDK
+ *   setting typeParameters &lt;bool> the user turns type-parameter support on or off
+ *   rename &lt;file name>            the user renames the lesson's file
  * </pre>
  * Lines starting with # are skipped. Says which task passed, "completed" at the end, and when a task still waits.
  */
@@ -56,14 +65,15 @@ public final class LessonCommand {
   }
 
   /** Plays one event; false if the line is not one. */
-  static boolean play(LessonExecutor executor, String line) {
-    String[] p = line.trim().split(" ", 2);
+  public static boolean play(LessonExecutor executor, String line) {
+    String[] p = line.strip().split(" ", 2);
     String arg = p.length > 1 ? unescape(p[1]) : "";
     switch (p[0]) {
       case "type" -> executor.type(arg);
       case "replace" -> {
-        int at = arg.indexOf(" => ");
-        if (at < 0 || !executor.replace(arg.substring(0, at), arg.substring(at + 4))) System.out.println("  (not in the editor: " + line + ")");
+        int at = arg.indexOf(" =>");
+        String to = at < 0 ? "" : arg.substring(at + 3).replaceFirst("^ ", "");
+        if (at < 0 || !executor.replace(arg.substring(0, at), to)) System.out.println("  (not in the editor: " + line + ")");
       }
       case "caret" -> {
         String[] lc = arg.split(":");
@@ -77,6 +87,21 @@ public final class LessonCommand {
       }
       case "toolwindow" -> executor.toolWindow(arg);
       case "proceed" -> executor.proceed();
+      case "setting" -> {
+        String[] nv = arg.split(" ", 2);
+        executor.changed(() -> {
+          if (nv[0].equals("sdk")) GoSdkService.getInstance(executor.getProject()).setSdk(GoSdk.fromHomePath(nv[1]));
+          else if (nv[0].equals("typeParameters")) GoCodeInsightSettings.getInstance().setEnableTypeParametersSupport(Boolean.parseBoolean(nv[1]));
+          else System.out.println("  (unknown setting: " + nv[0] + ")");
+          return Unit.INSTANCE;
+        });
+      }
+      case "rename" -> executor.changed(() -> {
+        VirtualFile file = FileDocumentManager.getInstance().getFile(executor.getEditor().getDocument());
+        try { WriteAction.run(() -> file.rename(LessonCommand.class, arg)); }
+        catch (IOException e) { System.out.println("  (cannot rename: " + e.getMessage() + ")"); }
+        return Unit.INSTANCE;
+      });
       default -> {
         System.out.println("  (unknown event: " + line + ")");
         return false;

@@ -1,11 +1,15 @@
 package com.selradex.example;
 
 import com.intellij.host.Host;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.selradex.sdk.GoSdk;
+import com.selradex.sdk.GoSdkService;
+import com.selradex.sdk.GoSdkUtil;
 import com.selradex.vgo.project.VgoModule;
 import com.selradex.vgo.project.VgoModulesRegistry;
 
@@ -14,13 +18,12 @@ import java.util.Comparator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** modules <dir>: the go.mod modules read on opening the directory (startup), then again after the command edits a go.mod's go version. */
+/** modules <dir>: the go.mod modules read on opening the directory, then again after the command edits a go.mod's go version. */
 public final class ModulesCommand {
   public static void run(String[] args) {
-    Project project = Host.openProject(Path.of(args[1]));
+    Project project = open(Path.of(args[1]));
     Module module = project.getModule();
     VgoModulesRegistry registry = VgoModulesRegistry.getInstance(project);
-    Host.flush();
     print(registry, module);
     VgoModule first = registry.getModules(module).stream().min(Comparator.comparing(m -> m.getRoot().getPath())).orElse(null);
     VirtualFile goMod = first != null ? first.getRoot().findChild("go.mod") : null;
@@ -36,13 +39,25 @@ public final class ModulesCommand {
     setText(document, original);
   }
 
+  /** Opens the project on the directory with the Go SDK found on the machine when it has none, and reads its go.mod files. */
+  public static Project open(Path dir) {
+    Project project = Host.openProject(dir.toAbsolutePath().normalize());
+    if (GoSdkService.getInstance(project).getSdk(null) == GoSdk.NULL) {
+      ApplicationManager.getApplication().invokeAndWait(
+        () -> GoSdkService.getInstance(project).setSdkHomePath(GoSdkUtil.suggestSdkDirectory().getPath()));
+      VgoModulesRegistry.getInstance(project).getStatusTracker(project.getModule()).scheduleUpdatingDependenciesOfAllModules();
+    }
+    Host.flush();
+    return project;
+  }
+
   private static void setText(Document document, String text) {
     document.setText(text);
     FileDocumentManager.getInstance().saveDocument(document);
     Host.flush();
   }
 
-  static void print(VgoModulesRegistry registry, Module module) {
+  private static void print(VgoModulesRegistry registry, Module module) {
     registry.getModules(module).stream().sorted(Comparator.comparing(VgoModule::getImportPath)).forEach(m -> {
       System.out.println("module " + m.getImportPath() + " (go " + m.getGoVersion() + ") at " + m.getRoot().getPath());
       if (m.dependenciesAreUnknown()) System.out.println("  dependencies unknown");

@@ -14,6 +14,5 @@ public class DefaultExecutionResult implements ExecutionResult {
   }
 
   @Override public ExecutionConsole getExecutionConsole() { return myConsole; }
-
   @Override public ProcessHandler getProcessHandler() { return myProcessHandler; }
 }

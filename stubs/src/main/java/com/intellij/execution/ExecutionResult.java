@@ -6,6 +6,5 @@ import com.intellij.execution.ui.ExecutionConsole;
 
 public interface ExecutionResult {
   ExecutionConsole getExecutionConsole();
-
   ProcessHandler getProcessHandler();
 }

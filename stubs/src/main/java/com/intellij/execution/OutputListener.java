@@ -1,4 +1,4 @@
-// Stand-in for the host (IntelliJ Platform): collects a process's stdout and stderr and its exit code.
+// Stand-in for the host (IntelliJ Platform): collects a process's stdout, stderr and exit code.
 package com.intellij.execution;
 
 import com.intellij.execution.process.ProcessAdapter;
@@ -17,12 +17,6 @@ public class OutputListener extends ProcessAdapter {
     else if (outputType == ProcessOutputTypes.STDERR) myOutput.appendStderr(event.getText());
   }
 
-  @Override
-  public void processTerminated(@NotNull ProcessEvent event) {
-    myOutput.setExitCode(event.getExitCode());
-  }
-
-  public @NotNull ProcessOutput getOutput() {
-    return myOutput;
-  }
+  @Override public void processTerminated(@NotNull ProcessEvent event) { myOutput.setExitCode(event.getExitCode()); }
+  public ProcessOutput getOutput() { return myOutput; }
 }

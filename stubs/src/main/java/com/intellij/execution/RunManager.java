@@ -1,7 +1,6 @@
-// Stand-in for the host (IntelliJ Platform): the project's run configurations.
+// Stand-in for the host (IntelliJ Platform): the project's run configurations (the lessons remove theirs by name).
 package com.intellij.execution;
 
-import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 
@@ -19,21 +18,7 @@ public final class RunManager {
     return ourManagers.computeIfAbsent(project, p -> new RunManager());
   }
 
-  public @NotNull RunnerAndConfigurationSettings addConfiguration(@NotNull RunConfiguration configuration) {
-    RunnerAndConfigurationSettings settings = new RunnerAndConfigurationSettings() {
-      @Override public @NotNull String getName() { return configuration.getName(); }
+  public @NotNull List<RunnerAndConfigurationSettings> getAllSettings() { return new ArrayList<>(mySettings); }
 
-      @Override public @NotNull RunConfiguration getConfiguration() { return configuration; }
-    };
-    mySettings.add(settings);
-    return settings;
-  }
-
-  public @NotNull List<RunnerAndConfigurationSettings> getAllSettings() {
-    return new ArrayList<>(mySettings);
-  }
-
-  public void removeConfiguration(@NotNull RunnerAndConfigurationSettings settings) {
-    mySettings.remove(settings);
-  }
+  public void removeConfiguration(@NotNull RunnerAndConfigurationSettings settings) { mySettings.remove(settings); }
 }

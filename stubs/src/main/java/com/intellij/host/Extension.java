@@ -1,49 +1,47 @@
-// Stand-in for the host (IntelliJ Platform): one extension from plugin.xml: its point, class and attributes; the instance is made once, on first request.
+// Stand-in for the host (IntelliJ Platform): an element of plugin.xml's extensions: its point, class and attributes (and the
+// text of its child elements). An extension's instance is made once, on first request; a service's by its container.
 package com.intellij.host;
-
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
 public final class Extension {
-  public final @NotNull String point;
-  public final @Nullable String className;
-  /** The element's attributes, and the text of its child elements (such as intentionAction's className). */
-  public final @NotNull Map<String, String> attributes;
+  public final String point, className;
+  public final Map<String, String> attributes;
   private Object myInstance;
-  private String myError;
+  String error;
+  boolean created;
 
-  Extension(@NotNull String point, @Nullable String className, @NotNull Map<String, String> attributes) {
+  Extension(String point, String className, Map<String, String> attributes) {
     this.point = point;
     this.className = className;
     this.attributes = attributes;
   }
 
-  public @Nullable String getAttribute(@NotNull String name) { return attributes.get(name); }
+  public String getAttribute(String name) { return attributes.get(name); }
 
-  /** The instance (a static field if the element names one by fieldName), or null if its class can't be loaded or made. */
-  public synchronized @Nullable Object getInstance() {
-    if (myInstance != null || myError != null || className == null) return myInstance;
+  /** The instance (the static field fieldName names, if any), or null if its class can't be loaded or made. */
+  public synchronized Object getInstance() {
+    if (created || error != null || className == null) return myInstance;
     try {
       Class<?> cl = Class.forName(className, true, Extension.class.getClassLoader());
       String fieldName = attributes.get("fieldName");
-      if (fieldName != null) {
+      if (fieldName == null) myInstance = Host.create(cl, null);
+      else {
         Field field = cl.getDeclaredField(fieldName);
         field.setAccessible(true);
         myInstance = field.get(null);
       }
-      else myInstance = ServiceContainer.instantiate(cl, null);
+      created = true;
     }
-    catch (Throwable e) {
-      myError = e instanceof ClassNotFoundException || e instanceof NoClassDefFoundError ? "missing class " + e.getMessage() : e.toString();
-      System.err.println("ERROR - host - cannot create extension " + point + " " + className + ": " + myError);
-    }
+    catch (Throwable e) { fail(e); }
     return myInstance;
   }
 
-  @NotNull String status() { return myInstance != null ? "created" : myError != null ? "failed: " + myError : "not created"; }
+  void fail(Throwable e) {
+    error = e instanceof ClassNotFoundException || e instanceof NoClassDefFoundError ? "missing class " + e.getMessage() : e.toString();
+    System.err.println("ERROR - host - " + this + ": " + error);
+  }
 
   @Override public String toString() { return point + " " + (className == null ? attributes : className); }
 }

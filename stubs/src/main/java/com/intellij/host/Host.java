@@ -1,255 +1,250 @@
-// Stand-in for the host (IntelliJ Platform): the entry. It starts the application on first use (reads META-INF/plugin.xml from the classpath:
-// extension points, extensions, services, actions), opens projects on directories and reports what it created.
+// Stand-in for the host (IntelliJ Platform): the entry. It starts the application on first use (reads META-INF/plugin.xml:
+// extension points, extensions, services, actions), opens projects on directories, runs the one dispatch thread and the
+// pool, and reports what it made.
 package com.intellij.host;
 
 import com.intellij.openapi.application.Application;
-import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.startup.StartupActivity;
 import com.intellij.openapi.startup.StartupManager;
 import com.intellij.openapi.util.Ref;
 import com.intellij.openapi.vfs.LocalFileSystem;
-import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.platform.DirectoryProjectConfigurator;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.InputStream;
-import java.net.URL;
+import java.lang.reflect.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
+import java.util.concurrent.*;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class Host {
-  private static final Logger LOG = Logger.getInstance(Host.class);
+  static final List<String> LIGHT_SERVICES = new CopyOnWriteArrayList<>();
+  private static final Map<String, List<Extension>> EXTENSIONS = new LinkedHashMap<>();
+  private static final Map<String, String> POINTS = new LinkedHashMap<>(), ACTIONS = new LinkedHashMap<>();
+  private static final Map<Path, Project> PROJECTS = new LinkedHashMap<>();
+  private static final BlockingQueue<Runnable> QUEUE = new LinkedBlockingQueue<>();
+  private static final AtomicInteger PENDING = new AtomicInteger(), POOLED = new AtomicInteger();
+  private static final Thread EDT = new Thread(Host::dispatch, "AWT-EventQueue-0");
+  private static final ExecutorService POOL = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 10, TimeUnit.SECONDS, new SynchronousQueue<>(), r -> {
+    Thread t = new Thread(r, "ApplicationImpl pooled thread");
+    t.setDaemon(true);
+    return t;
+  }) {
+    @Override public void execute(Runnable command) {
+      POOLED.incrementAndGet();
+      try { super.execute(() -> { try { command.run(); } finally { POOLED.decrementAndGet(); } }); }
+      catch (RuntimeException e) { POOLED.decrementAndGet(); throw e; }
+    }
+  };
+  private static String ourPluginId;
   private static Application ourApplication;
-  private static Plugin ourPlugin;
-  private static final Map<Path, Project> ourProjects = new LinkedHashMap<>();
 
-  private Host() { }
+  static {
+    EDT.setDaemon(true);
+    EDT.start();
+  }
 
   /** The application, started on first use. */
-  public static synchronized @NotNull Application application() {
+  public static synchronized Application application() {
     if (ourApplication == null) {
-      ourPlugin = new Plugin();
+      loadPlugin();
       ourApplication = new Application();
-      Runtime.getRuntime().addShutdownHook(new Thread(Host::saveAll, "save state"));
+      Runtime.getRuntime().addShutdownHook(new Thread(Host::saveAll));
     }
     return ourApplication;
   }
 
-  static @NotNull Plugin plugin() { application(); return ourPlugin; }
-
   /** Opens (or gives the open) project on a directory: one module on it, the directory configurators, the startup activities. */
-  public static @NotNull Project openProject(@NotNull Path dir) {
+  public static Project openProject(Path dir) {
     application();
     Path path = dir.toAbsolutePath().normalize();
     if (!Files.isDirectory(path)) throw new IllegalArgumentException("Not a directory: " + path);
     Project project;
     synchronized (Host.class) {
-      project = ourProjects.get(path);
-      if (project != null && !project.isDisposed()) return project;
-      project = new Project(path);
-      ourProjects.put(path, project);
+      project = PROJECTS.get(path);
+      if (project != null) return project;
+      PROJECTS.put(path, project = new Project(path));
     }
     Project p = project;
-    VirtualFile baseDir = LocalFileSystem.getInstance().refreshAndFindFileByNioFile(path);
     Ref<Module> moduleRef = Ref.create(p.getModule());
-    Dispatcher.invokeAndWait(() -> {
-      for (Extension e : extensions("com.intellij.directoryProjectConfigurator")) {
-        if (e.getInstance() instanceof DirectoryProjectConfigurator c) {
-          try { c.configureProject(p, baseDir, moduleRef, false); }
-          catch (RuntimeException ex) { LOG.error("Configurator " + e.className + " failed", ex); }
-        }
+    invokeAndWait(() -> {
+      for (Object c : extensionInstances("com.intellij.directoryProjectConfigurator")) {
+        run(() -> ((DirectoryProjectConfigurator)c).configureProject(p, LocalFileSystem.getInstance().findFileByNioFile(path), moduleRef, false));
       }
       StartupManager.getInstance(p).projectInitialized();
-      for (String ep : List.of("com.intellij.startupActivity", "com.intellij.postStartupActivity", "com.intellij.backgroundPostStartupActivity")) {
-        for (Extension e : extensions(ep)) {
-          if (e.getInstance() instanceof StartupActivity a) {
-            try { a.runActivity(p); } catch (RuntimeException ex) { LOG.error("Startup activity " + e.className + " failed", ex); }
-          }
-        }
+      for (String ep : List.of("startupActivity", "postStartupActivity", "backgroundPostStartupActivity")) {
+        for (Object a : extensionInstances("com.intellij." + ep)) run(() -> ((StartupActivity)a).runActivity(p));
       }
     });
     return project;
   }
 
   /** Saves the project's state and closes it. */
-  public static void closeProject(@NotNull Project project) {
-    synchronized (Host.class) { ourProjects.values().remove(project); }
-    Dispatcher.invokeAndWait(project::close);
+  public static void closeProject(Project project) {
+    synchronized (Host.class) { PROJECTS.values().remove(project); }
+    invokeAndWait(project::close);
   }
 
-  public static synchronized @NotNull List<Project> getOpenProjects() { return new ArrayList<>(ourProjects.values()); }
+  public static synchronized List<Project> getOpenProjects() { return new ArrayList<>(PROJECTS.values()); }
 
-  /** Runs the dispatch thread's queued events (and waits for pooled work) until none are left, then saves the state. */
+  /** Runs the dispatch thread's queued events (and waits for the pooled work, which may queue more) until none are left; saves the state. */
   public static void flush() {
-    Dispatcher.flush();
+    if (isDispatchThread()) for (Runnable r; (r = QUEUE.poll()) != null; ) run(r);
+    else while (PENDING.get() > 0 || POOLED.get() > 0) {
+      try { Thread.sleep(5); } catch (InterruptedException e) { return; }
+    }
     saveAll();
   }
 
   private static void saveAll() {
     if (ourApplication == null) return;
-    for (Project p : getOpenProjects()) if (!p.isDisposed()) p.saveState();
+    for (Project p : getOpenProjects()) p.saveState();
     ourApplication.saveState();
   }
 
+  public static boolean isDispatchThread() { return Thread.currentThread() == EDT; }
+
+  public static void invokeLater(Runnable runnable) {
+    PENDING.incrementAndGet();
+    QUEUE.add(runnable);
+  }
+
+  public static void invokeAndWait(Runnable runnable) {
+    if (isDispatchThread()) { runnable.run(); return; }
+    CompletableFuture<Void> done = new CompletableFuture<>();
+    invokeLater(() -> { try { runnable.run(); done.complete(null); } catch (Throwable e) { done.completeExceptionally(e); } });
+    try { done.get(); }
+    catch (InterruptedException e) { throw new IllegalStateException(e); }
+    catch (ExecutionException e) { throw e.getCause() instanceof RuntimeException re ? re : new IllegalStateException(e.getCause()); }
+  }
+
+  /** The pool of pooled threads; flush waits for the work running there. */
+  public static ExecutorService pool() { return POOL; }
+
+  private static void dispatch() {
+    while (true) {
+      Runnable r;
+      try { r = QUEUE.take(); } catch (InterruptedException e) { continue; }
+      run(r);
+      PENDING.decrementAndGet();
+    }
+  }
+
+  private static void run(Runnable r) {
+    try { r.run(); } catch (RuntimeException | LinkageError e) { System.err.println("ERROR - host - " + e); e.printStackTrace(); }
+  }
+
   /** The extensions registered on a point, in plugin.xml order. */
-  public static @NotNull List<Extension> extensions(@NotNull String point) {
-    return plugin().extensions.getOrDefault(point, List.of());
+  public static List<Extension> extensions(String point) {
+    application();
+    return EXTENSIONS.getOrDefault(point, List.of());
   }
 
   /** The instances of the extensions on a point; those whose class can't be made are left out (and reported). */
   @SuppressWarnings("unchecked")
-  public static <T> @NotNull List<T> extensionInstances(@NotNull String point) {
+  public static <T> List<T> extensionInstances(String point) {
     List<T> result = new ArrayList<>();
-    for (Extension e : extensions(point)) { Object o = e.getInstance(); if (o != null) result.add((T)o); }
+    for (Extension e : extensions(point)) if (e.getInstance() != null) result.add((T)e.getInstance());
     return result;
   }
 
-  /** The interface of an extension point declared in plugin.xml, or null. */
-  public static @Nullable String extensionPointInterface(@NotNull String point) { return plugin().points.get(point); }
+  /** The class of an action registered in plugin.xml, or null. */
+  public static String actionClass(String id) { application(); return ACTIONS.get(id); }
 
-  /** The actions from plugin.xml: id to its attributes (class, text, description). */
-  public static @NotNull Map<String, Map<String, String>> actions() { return plugin().actions; }
-
-  /** Creates every service the plug-in registers (application, and project and module ones for the project) and every extension. */
-  public static void createAll(@NotNull Project project) {
-    Plugin plugin = plugin();
-    for (ServiceDecl s : plugin.services) {
-      try {
-        Class<?> cl = Class.forName(s.serviceInterface, true, Host.class.getClassLoader());
-        switch (s.level) {
-          case "application" -> application().getService(cl);
-          case "project" -> project.getService(cl);
-          default -> project.getModule().getService(cl);
-        }
+  /** Makes an instance through the constructor that takes the container (or one of its parents), else the no-argument one; a Kotlin object is its INSTANCE. */
+  static Object create(Class<?> cl, ServiceContainer container) throws ReflectiveOperationException {
+    Constructor<?> noArg = null;
+    for (Constructor<?> c : cl.getDeclaredConstructors()) {
+      Class<?>[] types = c.getParameterTypes();
+      if (types.length == 0) noArg = c;
+      for (ServiceContainer owner = container; types.length == 1 && owner != null; owner = owner.parent) {
+        if (types[0].isInstance(owner)) { c.setAccessible(true); return c.newInstance(owner); }
       }
-      catch (ClassNotFoundException | NoClassDefFoundError e) { s.error = "missing class " + e.getMessage(); }
-      catch (RuntimeException e) { s.error = e.toString(); }
     }
-    for (List<Extension> list : plugin.extensions.values()) for (Extension e : list) e.getInstance();
+    Field instance = Arrays.stream(cl.getDeclaredFields()).filter(f -> f.getName().equals("INSTANCE")).findFirst().orElse(null);
+    if (instance != null && Modifier.isStatic(instance.getModifiers()) && (noArg == null || Modifier.isPrivate(noArg.getModifiers()))) return instance.get(null);
+    if (noArg == null) throw new NoSuchMethodException(cl.getName() + ": no constructor to call");
+    noArg.setAccessible(true);
+    try { return noArg.newInstance(); }
+    catch (InvocationTargetException e) {
+      if (e.getCause() instanceof RuntimeException re) throw re;
+      throw e;
+    }
   }
 
-  /** What the plug-in registers and what of it was created. */
-  public static @NotNull List<String> report() {
-    Plugin plugin = plugin();
+  /** Makes every service the plug-in registers (of the application, and of the project and its module) and every extension. */
+  public static void createAll(Project project) {
+    EXTENSIONS.forEach((point, list) -> list.forEach(e -> {
+      String level = point.substring(point.lastIndexOf('.') + 1);
+      if (!level.endsWith("Service")) { e.getInstance(); return; }
+      try {
+        Class<?> cl = Class.forName(e.attributes.getOrDefault("serviceInterface", e.className), true, Host.class.getClassLoader());
+        (level.startsWith("app") ? application() : level.startsWith("proj") ? project : project.getModule()).getService(cl);
+      }
+      catch (ClassNotFoundException | LinkageError | RuntimeException ex) { e.fail(ex); }
+    }));
+  }
+
+  /** What the plug-in registers and what of it was made. */
+  public static List<String> report() {
+    application();
     List<String> lines = new ArrayList<>();
-    lines.add("plugin " + plugin.id + " (" + plugin.name + "): " + plugin.points.size() + " extension points, " +
-              plugin.extensions.values().stream().mapToInt(List::size).sum() + " extensions, " + plugin.services.size() + " services, " +
-              plugin.actions.size() + " actions");
-    plugin.points.forEach((name, iface) -> lines.add("extension point " + name + " (" + iface + ")"));
-    for (ServiceDecl s : plugin.services) {
-      lines.add(s.level + " service " + s.implementation + ": " + (s.error != null ? "failed: " + s.error : s.created ? "created" : "not created"));
-    }
-    synchronized (plugin.lightServices) { for (String s : plugin.lightServices) lines.add(s + ": created"); }
-    plugin.extensions.forEach((point, list) -> { for (Extension e : list) lines.add("extension " + e + ": " + e.status()); });
-    for (String id : plugin.actions.keySet()) lines.add("action " + id + " " + plugin.actions.get(id).get("class"));
+    lines.add("plugin " + ourPluginId + ": " + POINTS.size() + " extension points, " + EXTENSIONS.values().stream().mapToInt(List::size).sum() +
+              " extensions (services among them), " + ACTIONS.size() + " actions");
+    POINTS.forEach((name, iface) -> lines.add("extension point " + name + " (" + iface + ")"));
+    EXTENSIONS.values().forEach(list -> list.forEach(e -> lines.add(e + ": " + (e.created ? "created" : e.error != null ? "failed: " + e.error : "not created"))));
+    lines.addAll(LIGHT_SERVICES);
+    ACTIONS.forEach((id, cl) -> lines.add("action " + id + " " + cl));
     for (Project p : getOpenProjects()) lines.add("project " + p.getName() + " at " + p.getBasePath() + ", module " + p.getModule().getName());
     return lines;
   }
 
-  static final class ServiceDecl {
-    final String level, serviceInterface, implementation;
-    volatile boolean created;
-    volatile String error;
+  private static void loadPlugin() {
+    try (InputStream in = Host.class.getClassLoader().getResourceAsStream("META-INF/plugin.xml")) {
+      if (in == null) throw new IllegalStateException("No META-INF/plugin.xml on the classpath");
+      for (Element e : children(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement())) {
+        String ns = e.hasAttribute("defaultExtensionNs") ? e.getAttribute("defaultExtensionNs") : "com.intellij";
+        switch (e.getTagName()) {
+          case "id" -> ourPluginId = e.getTextContent().trim();
+          case "extensionPoints" -> children(e).forEach(p -> POINTS.put(p.hasAttribute("qualifiedName") ? p.getAttribute("qualifiedName") : ourPluginId + "." + p.getAttribute("name"), p.getAttribute("interface")));
+          case "extensions" -> children(e).forEach(x -> addExtension(ns + "." + x.getTagName(), x));
+          case "actions" -> addActions(e);
+          default -> { }
+        }
+      }
+    }
+    catch (Exception e) { throw new IllegalStateException("Cannot read plugin.xml: " + e, e); }
+  }
 
-    ServiceDecl(String level, String serviceInterface, String implementation) {
-      this.level = level; this.serviceInterface = serviceInterface; this.implementation = implementation;
+  private static void addExtension(String point, Element x) {
+    Map<String, String> attributes = new LinkedHashMap<>();
+    for (int i = 0; i < x.getAttributes().getLength(); i++) attributes.put(x.getAttributes().item(i).getNodeName(), x.getAttributes().item(i).getNodeValue());
+    children(x).forEach(c -> attributes.put(c.getTagName(), c.getTextContent().trim()));
+    String cl = null;
+    for (String key : List.of("implementation", "implementationClass", "serviceImplementation", "className")) if (cl == null) cl = attributes.get(key);
+    if (Boolean.getBoolean("idea.is.unit.test") && attributes.containsKey("testServiceImplementation")) {
+      attributes.putIfAbsent("serviceInterface", cl);
+      cl = attributes.get("testServiceImplementation");
+    }
+    EXTENSIONS.computeIfAbsent(point, k -> new ArrayList<>()).add(new Extension(point, cl, attributes));
+  }
+
+  private static void addActions(Element e) {
+    for (Element a : children(e)) {
+      if (a.getTagName().equals("action")) ACTIONS.put(a.getAttribute("id"), a.getAttribute("class"));
+      else if (a.getTagName().equals("group")) addActions(a);
     }
   }
 
-  /** The plug-in as plugin.xml describes it. */
-  static final class Plugin {
-    String id = "", name = "";
-    final Map<String, String> points = new LinkedHashMap<>();
-    final Map<String, List<Extension>> extensions = new LinkedHashMap<>();
-    final List<ServiceDecl> services = new ArrayList<>();
-    final List<String> lightServices = new ArrayList<>();
-    final Map<String, Map<String, String>> actions = new LinkedHashMap<>();
-
-    Plugin() {
-      URL url = Host.class.getClassLoader().getResource("META-INF/plugin.xml");
-      if (url == null) { LOG.warn("No META-INF/plugin.xml on the classpath"); return; }
-      try (InputStream in = url.openStream()) {
-        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
-        for (Element e : children(root)) {
-          switch (e.getTagName()) {
-            case "id" -> id = e.getTextContent().trim();
-            case "name" -> name = e.getTextContent().trim();
-            case "extensionPoints" -> {
-              for (Element p : children(e)) {
-                String qName = p.hasAttribute("qualifiedName") ? p.getAttribute("qualifiedName") : id + "." + p.getAttribute("name");
-                points.put(qName, p.hasAttribute("interface") ? p.getAttribute("interface") : p.getAttribute("beanClass"));
-              }
-            }
-            case "extensions" -> {
-              String ns = e.hasAttribute("defaultExtensionNs") ? e.getAttribute("defaultExtensionNs") : e.getAttribute("xmlns");
-              for (Element x : children(e)) addExtension(ns + "." + x.getTagName(), x);
-            }
-            case "actions" -> addActions(e);
-            default -> { }
-          }
-        }
-      }
-      catch (Exception e) { throw new IllegalStateException("Cannot read " + url + ": " + e, e); }
-    }
-
-    private void addExtension(String point, Element x) {
-      Map<String, String> attributes = new LinkedHashMap<>();
-      for (int i = 0; i < x.getAttributes().getLength(); i++) {
-        Node a = x.getAttributes().item(i);
-        attributes.put(a.getNodeName(), a.getNodeValue());
-      }
-      for (Element child : children(x)) attributes.put(child.getTagName(), child.getTextContent().trim());
-      String level = switch (point) {
-        case "com.intellij.applicationService" -> "application";
-        case "com.intellij.projectService" -> "project";
-        case "com.intellij.moduleService" -> "module";
-        default -> null;
-      };
-      if (level != null) {
-        String impl = attributes.get("serviceImplementation");
-        if (Boolean.getBoolean("idea.is.unit.test") && attributes.containsKey("testServiceImplementation")) impl = attributes.get("testServiceImplementation");
-        services.add(new ServiceDecl(level, attributes.getOrDefault("serviceInterface", impl), impl));
-        return;
-      }
-      String cl = attributes.get("implementation");
-      for (String key : List.of("implementationClass", "serviceImplementation", "className", "instance")) if (cl == null) cl = attributes.get(key);
-      extensions.computeIfAbsent(point, k -> new ArrayList<>()).add(new Extension(point, cl, attributes));
-    }
-
-    private void addActions(Element e) {
-      for (Element a : children(e)) {
-        if (a.getTagName().equals("action")) {
-          Map<String, String> attributes = new LinkedHashMap<>();
-          for (String key : List.of("class", "text", "description")) if (a.hasAttribute(key)) attributes.put(key, a.getAttribute(key));
-          actions.put(a.getAttribute("id"), attributes);
-        }
-        else if (a.getTagName().equals("group")) addActions(a);
-      }
-    }
-
-    @Nullable ServiceDecl service(String level, String serviceInterface) {
-      for (ServiceDecl s : services) if (s.level.equals(level) && s.serviceInterface.equals(serviceInterface)) return s;
-      return null;
-    }
-
-    void serviceCreated(ServiceContainer container, Class<?> serviceClass, @Nullable ServiceDecl decl) {
-      if (decl != null) decl.created = true;
-      else synchronized (lightServices) { lightServices.add(container.getLevel() + " service " + serviceClass.getName() + " (light)"); }
-    }
-
-    private static List<Element> children(Element e) {
-      List<Element> result = new ArrayList<>();
-      NodeList nodes = e.getChildNodes();
-      for (int i = 0; i < nodes.getLength(); i++) if (nodes.item(i) instanceof Element c) result.add(c);
-      return result;
-    }
+  private static List<Element> children(Element e) {
+    List<Element> result = new ArrayList<>();
+    for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) if (n instanceof Element c) result.add(c);
+    return result;
   }
 }

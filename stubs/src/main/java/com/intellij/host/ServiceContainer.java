@@ -1,194 +1,105 @@
-// Stand-in for the host (IntelliJ Platform): what the application, a project and a module share: services (created once, on first request, from
-// plugin.xml or @Service), their persisted state (one JSON or XML file per @State name), a message bus and disposal.
+// Stand-in for the host (IntelliJ Platform): what the application, a project and a module share: services (made once, on first
+// request, from plugin.xml or @Service), their state (a JSON file per @State name), a message bus and disposal.
 package com.intellij.host;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.intellij.openapi.components.ComponentManager;
-import com.intellij.openapi.components.PersistentStateComponent;
-import com.intellij.openapi.components.Service;
-import com.intellij.openapi.components.State;
-import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.components.*;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.util.messages.MessageBus;
-import org.jdom.Element;
-import org.jdom.input.SAXBuilder;
-import org.jdom.output.Format;
-import org.jdom.output.XMLOutputter;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
-import java.io.StringReader;
-import java.lang.reflect.*;
-import java.nio.charset.StandardCharsets;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
 
 public abstract class ServiceContainer extends UserDataHolderBase implements ComponentManager {
-  private static final Logger LOG = Logger.getInstance(ServiceContainer.class);
-  private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
-  private final @Nullable ServiceContainer myParent;
+  final ServiceContainer parent;
   private final String myLevel;
   private final MessageBus myBus;
-  private final Map<Class<?>, Object> myServices = Collections.synchronizedMap(new LinkedHashMap<>());
+  private final Map<Class<?>, Object> myServices = new LinkedHashMap<>();
   private final Set<Class<?>> myCreating = new HashSet<>();
   private volatile boolean myDisposed;
 
-  protected ServiceContainer(@Nullable ServiceContainer parent, @NotNull String level) {
-    myParent = parent;
+  protected ServiceContainer(ServiceContainer parent, String level) {
+    this.parent = parent;
     myLevel = level;
     myBus = new MessageBus(parent == null ? null : parent.getMessageBus());
     Disposer.register(this, myBus);
     if (parent != null) Disposer.register(parent, this);
   }
 
-  /** "application", "project" or "module": the level of plugin.xml's service elements this container creates. */
-  public @NotNull String getLevel() { return myLevel; }
+  /** Where the state of the persistent services is kept. */
+  protected abstract Path getStateDirectory();
 
-  /** Where the state of this container's persistent services is kept. */
-  protected abstract @NotNull Path getStateDirectory();
-
-  @Override public @NotNull MessageBus getMessageBus() { return myBus; }
-
-  @Override public boolean isDisposed() { return myDisposed; }
+  @Override public MessageBus getMessageBus() { return myBus; }
+  @Override public boolean isDisposed() { return myDisposed || Disposer.isDisposed(this); }
+  @Override public void dispose() { myDisposed = true; }
 
   @SuppressWarnings("unchecked")
-  @Override public <T> T getService(@NotNull Class<T> serviceClass) {
+  @Override public synchronized <T> T getService(Class<T> serviceClass) {
     Object service = myServices.get(serviceClass);
-    if (service != null) return (T)service;
-    synchronized (this) {
-      service = myServices.get(serviceClass);
-      if (service != null || myDisposed) return (T)service;
-      Host.ServiceDecl decl = Host.plugin().service(myLevel, serviceClass.getName());
-      Class<?> implClass;
-      try {
-        if (decl != null) implClass = Class.forName(decl.implementation, true, serviceClass.getClassLoader());
-        else if (isLightService(serviceClass)) implClass = serviceClass;
-        else return null;
-      }
-      catch (ClassNotFoundException e) {
-        decl.error = e.toString();
-        LOG.error("Service class not found: " + decl.implementation);
-        return null;
-      }
-      if (!myCreating.add(serviceClass)) throw new IllegalStateException("Cyclic service initialization: " + serviceClass.getName());
-      try {
-        service = instantiate(implClass, this);
-        if (service instanceof PersistentStateComponent<?> component) loadState(component);
-      }
-      catch (RuntimeException | Error e) {
-        if (decl != null) decl.error = String.valueOf(e);
-        throw e;
-      }
-      finally { myCreating.remove(serviceClass); }
-      myServices.put(serviceClass, service);
-      Host.plugin().serviceCreated(this, serviceClass, decl);
-      if (service instanceof com.intellij.openapi.Disposable d) Disposer.register(this, d);
-      return (T)service;
+    if (service != null || myDisposed) return (T)service;
+    Extension decl = null;
+    for (Extension e : Host.extensions("com.intellij." + myLevel + "Service")) {
+      if (serviceClass.getName().equals(e.attributes.getOrDefault("serviceInterface", e.className))) decl = e;
     }
-  }
-
-  private boolean isLightService(Class<?> cl) {
-    Service annotation = cl.getAnnotation(Service.class);
-    if (annotation == null || myLevel.equals("module")) return false;
-    if (annotation.value().length == 0) return true;
-    for (Service.Level level : annotation.value()) {
-      if (level == Service.Level.APP ? myLevel.equals("application") : myLevel.equals("project")) return true;
-    }
-    return false;
-  }
-
-  /** Creates an instance through its constructor that takes this container (or one of its parents), or no argument. */
-  static @NotNull Object instantiate(@NotNull Class<?> cl, @Nullable ServiceContainer container) {
+    Service light = serviceClass.getAnnotation(Service.class);
+    if (decl == null && (light == null || myLevel.equals("module") || light.value().length > 0 &&
+                         !Arrays.asList(light.value()).contains(myLevel.equals("project") ? Service.Level.PROJECT : Service.Level.APP))) return null;
+    if (!myCreating.add(serviceClass)) throw new IllegalStateException("Cyclic service initialization: " + serviceClass.getName());
     try {
-      Constructor<?> noArg = null;
-      for (Constructor<?> c : cl.getDeclaredConstructors()) {
-        Class<?>[] types = c.getParameterTypes();
-        if (types.length == 0) noArg = c;
-        else if (types.length == 1) {
-          for (ServiceContainer owner = container; owner != null; owner = owner.myParent) {
-            if (types[0].isInstance(owner)) { c.setAccessible(true); return c.newInstance(owner); }
-          }
-        }
-      }
-      if (noArg != null) { noArg.setAccessible(true); return noArg.newInstance(); }
-      Field instance = cl.getDeclaredField("INSTANCE");
-      return instance.get(null);
+      service = Host.create(decl == null ? serviceClass : Class.forName(decl.className, true, serviceClass.getClassLoader()), this);
+      if (service instanceof PersistentStateComponent<?> component) loadState(component);
     }
-    catch (InvocationTargetException e) {
-      if (e.getCause() instanceof RuntimeException re) throw re;
-      if (e.getCause() instanceof Error er) throw er;
-      throw new RuntimeException(e.getCause());
+    catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+      if (decl == null) throw e instanceof RuntimeException re ? re : new IllegalStateException(e);
+      decl.fail(e);
+      return null;
     }
-    catch (ReflectiveOperationException e) {
-      throw new IllegalStateException("Cannot create " + cl.getName() + ": " + e, e);
-    }
+    finally { myCreating.remove(serviceClass); }
+    myServices.put(serviceClass, service);
+    if (decl != null) decl.created = true;
+    else Host.LIGHT_SERVICES.add(myLevel + " service " + serviceClass.getName() + " (light): created");
+    if (service instanceof Disposable d) Disposer.register(this, d);
+    return (T)service;
   }
 
-  private @Nullable Path stateFile(Object component, boolean xml) {
+  private Path stateFile(Object component) {
     State state = component.getClass().getAnnotation(State.class);
-    return state == null ? null : getStateDirectory().resolve(state.name() + (xml ? ".xml" : ".json"));
+    return state == null ? null : getStateDirectory().resolve(state.name() + ".json");
   }
 
   @SuppressWarnings({"unchecked", "rawtypes"})
-  private void loadState(PersistentStateComponent component) {
-    Type stateType = stateType(component.getClass());
-    Class<?> stateClass = stateType instanceof Class<?> c ? c : stateType instanceof ParameterizedType p ? (Class<?>)p.getRawType() : Object.class;
-    Path file = stateFile(component, Element.class.isAssignableFrom(stateClass));
-    try {
-      if (file == null || !Files.isRegularFile(file)) component.noStateLoaded();
-      else {
-        String text = Files.readString(file, StandardCharsets.UTF_8);
-        Object state = Element.class.isAssignableFrom(stateClass)
-                       ? new SAXBuilder().build(new StringReader(text)).detachRootElement()
-                       : GSON.fromJson(text, stateType);
-        if (state != null) component.loadState(state);
-      }
+  private void loadState(PersistentStateComponent component) throws ReflectiveOperationException {
+    Type type = Object.class;
+    for (Type t : component.getClass().getGenericInterfaces()) {
+      if (t instanceof ParameterizedType p && p.getRawType() == PersistentStateComponent.class) type = p.getActualTypeArguments()[0];
     }
-    catch (Exception e) { LOG.warn("Cannot load state from " + file, e); }
+    Path file = stateFile(component);
+    Object state = null;
+    try { if (file != null && Files.isRegularFile(file)) state = new Gson().fromJson(Files.readString(file), type); }
+    catch (Exception e) { System.err.println("WARN - host - cannot read " + file + ": " + e); }
+    if (state != null) component.loadState(state); else component.noStateLoaded();
     component.initializeComponent();
   }
 
-  private static Type stateType(Class<?> cl) {
-    for (Class<?> c = cl; c != null; c = c.getSuperclass()) {
-      for (Type t : c.getGenericInterfaces()) {
-        if (t instanceof ParameterizedType p && p.getRawType() == PersistentStateComponent.class) return p.getActualTypeArguments()[0];
-      }
-    }
-    return Object.class;
-  }
-
-  /** Writes the state of every created persistent service. */
-  public void saveState() {
-    List<Object> services;
-    synchronized (myServices) { services = new ArrayList<>(myServices.values()); }
-    for (Object service : services) {
-      if (!(service instanceof PersistentStateComponent<?> component)) continue;
-      Object state = component.getState();
-      Path file = state == null ? null : stateFile(component, state instanceof Element);
-      if (file == null) continue;
-      try {
-        Files.createDirectories(file.getParent());
-        String text = state instanceof Element e ? new XMLOutputter(Format.getPrettyFormat()).outputString(e) : GSON.toJson(state);
-        Files.writeString(file, text, StandardCharsets.UTF_8);
-      }
-      catch (Exception e) { LOG.warn("Cannot save state to " + file, e); }
+  /** Writes the state of the persistent services made so far. */
+  public synchronized void saveState() {
+    for (Object service : myServices.values()) {
+      Path file = stateFile(service);
+      Object state = file != null && service instanceof PersistentStateComponent<?> c ? c.getState() : null;
+      if (state == null) continue;
+      try { Files.createDirectories(file.getParent()); Files.writeString(file, new Gson().toJson(state)); }
+      catch (Exception e) { System.err.println("WARN - host - cannot write " + file + ": " + e); }
     }
   }
 
-  @Override public void dispose() {
-    myDisposed = true;
-  }
-
-  /** Saves the state, then disposes this container with its services and children. */
+  /** Saves the state, then disposes this with its services and children. */
   public void close() {
     saveState();
     Disposer.dispose(this);
-  }
-
-  @NotNull Collection<Class<?>> createdServices() {
-    synchronized (myServices) { return new ArrayList<>(myServices.keySet()); }
   }
 }

@@ -10,10 +10,6 @@ public interface PsiDirectory extends PsiElement {
 
   @NotNull String getName();
 
-  @Nullable PsiDirectory getParentDirectory();
-
-  PsiDirectory @NotNull [] getSubdirectories();
-
   PsiFile @NotNull [] getFiles();
 
   @Nullable PsiFile findFile(@NotNull String name);

@@ -11,8 +11,6 @@ import com.intellij.util.IncorrectOperationException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import java.util.Objects;
-
 public interface PsiElement extends UserDataHolder {
   PsiElement[] EMPTY_ARRAY = new PsiElement[0];
 
@@ -41,8 +39,6 @@ public interface PsiElement extends UserDataHolder {
 
   default @Nullable TextRange getTextRange() { return null; }
 
-  default int getStartOffsetInParent() { return 0; }
-
   default int getTextLength() {
     String text = getText();
     return text != null ? text.length() : 0;
@@ -59,18 +55,12 @@ public interface PsiElement extends UserDataHolder {
 
   default boolean textMatches(@NotNull CharSequence text) { return text.toString().equals(getText()); }
 
-  default boolean textMatches(@NotNull PsiElement element) { return Objects.equals(getText(), element.getText()); }
-
   default boolean textContains(char c) {
     String text = getText();
     return text != null && text.indexOf(c) >= 0;
   }
 
   default void accept(@NotNull PsiElementVisitor visitor) { visitor.visitElement(this); }
-
-  default void acceptChildren(@NotNull PsiElementVisitor visitor) {
-    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) child.accept(visitor);
-  }
 
   default PsiElement copy() { throw new IncorrectOperationException("cannot copy " + this); }
 
@@ -86,13 +76,7 @@ public interface PsiElement extends UserDataHolder {
 
   default boolean isValid() { return true; }
 
-  default boolean isPhysical() { return true; }
-
   default @Nullable ASTNode getNode() { return null; }
 
   default @Nullable PsiElement getContext() { return getParent(); }
-
-  default @NotNull PsiElement getNavigationElement() { return this; }
-
-  default @NotNull PsiElement getOriginalElement() { return this; }
 }

@@ -16,7 +16,5 @@ public interface PsiFile extends PsiElement {
 
   @Override @Nullable PsiDirectory getParent();
 
-  @NotNull FileViewProvider getViewProvider();
-
   long getModificationStamp();
 }

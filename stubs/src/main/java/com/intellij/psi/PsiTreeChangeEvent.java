@@ -8,18 +8,11 @@ import java.util.EventObject;
 
 public class PsiTreeChangeEvent extends EventObject {
   private final PsiFile myFile;
-  private final PsiElement myParent, myChild;
 
-  public PsiTreeChangeEvent(@NotNull PsiManager manager, @Nullable PsiFile file, @Nullable PsiElement parent, @Nullable PsiElement child) {
+  public PsiTreeChangeEvent(@NotNull PsiManager manager, @Nullable PsiFile file) {
     super(manager);
     myFile = file;
-    myParent = parent;
-    myChild = child;
   }
 
   public @Nullable PsiFile getFile() { return myFile; }
-
-  public @Nullable PsiElement getParent() { return myParent; }
-
-  public @Nullable PsiElement getChild() { return myChild; }
 }

@@ -6,12 +6,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
-public final class SyntaxTraverser<T> implements Iterable<T> {
+public final class SyntaxTraverser<T> {
   private final PsiElement myRoot;
   private final Predicate<PsiElement> myFilter;
 
@@ -47,8 +46,6 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
     walk(myRoot, e -> found[0] = e, true);
     return (T)found[0];
   }
-
-  @Override public @NotNull Iterator<T> iterator() { return toList().iterator(); }
 
   private boolean walk(PsiElement e, Consumer<PsiElement> sink, boolean firstOnly) {
     if (e == null) return false;

@@ -14,7 +14,4 @@ public final class TestModeFlags {
   @SuppressWarnings("unchecked")
   public static <T> @Nullable T get(@NotNull Key<T> key) { return (T)FLAGS.get(key); }
 
-  public static <T> void set(@NotNull Key<T> key, @Nullable T value) {
-    if (value == null) FLAGS.remove(key); else FLAGS.put(key, value);
-  }
 }

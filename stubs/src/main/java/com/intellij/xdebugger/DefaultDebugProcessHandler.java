@@ -7,12 +7,8 @@ import java.io.OutputStream;
 
 public class DefaultDebugProcessHandler extends ProcessHandler {
   @Override protected void destroyProcessImpl() { notifyProcessTerminated(0); }
-
   @Override protected void detachProcessImpl() { notifyProcessDetached(); }
-
   @Override public boolean detachIsDefault() { return true; }
-
   @Override public OutputStream getProcessInput() { return null; }
-
   public boolean isSilentlyDestroyOnClose() { return false; }
 }

@@ -9,8 +9,6 @@ import com.intellij.xdebugger.breakpoints.XBreakpointHandler;
 import com.intellij.xdebugger.evaluation.XDebuggerEditorsProvider;
 import com.intellij.xdebugger.frame.XSuspendContext;
 import com.intellij.xdebugger.stepping.XSmartStepIntoHandler;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 import org.jetbrains.concurrency.Promise;
 import org.jetbrains.concurrency.Promises;
 
@@ -20,76 +18,31 @@ public abstract class XDebugProcess {
   private final XDebugSession mySession;
   private ProcessHandler myProcessHandler;
 
-  protected XDebugProcess(@NotNull XDebugSession session) {
-    mySession = session;
-  }
+  protected XDebugProcess(XDebugSession session) { mySession = session; }
 
-  public final @NotNull XDebugSession getSession() {
-    return mySession;
-  }
+  public final XDebugSession getSession() { return mySession; }
+  public abstract XDebuggerEditorsProvider getEditorsProvider();
+  public XBreakpointHandler<?>[] getBreakpointHandlers() { return XBreakpointHandler.EMPTY_ARRAY; }
+  public ExecutionConsole createConsole() { return new ConsoleViewImpl(); }
+  protected ProcessHandler doGetProcessHandler() { return null; }
 
-  public abstract @NotNull XDebuggerEditorsProvider getEditorsProvider();
-
-  public XBreakpointHandler<?> @NotNull [] getBreakpointHandlers() {
-    return XBreakpointHandler.EMPTY_ARRAY;
-  }
-
-  public @NotNull ExecutionConsole createConsole() {
-    return new ConsoleViewImpl();
-  }
-
-  protected @Nullable ProcessHandler doGetProcessHandler() {
-    return null;
-  }
-
-  public final @Nullable ProcessHandler getProcessHandler() {
+  public final synchronized ProcessHandler getProcessHandler() {
     if (myProcessHandler == null) myProcessHandler = doGetProcessHandler();
     return myProcessHandler;
   }
 
-  public void startStepOver(@Nullable XSuspendContext context) { }
-
-  public void startStepInto(@Nullable XSuspendContext context) { }
-
-  public void startStepOut(@Nullable XSuspendContext context) { }
-
-  public void resume(@Nullable XSuspendContext context) { }
-
+  public void startStepOver(XSuspendContext context) { }
+  public void startStepInto(XSuspendContext context) { }
+  public void startStepOut(XSuspendContext context) { }
+  public void resume(XSuspendContext context) { }
   public void startPausing() { }
-
-  public void runToPosition(@NotNull XSourcePosition position, @Nullable XSuspendContext context) { }
-
-  public void stop() { }
-
-  public @NotNull Promise<Object> stopAsync() {
-    stop();
-    return Promises.resolvedPromise();
-  }
-
-  public boolean checkCanInitBreakpoints() {
-    return true;
-  }
-
-  public boolean checkCanPerformCommands() {
-    return true;
-  }
-
-  public boolean isLibraryFrameFilterSupported() {
-    return false;
-  }
-
-  public @Nullable XSmartStepIntoHandler<?> getSmartStepIntoHandler() {
-    return null;
-  }
-
-  public String getCurrentStateMessage() {
-    return mySession.isStopped() ? "Disconnected" : "Connected";
-  }
-
-  public @Nullable HyperlinkListener getCurrentStateHyperlinkListener() {
-    return null;
-  }
-
-  public void registerAdditionalActions(@NotNull DefaultActionGroup leftToolbar, @NotNull DefaultActionGroup topToolbar,
-                                        @NotNull DefaultActionGroup settings) { }
+  public void runToPosition(XSourcePosition position, XSuspendContext context) { }
+  public Promise<Object> stopAsync() { return Promises.resolvedPromise(); }
+  public boolean checkCanInitBreakpoints() { return true; }
+  public boolean checkCanPerformCommands() { return true; }
+  public boolean isLibraryFrameFilterSupported() { return false; }
+  public XSmartStepIntoHandler<?> getSmartStepIntoHandler() { return null; }
+  public String getCurrentStateMessage() { return mySession.isStopped() ? "Disconnected" : "Connected"; }
+  public HyperlinkListener getCurrentStateHyperlinkListener() { return null; }
+  public void registerAdditionalActions(DefaultActionGroup leftToolbar, DefaultActionGroup topToolbar, DefaultActionGroup settings) { }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the host (IntelliJ Platform): an expression typed by the user (a watch, a breakpoint condition).
 package com.intellij.xdebugger;
 
-import org.jetbrains.annotations.NotNull;
-
 public interface XExpression {
-  @NotNull String getExpression();
+  String getExpression();
 }

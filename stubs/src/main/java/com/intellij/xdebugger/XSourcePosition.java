@@ -2,10 +2,8 @@
 package com.intellij.xdebugger;
 
 import com.intellij.openapi.vfs.VirtualFile;
-import org.jetbrains.annotations.NotNull;
 
 public interface XSourcePosition {
   int getLine();
-
-  @NotNull VirtualFile getFile();
+  VirtualFile getFile();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host (IntelliJ Platform): factories of promises (resolved, rejected, collected, run on a pool).
+// Stand-in for the host (IntelliJ Platform): promises resolved, rejected, collected or run on a pool.
 package org.jetbrains.concurrency;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
-import java.util.stream.Collectors;
 
 public final class Promises {
   private static final ExecutorService POOL = Executors.newCachedThreadPool(r -> {
@@ -17,43 +16,19 @@ public final class Promises {
     return t;
   });
 
-  private Promises() {
-  }
+  public static <T> Promise<T> resolvedPromise() { return resolvedPromise(null); }
+  public static <T> Promise<T> resolvedPromise(T result) { return new AsyncPromise<>(CompletableFuture.completedFuture(result)); }
+  public static <T> Promise<T> rejectedPromise() { return new AsyncPromise<>(CompletableFuture.failedFuture(new RuntimeException("Obsolete"))); }
+  public static <T> Promise<List<T>> collectResults(Collection<? extends Promise<? extends T>> promises) { return collectResults(promises, false); }
 
-  public static <T> Promise<T> resolvedPromise() {
-    return resolvedPromise(null);
-  }
-
-  public static <T> Promise<T> resolvedPromise(T result) {
-    return new AsyncPromise<>(CompletableFuture.completedFuture(result));
-  }
-
-  public static <T> Promise<T> rejectedPromise() {
-    return rejectedPromise("Obsolete");
-  }
-
-  public static <T> Promise<T> rejectedPromise(String error) {
-    return rejectedPromise(new RuntimeException(error));
-  }
-
-  public static <T> Promise<T> rejectedPromise(Throwable error) {
-    return new AsyncPromise<>(CompletableFuture.failedFuture(error));
-  }
-
-  public static <T> Promise<List<T>> collectResults(Collection<? extends Promise<? extends T>> promises) {
-    return collectResults(promises, false);
-  }
-
-  /** With ignoreErrors the rejected promises are left out of the list; otherwise one rejection rejects the whole. */
+  /** With ignoreErrors the rejected promises are left out; otherwise one rejection rejects the whole. */
   public static <T> Promise<List<T>> collectResults(Collection<? extends Promise<? extends T>> promises, boolean ignoreErrors) {
     List<CompletableFuture<T>> futures = new ArrayList<>();
     for (Promise<? extends T> p : new ArrayList<>(promises)) futures.add(AsyncPromise.toFuture(p));
     CompletableFuture<?>[] waited = futures.stream().map(f -> ignoreErrors ? f.handle((v, e) -> null) : f).toArray(CompletableFuture[]::new);
     return new AsyncPromise<>(CompletableFuture.allOf(waited).thenApply(
-      x -> futures.stream().filter(f -> !f.isCompletedExceptionally()).map(CompletableFuture::join).collect(Collectors.toList())));
+      x -> futures.stream().filter(f -> !f.isCompletedExceptionally()).map(CompletableFuture::join).toList()));
   }
 
-  public static <T> Promise<T> runAsync(Supplier<T> supplier) {
-    return new AsyncPromise<>(CompletableFuture.supplyAsync(supplier, POOL));
-  }
+  public static <T> Promise<T> runAsync(Supplier<T> supplier) { return new AsyncPromise<>(CompletableFuture.supplyAsync(supplier, POOL)); }
 }

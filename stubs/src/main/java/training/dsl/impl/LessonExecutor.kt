@@ -86,6 +86,8 @@ class LessonExecutor(val lesson: KLesson, val project: Project, private val out:
   fun item(text: String) = fire(Event("item", text)) { items += text; components += ActionMenuItem(text) }
   fun toolWindow(id: String) = fire(Event("toolwindow", id)) { toolWindows += id }
   fun proceed() = fire(Event("proceed", null))
+  /** Checks the task again after a change made elsewhere (a setting, the project's SDK). */
+  fun changed(change: () -> Unit) = fire(null, change)
 
   /** A component shows [text]: `editor` (a console, a terminal), `field` (a focused text field), `pane` (a focused text pane), `menu` (a menu item). */
   fun ui(kind: String, text: String) = fire(Event("ui", text)) {

@@ -167,9 +167,9 @@ public abstract class DlvRequest<T> {
     }
   }
 
-  public static final class Detach extends DlvRequest<Void> {
+  public static final class Detach extends DlvRequest<Object> {
     public Detach(boolean kill) {
-      super("Detach", params("Kill", kill), Void.class, null);
+      super("Detach", params("Kill", kill), Object.class, null);
     }
   }
 

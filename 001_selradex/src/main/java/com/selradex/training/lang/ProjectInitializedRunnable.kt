@@ -10,8 +10,9 @@ import com.intellij.openapi.application.ApplicationManager
 internal class ProjectInitializedRunnable(private val callback: SdkReloadCallback, private val sdks: List<GoSdk>) : Runnable {
   override fun run() {
     val project = callback.task.project
+    if (project.isDisposed) return
     val service = GoSdkService.getInstance(project)
-    if (project.isDisposed || service.getSdk(null).isValid) return
+    if (service.getSdk(null).isValid) return
     val sdk = sdks.filter { it.isValid }.maxByOrNull { it.majorVersion } ?: return
     // Setting the SDK notifies listeners, which must happen on the UI thread.
     ApplicationManager.getApplication().invokeLater { if (!project.isDisposed) service.setSdk(sdk) }

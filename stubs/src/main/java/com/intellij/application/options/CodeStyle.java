@@ -11,9 +11,6 @@ import org.jetbrains.annotations.NotNull;
 
 public final class CodeStyle {
   private static final Key<CodeStyleSettings> SETTINGS = Key.create("code style settings");
-  private static final CodeStyleSettings DEFAULT = new CodeStyleSettings();
-
-  public static @NotNull CodeStyleSettings getDefaultSettings() { return DEFAULT; }
 
   public static synchronized @NotNull CodeStyleSettings getSettings(@NotNull Project project) {
     CodeStyleSettings settings = project.getUserData(SETTINGS);
@@ -23,10 +20,7 @@ public final class CodeStyle {
 
   public static @NotNull CodeStyleSettings getSettings(@NotNull PsiFile file) { return getSettings(file.getProject()); }
 
-  public static @NotNull CodeStyleSettings getSettings(@NotNull Editor editor) {
-    Project project = editor.getProject();
-    return project != null ? getSettings(project) : DEFAULT;
-  }
+  public static @NotNull CodeStyleSettings getSettings(@NotNull Editor editor) { return getSettings(editor.getProject()); }
 
   public static <T extends CustomCodeStyleSettings> @NotNull T getCustomSettings(@NotNull PsiFile file, @NotNull Class<T> customSettingsClass) {
     return getSettings(file).getCustomSettings(customSettingsClass);

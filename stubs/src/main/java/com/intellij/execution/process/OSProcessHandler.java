@@ -3,6 +3,7 @@ package com.intellij.execution.process;
 
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
+import com.intellij.openapi.util.Key;
 import org.jetbrains.annotations.NotNull;
 
 import java.io.IOException;
@@ -13,67 +14,46 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
 public class OSProcessHandler extends ProcessHandler {
-  protected final Process myProcess;
-  private final String myCommandLine;
+  private final Process myProcess;
 
-  public OSProcessHandler(@NotNull GeneralCommandLine commandLine) throws ExecutionException {
-    this(commandLine.createProcess(), commandLine.getCommandLineString());
-  }
-
-  public OSProcessHandler(@NotNull Process process, String commandLine) {
-    myProcess = process;
-    myCommandLine = commandLine;
-  }
+  public OSProcessHandler(@NotNull GeneralCommandLine commandLine) throws ExecutionException { myProcess = commandLine.createProcess(); }
 
   public @NotNull Process getProcess() { return myProcess; }
-  public String getCommandLine() { return myCommandLine; }
 
   @Override
   public void startNotify() {
     if (isStartNotified()) return;
     super.startNotify();
-    Thread out = reader(myProcess.getInputStream(), ProcessOutputTypes.STDOUT);
-    Thread err = reader(myProcess.getErrorStream(), ProcessOutputTypes.STDERR);
-    Thread waiter = new Thread(() -> {
+    Thread out = daemon(() -> read(myProcess.getInputStream(), ProcessOutputTypes.STDOUT));
+    Thread err = daemon(() -> read(myProcess.getErrorStream(), ProcessOutputTypes.STDERR));
+    daemon(() -> {
       try {
         int exitCode = myProcess.waitFor();
         out.join();
         err.join();
         if (!isDetached()) notifyProcessTerminated(exitCode);
       }
-      catch (InterruptedException ignored) {
-      }
-    }, "process waiter: " + myCommandLine);
-    waiter.setDaemon(true);
-    waiter.start();
+      catch (InterruptedException ignored) { }
+    });
   }
 
-  private Thread reader(InputStream stream, ProcessOutputType type) {
-    Thread thread = new Thread(() -> {
-      char[] buffer = new char[8192];
-      try (Reader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
-        for (int n; (n = reader.read(buffer)) > 0; ) if (!isDetached()) notifyTextAvailable(new String(buffer, 0, n), type);
-      }
-      catch (IOException ignored) {
-      }
-    }, type + " reader: " + myCommandLine);
+  private static Thread daemon(Runnable runnable) {
+    Thread thread = new Thread(runnable, "process output");
     thread.setDaemon(true);
     thread.start();
     return thread;
   }
 
-  @Override
-  protected void destroyProcessImpl() {
-    myProcess.descendants().forEach(ProcessHandle::destroy);
-    myProcess.destroy();
+  private void read(InputStream stream, Key<?> type) {
+    char[] buffer = new char[8192];
+    try (Reader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
+      for (int n; (n = reader.read(buffer)) > 0; ) if (!isDetached()) notifyTextAvailable(new String(buffer, 0, n), type);
+    }
+    catch (IOException ignored) { }
   }
 
-  @Override
-  protected void detachProcessImpl() { notifyProcessDetached(); }
-
-  @Override
-  public boolean detachIsDefault() { return false; }
-
-  @Override
-  public OutputStream getProcessInput() { return myProcess.getOutputStream(); }
+  @Override protected void destroyProcessImpl() { myProcess.descendants().forEach(ProcessHandle::destroy); myProcess.destroy(); }
+  @Override protected void detachProcessImpl() { notifyProcessDetached(); }
+  @Override public boolean detachIsDefault() { return false; }
+  @Override public OutputStream getProcessInput() { return myProcess.getOutputStream(); }
 }

@@ -2,20 +2,16 @@
 package com.intellij.execution.process;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
-import java.util.EventObject;
-
-public class ProcessEvent extends EventObject {
+public class ProcessEvent {
+  private final ProcessHandler myHandler;
   private final String myText;
   private final int myExitCode;
 
-  public ProcessEvent(@NotNull ProcessHandler source) { this(source, null, 0); }
-  public ProcessEvent(@NotNull ProcessHandler source, @Nullable String text) { this(source, text, 0); }
-  public ProcessEvent(@NotNull ProcessHandler source, int exitCode) { this(source, null, exitCode); }
-  private ProcessEvent(ProcessHandler source, String text, int exitCode) { super(source); myText = text; myExitCode = exitCode; }
+  public ProcessEvent(@NotNull ProcessHandler source, String text) { this(source, text, 0); }
+  ProcessEvent(ProcessHandler source, String text, int exitCode) { myHandler = source; myText = text; myExitCode = exitCode; }
 
-  public @NotNull ProcessHandler getProcessHandler() { return (ProcessHandler)getSource(); }
+  public @NotNull ProcessHandler getProcessHandler() { return myHandler; }
   public String getText() { return myText; }
   public int getExitCode() { return myExitCode; }
 }

@@ -1,8 +1,9 @@
-// Stand-in for the host (IntelliJ Platform): the streams of a process, plus the handler's own (system) messages.
+// Stand-in for the host (IntelliJ Platform): the streams of a process.
 package com.intellij.execution.process;
 
+import com.intellij.openapi.util.Key;
+
 public interface ProcessOutputTypes {
-  ProcessOutputType SYSTEM = new ProcessOutputType("system");
-  ProcessOutputType STDOUT = new ProcessOutputType("stdout");
-  ProcessOutputType STDERR = new ProcessOutputType("stderr");
+  Key<Object> STDOUT = Key.create("stdout");
+  Key<Object> STDERR = Key.create("stderr");
 }

@@ -5,7 +5,6 @@ import com.intellij.execution.Executor;
 import com.intellij.execution.configurations.RunProfile;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
-import org.jetbrains.annotations.NotNull;
 
 public final class ExecutionEnvironment extends UserDataHolderBase {
   private final Executor myExecutor;
@@ -13,19 +12,15 @@ public final class ExecutionEnvironment extends UserDataHolderBase {
   private final RunProfile myRunProfile;
   private final Project myProject;
 
-  public ExecutionEnvironment(@NotNull Executor executor, @NotNull ProgramRunner<?> runner, @NotNull RunProfile runProfile,
-                              @NotNull Project project) {
+  public ExecutionEnvironment(Executor executor, ProgramRunner<?> runner, RunProfile runProfile, Project project) {
     myExecutor = executor;
     myRunner = runner;
     myRunProfile = runProfile;
     myProject = project;
   }
 
-  public @NotNull Executor getExecutor() { return myExecutor; }
-
-  public @NotNull ProgramRunner<?> getRunner() { return myRunner; }
-
-  public @NotNull RunProfile getRunProfile() { return myRunProfile; }
-
-  public @NotNull Project getProject() { return myProject; }
+  public Executor getExecutor() { return myExecutor; }
+  public ProgramRunner<?> getRunner() { return myRunner; }
+  public RunProfile getRunProfile() { return myRunProfile; }
+  public Project getProject() { return myProject; }
 }

@@ -13,7 +13,7 @@ import java.util.EnumSet;
 import java.util.Set;
 
 public final class CoreFormattingService implements FormattingService {
-  @Override public @NotNull Set<Feature> getFeatures() { return EnumSet.allOf(Feature.class); }
+  @Override public @NotNull Set<Feature> getFeatures() { return EnumSet.noneOf(Feature.class); }
 
   @Override public boolean canFormat(@NotNull PsiFile file) { return true; }
 

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.Set;
 
 public interface FormattingService {
-  enum Feature { FORMAT_FRAGMENTS, AD_HOC_FORMATTING, OPTIMIZE_IMPORTS }
+  enum Feature { }
 
   @NotNull Set<Feature> getFeatures();
 

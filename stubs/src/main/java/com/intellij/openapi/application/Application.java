@@ -1,12 +1,9 @@
-// Stand-in for the host (IntelliJ Platform): the application: services, the one dispatch thread, the pool, read/write actions (which just run).
+// Stand-in for the host (IntelliJ Platform): the application: services, the one dispatch thread, the pool; read and write actions just run.
 package com.intellij.openapi.application;
 
-import com.intellij.host.Dispatcher;
+import com.intellij.host.Host;
 import com.intellij.host.ServiceContainer;
 import com.intellij.openapi.util.Computable;
-import com.intellij.openapi.util.Condition;
-import com.intellij.openapi.util.ThrowableComputable;
-import org.jetbrains.annotations.NotNull;
 
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
@@ -15,32 +12,21 @@ import java.util.concurrent.Future;
 public class Application extends ServiceContainer {
   public Application() { super(null, "application"); }
 
-  @Override protected @NotNull Path getStateDirectory() { return Path.of(PathManager.getConfigPath(), "options"); }
+  @Override protected Path getStateDirectory() { return Path.of(PathManager.getConfigPath(), "options"); }
 
   public boolean isUnitTestMode() { return Boolean.getBoolean("idea.is.unit.test"); }
   public boolean isHeadlessEnvironment() { return true; }
   public boolean isEAP() { return false; }
-  public boolean isInternal() { return false; }
-
-  public boolean isDispatchThread() { return Dispatcher.isDispatchThread(); }
+  public boolean isDispatchThread() { return Host.isDispatchThread(); }
   public void assertIsDispatchThread() { }
-  public boolean isReadAccessAllowed() { return true; }
-  public boolean isWriteAccessAllowed() { return true; }
 
-  public void invokeLater(@NotNull Runnable runnable) { Dispatcher.invokeLater(runnable, null); }
-  public void invokeLater(@NotNull Runnable runnable, @NotNull ModalityState state) { Dispatcher.invokeLater(runnable, null); }
-  public void invokeLater(@NotNull Runnable runnable, @NotNull Condition<?> expired) { Dispatcher.invokeLater(runnable, expired); }
-  public void invokeLater(@NotNull Runnable runnable, @NotNull ModalityState state, @NotNull Condition<?> expired) { Dispatcher.invokeLater(runnable, expired); }
-  public void invokeAndWait(@NotNull Runnable runnable) { Dispatcher.invokeAndWait(runnable); }
-  public void invokeAndWait(@NotNull Runnable runnable, @NotNull ModalityState state) { Dispatcher.invokeAndWait(runnable); }
+  public void invokeLater(Runnable runnable) { Host.invokeLater(runnable); }
+  public void invokeLater(Runnable runnable, ModalityState state) { Host.invokeLater(runnable); }
+  public void invokeAndWait(Runnable runnable) { Host.invokeAndWait(runnable); }
+  public void invokeAndWait(Runnable runnable, ModalityState state) { Host.invokeAndWait(runnable); }
+  public Future<?> executeOnPooledThread(Runnable action) { return Host.pool().submit(action); }
+  public <T> Future<T> executeOnPooledThread(Callable<T> action) { return Host.pool().submit(action); }
 
-  public @NotNull Future<?> executeOnPooledThread(@NotNull Runnable action) { return Dispatcher.pool().submit(action); }
-  public <T> @NotNull Future<T> executeOnPooledThread(@NotNull Callable<T> action) { return Dispatcher.pool().submit(action); }
-
-  public void runReadAction(@NotNull Runnable action) { action.run(); }
-  public <T> T runReadAction(@NotNull Computable<T> computation) { return computation.compute(); }
-  public <T, E extends Throwable> T runReadAction(@NotNull ThrowableComputable<T, E> computation) throws E { return computation.compute(); }
-  public void runWriteAction(@NotNull Runnable action) { action.run(); }
-  public <T> T runWriteAction(@NotNull Computable<T> computation) { return computation.compute(); }
-  public <T, E extends Throwable> T runWriteAction(@NotNull ThrowableComputable<T, E> computation) throws E { return computation.compute(); }
+  public void runWriteAction(Runnable action) { action.run(); }
+  public <T> T runWriteAction(Computable<T> computation) { return computation.compute(); }
 }

@@ -1,9 +1,8 @@
-// Stand-in for the host (IntelliJ Platform): the application's message bundle; its texts come from the stand-in's own table.
+// Stand-in for the host (IntelliJ Platform): a message bundle of the host (see CommonBundle).
 package com.intellij.openapi.application;
 
-import com.intellij.host.HostBundle;
-import org.jetbrains.annotations.NotNull;
+import com.intellij.CommonBundle;
 
 public final class ApplicationBundle {
-  public static @NotNull String message(@NotNull String key, Object @NotNull ... params) { return HostBundle.message(key, params); }
+  public static String message(String key, Object... params) { return CommonBundle.message(key, params); }
 }

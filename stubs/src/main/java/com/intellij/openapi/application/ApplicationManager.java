@@ -2,8 +2,7 @@
 package com.intellij.openapi.application;
 
 import com.intellij.host.Host;
-import org.jetbrains.annotations.NotNull;
 
 public class ApplicationManager {
-  public static @NotNull Application getApplication() { return Host.application(); }
+  public static Application getApplication() { return Host.application(); }
 }

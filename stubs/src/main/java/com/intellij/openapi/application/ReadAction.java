@@ -3,16 +3,13 @@ package com.intellij.openapi.application;
 
 import com.intellij.openapi.util.ThrowableComputable;
 import com.intellij.util.ThrowableRunnable;
-import org.jetbrains.annotations.NotNull;
 
 import java.util.concurrent.Callable;
 
 public final class ReadAction {
-  private ReadAction() { }
+  public static <E extends Throwable> void run(ThrowableRunnable<E> action) throws E { action.run(); }
+  public static <T, E extends Throwable> T compute(ThrowableComputable<T, E> action) throws E { return action.compute(); }
 
-  public static <E extends Throwable> void run(@NotNull ThrowableRunnable<E> action) throws E { action.run(); }
-  public static <T, E extends Throwable> T compute(@NotNull ThrowableComputable<T, E> action) throws E { return action.compute(); }
-
-  public static @NotNull NonBlockingReadAction<Void> nonBlocking(@NotNull Runnable task) { return new NonBlockingReadAction<>(() -> { task.run(); return null; }); }
-  public static <T> @NotNull NonBlockingReadAction<T> nonBlocking(@NotNull Callable<? extends T> task) { return new NonBlockingReadAction<>(task); }
+  public static NonBlockingReadAction<Void> nonBlocking(Runnable task) { return new NonBlockingReadAction<>(() -> { task.run(); return null; }); }
+  public static <T> NonBlockingReadAction<T> nonBlocking(Callable<? extends T> task) { return new NonBlockingReadAction<>(task); }
 }

@@ -4,12 +4,11 @@ package com.intellij.openapi.components;
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.util.UserDataHolder;
 import com.intellij.util.messages.MessageBus;
-import org.jetbrains.annotations.NotNull;
 
 public interface ComponentManager extends UserDataHolder, Disposable {
-  <T> T getService(@NotNull Class<T> serviceClass);
+  <T> T getService(Class<T> serviceClass);
 
-  @NotNull MessageBus getMessageBus();
+  MessageBus getMessageBus();
 
   boolean isDisposed();
 }

@@ -1,47 +1,44 @@
 // Stand-in for the host (IntelliJ Platform): a logger; warnings and errors go to stderr, info and debug only when asked (-Didea.log.debug=true).
 package com.intellij.openapi.diagnostic;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
-
 public class Logger {
   private static final boolean DEBUG = Boolean.getBoolean("idea.log.debug");
   private final String myName;
 
-  protected Logger(@NotNull String name) { myName = name; }
+  protected Logger(String name) { myName = name; }
 
-  public static @NotNull Logger getInstance(@NotNull Class<?> cl) { return new Logger(cl.getName()); }
-  public static @NotNull Logger getInstance(@NotNull String category) { return new Logger(category); }
+  public static Logger getInstance(Class<?> cl) { return new Logger(cl.getName()); }
+  public static Logger getInstance(String category) { return new Logger(category); }
 
   public boolean isDebugEnabled() { return DEBUG; }
   public boolean isTraceEnabled() { return false; }
   public void trace(String message) { }
   public void debug(String message) { if (DEBUG) print("DEBUG", message, null); }
-  public void debug(String message, @Nullable Throwable t) { if (DEBUG) print("DEBUG", message, t); }
-  public void debug(@Nullable Throwable t) { if (DEBUG) print("DEBUG", "", t); }
+  public void debug(String message, Throwable t) { if (DEBUG) print("DEBUG", message, t); }
+  public void debug(Throwable t) { if (DEBUG) print("DEBUG", "", t); }
   public void info(String message) { if (DEBUG) print("INFO", message, null); }
-  public void info(String message, @Nullable Throwable t) { if (DEBUG) print("INFO", message, t); }
-  public void info(@NotNull Throwable t) { if (DEBUG) print("INFO", "", t); }
+  public void info(String message, Throwable t) { if (DEBUG) print("INFO", message, t); }
+  public void info(Throwable t) { if (DEBUG) print("INFO", "", t); }
   public void warn(String message) { print("WARN", message, null); }
-  public void warn(String message, @Nullable Throwable t) { print("WARN", message, t); }
-  public void warn(@NotNull Throwable t) { print("WARN", "", t); }
+  public void warn(String message, Throwable t) { print("WARN", message, t); }
+  public void warn(Throwable t) { print("WARN", "", t); }
   public void error(String message) { print("ERROR", message, null); }
-  public void error(String message, @Nullable Throwable t) { print("ERROR", message, t); }
-  public void error(@NotNull Throwable t) { print("ERROR", "", t); }
-  public void error(String message, Attachment @NotNull ... attachments) {
+  public void error(String message, Throwable t) { print("ERROR", message, t); }
+  public void error(Throwable t) { print("ERROR", "", t); }
+  public void error(String message, Attachment ... attachments) {
     StringBuilder sb = new StringBuilder(message);
     for (Attachment a : attachments) if (a.isIncluded()) sb.append("\n[").append(a.getPath()).append("]\n").append(a.getDisplayText());
     print("ERROR", sb.toString(), null);
   }
 
-  public boolean assertTrue(boolean value, @Nullable Object message) {
+  public boolean assertTrue(boolean value, Object message) {
     if (!value) error("Assertion failed: " + message);
     return value;
   }
 
   public boolean assertTrue(boolean value) { return assertTrue(value, ""); }
 
-  private void print(String level, String message, @Nullable Throwable t) {
+  private void print(String level, String message, Throwable t) {
     synchronized (System.err) {
       System.err.println(level + " - " + myName + " - " + message);
       if (t != null) t.printStackTrace(System.err);

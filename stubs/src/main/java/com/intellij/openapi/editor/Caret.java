@@ -2,25 +2,23 @@
 package com.intellij.openapi.editor;
 
 import com.intellij.openapi.editor.event.DocumentEvent;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class Caret {
   private final Editor myEditor;
   private int myOffset, mySelectionStart, mySelectionEnd;
 
-  public Caret(@NotNull Editor editor) { myEditor = editor; }
+  public Caret(Editor editor) { myEditor = editor; }
 
-  public @NotNull Editor getEditor() { return myEditor; }
+  public Editor getEditor() { return myEditor; }
   public int getOffset() { return myOffset; }
   public void moveToOffset(int offset) { myOffset = Math.max(0, Math.min(offset, myEditor.getDocument().getTextLength())); }
-  public @NotNull LogicalPosition getLogicalPosition() { return myEditor.offsetToLogicalPosition(myOffset); }
-  public void moveToLogicalPosition(@NotNull LogicalPosition pos) { moveToOffset(myEditor.logicalPositionToOffset(pos)); }
+  public LogicalPosition getLogicalPosition() { return myEditor.offsetToLogicalPosition(myOffset); }
+  public void moveToLogicalPosition(LogicalPosition pos) { moveToOffset(myEditor.logicalPositionToOffset(pos)); }
 
   public boolean hasSelection() { return mySelectionStart < mySelectionEnd; }
   public int getSelectionStart() { return hasSelection() ? mySelectionStart : myOffset; }
   public int getSelectionEnd() { return hasSelection() ? mySelectionEnd : myOffset; }
-  public @Nullable String getSelectedText() { return hasSelection() ? myEditor.getDocument().getText().substring(mySelectionStart, mySelectionEnd) : null; }
+  public String getSelectedText() { return hasSelection() ? myEditor.getDocument().getText().substring(mySelectionStart, mySelectionEnd) : null; }
   public void setSelection(int startOffset, int endOffset) {
     int length = myEditor.getDocument().getTextLength();
     mySelectionStart = Math.max(0, Math.min(Math.min(startOffset, endOffset), length));
@@ -29,7 +27,7 @@ public class Caret {
   public void removeSelection() { mySelectionStart = mySelectionEnd = 0; }
 
   /** Keeps the caret and the selection on the same text when the document changes before or around them. */
-  public void documentChanged(@NotNull DocumentEvent e) {
+  public void documentChanged(DocumentEvent e) {
     myOffset = shift(myOffset, e);
     if (hasSelection()) { mySelectionStart = shift(mySelectionStart, e); mySelectionEnd = shift(mySelectionEnd, e); }
   }

@@ -5,23 +5,21 @@ import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolder;
 import com.intellij.openapi.vfs.VirtualFile;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import javax.swing.JComponent;
 
 public interface Editor extends UserDataHolder {
-  @NotNull Document getDocument();
-  @Nullable Project getProject();
-  @NotNull CaretModel getCaretModel();
-  @NotNull SelectionModel getSelectionModel();
-  @NotNull JComponent getContentComponent();
-  @NotNull JComponent getComponent();
+  Document getDocument();
+  Project getProject();
+  CaretModel getCaretModel();
+  SelectionModel getSelectionModel();
+  JComponent getContentComponent();
+  JComponent getComponent();
   boolean isDisposed();
   boolean isViewer();
   int getLineHeight();
   int visualLineToY(int visualLine);
-  @NotNull LogicalPosition offsetToLogicalPosition(int offset);
-  int logicalPositionToOffset(@NotNull LogicalPosition pos);
-  default @Nullable VirtualFile getVirtualFile() { return FileDocumentManager.getInstance().getFile(getDocument()); }
+  LogicalPosition offsetToLogicalPosition(int offset);
+  int logicalPositionToOffset(LogicalPosition pos);
+  default VirtualFile getVirtualFile() { return FileDocumentManager.getInstance().getFile(getDocument()); }
 }

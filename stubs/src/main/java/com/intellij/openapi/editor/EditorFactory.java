@@ -4,8 +4,6 @@ package com.intellij.openapi.editor;
 import com.intellij.openapi.editor.impl.DocumentImpl;
 import com.intellij.openapi.editor.impl.EditorImpl;
 import com.intellij.openapi.project.Project;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -14,17 +12,17 @@ public class EditorFactory {
   private static final EditorFactory INSTANCE = new EditorFactory();
   private final List<Editor> myEditors = new CopyOnWriteArrayList<>();
 
-  public static @NotNull EditorFactory getInstance() { return INSTANCE; }
+  public static EditorFactory getInstance() { return INSTANCE; }
 
-  public @NotNull Document createDocument(@NotNull CharSequence text) { return new DocumentImpl(text); }
+  public Document createDocument(CharSequence text) { return new DocumentImpl(text); }
 
-  public @NotNull Editor createEditor(@NotNull Document document) { return createEditor(document, null); }
+  public Editor createEditor(Document document) { return createEditor(document, null); }
 
-  public @NotNull Editor createEditor(@NotNull Document document, @Nullable Project project) { return create(document, project, false); }
+  public Editor createEditor(Document document, Project project) { return create(document, project, false); }
 
-  public @NotNull Editor createViewer(@NotNull Document document) { return create(document, null, true); }
+  public Editor createViewer(Document document) { return create(document, null, true); }
 
-  public @NotNull Editor createViewer(@NotNull Document document, @Nullable Project project) { return create(document, project, true); }
+  public Editor createViewer(Document document, Project project) { return create(document, project, true); }
 
   private Editor create(Document document, Project project, boolean viewer) {
     Editor editor = new EditorImpl(document, project, viewer);
@@ -32,14 +30,14 @@ public class EditorFactory {
     return editor;
   }
 
-  public void releaseEditor(@NotNull Editor editor) {
+  public void releaseEditor(Editor editor) {
     myEditors.remove(editor);
     ((EditorImpl)editor).release();
   }
 
-  public Editor @NotNull [] getAllEditors() { return myEditors.toArray(new Editor[0]); }
+  public Editor [] getAllEditors() { return myEditors.toArray(new Editor[0]); }
 
-  public Editor @NotNull [] getEditors(@NotNull Document document) {
+  public Editor [] getEditors(Document document) {
     return myEditors.stream().filter(e -> e.getDocument() == document).toArray(Editor[]::new);
   }
 }

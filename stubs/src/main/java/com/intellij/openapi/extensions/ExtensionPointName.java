@@ -3,8 +3,6 @@ package com.intellij.openapi.extensions;
 
 import com.intellij.host.Extension;
 import com.intellij.host.Host;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,19 +11,19 @@ import java.util.function.Consumer;
 public final class ExtensionPointName<T> {
   private final String myName;
 
-  public ExtensionPointName(@NotNull String name) { myName = name; }
+  public ExtensionPointName(String name) { myName = name; }
 
-  public static <T> @NotNull ExtensionPointName<T> create(@NotNull String name) { return new ExtensionPointName<>(name); }
+  public static <T> ExtensionPointName<T> create(String name) { return new ExtensionPointName<>(name); }
 
-  public @NotNull String getName() { return myName; }
+  public String getName() { return myName; }
 
-  public @NotNull List<T> getExtensionList() { return Host.extensionInstances(myName); }
+  public List<T> getExtensionList() { return Host.extensionInstances(myName); }
 
   public boolean hasAnyExtensions() { return !Host.extensions(myName).isEmpty(); }
 
   /** The extensions whose language attribute is the given language id. */
   @SuppressWarnings("unchecked")
-  public @NotNull List<T> getExtensionsFor(@NotNull String language) {
+  public List<T> getExtensionsFor(String language) {
     List<T> result = new ArrayList<>();
     for (Extension e : Host.extensions(myName)) {
       if (language.equals(e.getAttribute("language")) && e.getInstance() != null) result.add((T)e.getInstance());
@@ -33,12 +31,12 @@ public final class ExtensionPointName<T> {
     return result;
   }
 
-  public <V extends T> @Nullable V findExtension(@NotNull Class<V> instanceOf) {
+  public <V extends T> V findExtension(Class<V> instanceOf) {
     for (T t : getExtensionList()) if (instanceOf.isInstance(t)) return instanceOf.cast(t);
     return null;
   }
 
-  public void forEachExtensionSafe(@NotNull Consumer<? super T> consumer) {
+  public void forEachExtensionSafe(Consumer<? super T> consumer) {
     for (T t : getExtensionList()) {
       try { consumer.accept(t); } catch (RuntimeException e) { System.err.println("ERROR - " + myName + " - " + e); }
     }

@@ -11,8 +11,6 @@ import com.intellij.openapi.vfs.VirtualFileManager;
 import com.intellij.openapi.vfs.newvfs.BulkFileListener;
 import com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent;
 import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -27,7 +25,7 @@ public class FileDocumentManager {
 
   private FileDocumentManager() {
     ApplicationManager.getApplication().getMessageBus().connect().subscribe(VirtualFileManager.VFS_CHANGES, new BulkFileListener() {
-      @Override public void after(@NotNull List<? extends VFileEvent> events) {
+      @Override public void after(List<? extends VFileEvent> events) {
         for (VFileEvent e : events) {
           Document document = e instanceof VFileContentChangeEvent ? getCachedDocument(e.getFile()) : null;
           if (document != null && !isDocumentUnsaved(document)) reloadFromDisk(document);
@@ -36,12 +34,12 @@ public class FileDocumentManager {
     });
   }
 
-  public static synchronized @NotNull FileDocumentManager getInstance() {
+  public static synchronized FileDocumentManager getInstance() {
     if (ourInstance == null) ourInstance = new FileDocumentManager();
     return ourInstance;
   }
 
-  public synchronized @Nullable Document getDocument(@NotNull VirtualFile file) {
+  public synchronized Document getDocument(VirtualFile file) {
     Document document = myDocuments.get(file);
     if (document != null || file.isDirectory() || !file.isValid()) return document;
     String text = load(file);
@@ -53,25 +51,25 @@ public class FileDocumentManager {
     return document;
   }
 
-  public synchronized @Nullable Document getCachedDocument(@NotNull VirtualFile file) { return myDocuments.get(file); }
+  public synchronized Document getCachedDocument(VirtualFile file) { return myDocuments.get(file); }
 
-  public synchronized @Nullable VirtualFile getFile(@NotNull Document document) { return myFiles.get(document); }
+  public synchronized VirtualFile getFile(Document document) { return myFiles.get(document); }
 
-  public synchronized boolean isDocumentUnsaved(@NotNull Document document) {
+  public synchronized boolean isDocumentUnsaved(Document document) {
     Long saved = mySavedStamps.get(document);
     return saved != null && saved != document.getModificationStamp();
   }
 
-  public boolean isFileModified(@NotNull VirtualFile file) {
+  public boolean isFileModified(VirtualFile file) {
     Document document = getCachedDocument(file);
     return document != null && isDocumentUnsaved(document);
   }
 
-  public synchronized Document @NotNull [] getUnsavedDocuments() {
+  public synchronized Document [] getUnsavedDocuments() {
     return myFiles.keySet().stream().filter(this::isDocumentUnsaved).toArray(Document[]::new);
   }
 
-  public void saveDocument(@NotNull Document document) {
+  public void saveDocument(Document document) {
     VirtualFile file = getFile(document);
     if (file == null || !isDocumentUnsaved(document)) return;
     synchronized (this) { mySavedStamps.put(document, document.getModificationStamp()); }
@@ -81,7 +79,7 @@ public class FileDocumentManager {
 
   public void saveAllDocuments() { for (Document d : getUnsavedDocuments()) saveDocument(d); }
 
-  public void reloadFromDisk(@NotNull Document document) {
+  public void reloadFromDisk(Document document) {
     VirtualFile file = getFile(document);
     String text = file == null ? null : load(file);
     if (text == null) return;
@@ -89,7 +87,7 @@ public class FileDocumentManager {
     synchronized (this) { mySavedStamps.put(document, document.getModificationStamp()); }
   }
 
-  private static @Nullable String load(@NotNull VirtualFile file) {
+  private static String load(VirtualFile file) {
     try { return new String(file.contentsToByteArray(), file.getCharset()).replace("\r\n", "\n").replace('\r', '\n'); }
     catch (IOException e) { LOG.warn("Cannot read " + file.getPath(), e); return null; }
   }

@@ -2,10 +2,9 @@
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.vfs.VirtualFile;
-import org.jetbrains.annotations.NotNull;
 
 public interface FileEditor {
   FileEditor[] EMPTY_ARRAY = new FileEditor[0];
 
-  @NotNull VirtualFile getFile();
+  VirtualFile getFile();
 }

@@ -7,8 +7,6 @@ import com.intellij.openapi.editor.EditorFactory;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.vfs.VirtualFile;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,23 +17,23 @@ public class FileEditorManager {
   private final Map<VirtualFile, TextEditor> myEditors = new LinkedHashMap<>();
   private VirtualFile mySelected;
 
-  private FileEditorManager(@NotNull Project project) { myProject = project; }
+  private FileEditorManager(Project project) { myProject = project; }
 
-  public static synchronized @NotNull FileEditorManager getInstance(@NotNull Project project) {
+  public static synchronized FileEditorManager getInstance(Project project) {
     FileEditorManager manager = project.getUserData(KEY);
     if (manager == null) project.putUserData(KEY, manager = new FileEditorManager(project));
     return manager;
   }
 
-  public synchronized FileEditor @NotNull [] openFile(@NotNull VirtualFile file, boolean focusEditor) {
+  public synchronized FileEditor [] openFile(VirtualFile file, boolean focusEditor) {
     TextEditor editor = myEditors.get(file);
     if (editor == null) {
       Document document = FileDocumentManager.getInstance().getDocument(file);
       if (document == null) return FileEditor.EMPTY_ARRAY;
       Editor e = EditorFactory.getInstance().createEditor(document, myProject);
       editor = new TextEditor() {
-        @Override public @NotNull Editor getEditor() { return e; }
-        @Override public @NotNull VirtualFile getFile() { return file; }
+        @Override public Editor getEditor() { return e; }
+        @Override public VirtualFile getFile() { return file; }
       };
       myEditors.put(file, editor);
     }
@@ -43,7 +41,7 @@ public class FileEditorManager {
     return new FileEditor[]{editor};
   }
 
-  public @Nullable Editor openTextEditor(@NotNull OpenFileDescriptor descriptor, boolean focusEditor) {
+  public Editor openTextEditor(OpenFileDescriptor descriptor, boolean focusEditor) {
     FileEditor[] editors = openFile(descriptor.getFile(), focusEditor);
     if (editors.length == 0) return null;
     Editor editor = ((TextEditor)editors[0]).getEditor();
@@ -51,16 +49,16 @@ public class FileEditorManager {
     return editor;
   }
 
-  public synchronized @Nullable Editor getSelectedTextEditor() {
+  public synchronized Editor getSelectedTextEditor() {
     TextEditor editor = mySelected == null ? null : myEditors.get(mySelected);
     return editor == null ? null : editor.getEditor();
   }
 
-  public synchronized VirtualFile @NotNull [] getSelectedFiles() { return mySelected == null ? VirtualFile.EMPTY_ARRAY : new VirtualFile[]{mySelected}; }
-  public synchronized VirtualFile @NotNull [] getOpenFiles() { return myEditors.keySet().toArray(VirtualFile.EMPTY_ARRAY); }
-  public synchronized boolean isFileOpen(@NotNull VirtualFile file) { return myEditors.containsKey(file); }
+  public synchronized VirtualFile [] getSelectedFiles() { return mySelected == null ? VirtualFile.EMPTY_ARRAY : new VirtualFile[]{mySelected}; }
+  public synchronized VirtualFile [] getOpenFiles() { return myEditors.keySet().toArray(VirtualFile.EMPTY_ARRAY); }
+  public synchronized boolean isFileOpen(VirtualFile file) { return myEditors.containsKey(file); }
 
-  public synchronized void closeFile(@NotNull VirtualFile file) {
+  public synchronized void closeFile(VirtualFile file) {
     TextEditor editor = myEditors.remove(file);
     if (editor != null) EditorFactory.getInstance().releaseEditor(editor.getEditor());
     if (file.equals(mySelected)) mySelected = myEditors.isEmpty() ? null : myEditors.keySet().stream().reduce((a, b) -> b).orElse(null);

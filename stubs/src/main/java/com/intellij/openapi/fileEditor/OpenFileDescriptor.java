@@ -3,17 +3,16 @@ package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
-import org.jetbrains.annotations.NotNull;
 
 public class OpenFileDescriptor {
   private final Project myProject;
   private final VirtualFile myFile;
   private final int myOffset;
 
-  public OpenFileDescriptor(@NotNull Project project, @NotNull VirtualFile file, int offset) { myProject = project; myFile = file; myOffset = offset; }
-  public OpenFileDescriptor(@NotNull Project project, @NotNull VirtualFile file) { this(project, file, -1); }
+  public OpenFileDescriptor(Project project, VirtualFile file, int offset) { myProject = project; myFile = file; myOffset = offset; }
+  public OpenFileDescriptor(Project project, VirtualFile file) { this(project, file, -1); }
 
-  public @NotNull Project getProject() { return myProject; }
-  public @NotNull VirtualFile getFile() { return myFile; }
+  public Project getProject() { return myProject; }
+  public VirtualFile getFile() { return myFile; }
   public int getOffset() { return myOffset; }
 }

@@ -2,8 +2,7 @@
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.editor.Editor;
-import org.jetbrains.annotations.NotNull;
 
 public interface TextEditor extends FileEditor {
-  @NotNull Editor getEditor();
+  Editor getEditor();
 }

@@ -4,19 +4,17 @@ package com.intellij.openapi.fileTypes;
 import com.intellij.host.Extension;
 import com.intellij.host.Host;
 import com.intellij.openapi.vfs.VirtualFile;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class FileTypeRegistry {
-  public static @NotNull FileTypeRegistry getInstance() { return FileTypeManager.getInstance(); }
+  public static FileTypeRegistry getInstance() { return FileTypeManager.getInstance(); }
 
-  public boolean isFileOfType(@NotNull VirtualFile file, @NotNull FileType type) { return getFileTypeByFile(file) == type; }
+  public boolean isFileOfType(VirtualFile file, FileType type) { return getFileTypeByFile(file) == type; }
 
-  public @NotNull FileType getFileTypeByFile(@NotNull VirtualFile file) {
+  public FileType getFileTypeByFile(VirtualFile file) {
     return file.isDirectory() ? UnknownFileType.INSTANCE : getFileTypeByFileName(file.getName());
   }
 
-  public @NotNull FileType getFileTypeByFileName(@NotNull String fileName) {
+  public FileType getFileTypeByFileName(String fileName) {
     for (Extension e : Host.extensions("com.intellij.fileType")) {
       if (matches(e.getAttribute("fileNames"), fileName) && e.getInstance() instanceof FileType type) return type;
     }
@@ -24,21 +22,21 @@ public class FileTypeRegistry {
     return dot < 0 ? UnknownFileType.INSTANCE : getFileTypeByExtension(fileName.substring(dot + 1));
   }
 
-  public @NotNull FileType getFileTypeByExtension(@NotNull String extension) {
+  public FileType getFileTypeByExtension(String extension) {
     for (Extension e : Host.extensions("com.intellij.fileType")) {
       if (matches(e.getAttribute("extensions"), extension) && e.getInstance() instanceof FileType type) return type;
     }
     return UnknownFileType.INSTANCE;
   }
 
-  public @Nullable FileType findFileTypeByName(@NotNull String name) {
+  public FileType findFileTypeByName(String name) {
     for (Extension e : Host.extensions("com.intellij.fileType")) {
       if (name.equals(e.getAttribute("name")) && e.getInstance() instanceof FileType type) return type;
     }
     return null;
   }
 
-  private static boolean matches(@Nullable String list, @NotNull String value) {
+  private static boolean matches(String list, String value) {
     if (list == null) return false;
     for (String s : list.split(";")) if (s.trim().equals(value)) return true;
     return false;

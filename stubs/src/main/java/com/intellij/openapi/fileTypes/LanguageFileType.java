@@ -2,14 +2,13 @@
 package com.intellij.openapi.fileTypes;
 
 import com.intellij.lang.Language;
-import org.jetbrains.annotations.NotNull;
 
 public abstract class LanguageFileType implements FileType {
   private final Language myLanguage;
 
-  protected LanguageFileType(@NotNull Language language) { myLanguage = language; }
+  protected LanguageFileType(Language language) { myLanguage = language; }
 
-  public final @NotNull Language getLanguage() { return myLanguage; }
+  public final Language getLanguage() { return myLanguage; }
 
   @Override public String toString() { return getName(); }
 }

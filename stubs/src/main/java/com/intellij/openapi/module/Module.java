@@ -8,8 +8,6 @@ import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.GlobalSearchScopesCore;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.nio.file.Path;
 
@@ -18,24 +16,28 @@ public class Module extends ServiceContainer {
   private final String myName;
   private final Path myRoot;
 
-  public Module(@NotNull Project project, @NotNull String name, @NotNull Path root) {
+  public Module(Project project, String name, Path root) {
     super(project, "module");
     myProject = project;
     myName = name;
     myRoot = root;
   }
 
-  public @NotNull Project getProject() { return myProject; }
-  public @NotNull String getName() { return myName; }
-  public @NotNull String getModuleFilePath() { return myRoot.resolve(Project.DIRECTORY_STORE_FOLDER).resolve(myName + ".iml").toString(); }
-  public @Nullable VirtualFile getContentRoot() { return LocalFileSystem.getInstance().findFileByNioFile(myRoot); }
-  public @NotNull GlobalSearchScope getModuleContentScope() {
+  public Project getProject() { return myProject; }
+  public String getName() { return myName; }
+  public String getModuleFilePath() { return myRoot.resolve(Project.DIRECTORY_STORE_FOLDER).resolve(myName + ".iml").toString(); }
+  public VirtualFile getContentRoot() { return LocalFileSystem.getInstance().findFileByNioFile(myRoot); }
+  /** The module's content: its content root, with the subdirectories. */
+  public GlobalSearchScope getModuleContentScope() {
     VirtualFile root = getContentRoot();
-    return root == null ? GlobalSearchScope.EMPTY_SCOPE : GlobalSearchScopesCore.directoryScope(myProject, root, true);
+    return root != null ? GlobalSearchScopesCore.directoryScope(myProject, root, true) : new GlobalSearchScope(myProject) {
+      @Override public boolean contains(VirtualFile file) { return false; }
+    };
   }
+
   @Override public boolean isDisposed() { return super.isDisposed() || Disposer.isDisposed(this); }
 
-  @Override protected @NotNull Path getStateDirectory() { return myRoot.resolve(Project.DIRECTORY_STORE_FOLDER).resolve(myName); }
+  @Override protected Path getStateDirectory() { return myRoot.resolve(Project.DIRECTORY_STORE_FOLDER).resolve(myName); }
 
   @Override public String toString() { return "Module: '" + myName + "'"; }
 }

@@ -2,8 +2,5 @@
 package com.intellij.openapi.progress;
 
 public interface PerformInBackgroundOption {
-  PerformInBackgroundOption ALWAYS_BACKGROUND = () -> true;
-  PerformInBackgroundOption DEAF = () -> false;
-
-  boolean shouldStartInBackground();
+  PerformInBackgroundOption ALWAYS_BACKGROUND = new PerformInBackgroundOption() { };
 }

@@ -5,22 +5,15 @@ import com.intellij.openapi.application.ModalityState;
 import org.jetbrains.annotations.NotNull;
 
 public interface ProgressIndicator {
-  void start();
-  void stop();
-  boolean isRunning();
   void cancel();
   boolean isCanceled();
   void setText(String text);
-  String getText();
   void setText2(String text);
-  String getText2();
-  double getFraction();
   void setFraction(double fraction);
   void setIndeterminate(boolean indeterminate);
-  boolean isIndeterminate();
   @NotNull ModalityState getModalityState();
 
-  default void checkCanceled() throws ProcessCanceledException {
+  default void checkCanceled() {
     if (isCanceled()) throw new ProcessCanceledException();
   }
 }

@@ -10,15 +10,12 @@ public abstract class ProgressManager {
 
   public static @NotNull ProgressManager getInstance() { return INSTANCE; }
 
-  public static void checkCanceled() throws ProcessCanceledException {
+  public static void checkCanceled() {
     ProgressIndicator indicator = getInstance().getProgressIndicator();
     if (indicator != null) indicator.checkCanceled();
   }
 
   public abstract @Nullable ProgressIndicator getProgressIndicator();
-
-  /** Runs the process with the indicator as the current thread's indicator. */
   public abstract void runProcess(@NotNull Runnable process, @Nullable ProgressIndicator indicator);
-
   public abstract void run(@NotNull Task task);
 }

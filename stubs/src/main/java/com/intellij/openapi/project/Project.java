@@ -7,8 +7,6 @@ import com.intellij.openapi.module.Module;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.nio.file.Path;
 
@@ -17,26 +15,26 @@ public class Project extends ServiceContainer {
   private final Path myBasePath;
   private final Module myModule;
 
-  public Project(@NotNull Path basePath) {
+  public Project(Path basePath) {
     super(Host.application(), "project");
     myBasePath = basePath;
     myModule = new Module(this, basePath.getFileName() == null ? "root" : basePath.getFileName().toString(), basePath);
   }
 
-  public @NotNull String getName() { return myBasePath.getFileName() == null ? "root" : myBasePath.getFileName().toString(); }
-  public @NotNull String getBasePath() { return myBasePath.toString().replace('\\', '/'); }
-  public @Nullable VirtualFile getBaseDir() { return LocalFileSystem.getInstance().findFileByNioFile(myBasePath); }
-  public @NotNull String getProjectFilePath() { return getBasePath() + "/" + DIRECTORY_STORE_FOLDER + "/misc.xml"; }
-  public @NotNull String getLocationHash() { return getName() + Integer.toHexString(getBasePath().hashCode()); }
+  public String getName() { return myBasePath.getFileName() == null ? "root" : myBasePath.getFileName().toString(); }
+  public String getBasePath() { return myBasePath.toString().replace('\\', '/'); }
+  public VirtualFile getBaseDir() { return LocalFileSystem.getInstance().findFileByNioFile(myBasePath); }
+  public String getProjectFilePath() { return getBasePath() + "/" + DIRECTORY_STORE_FOLDER + "/misc.xml"; }
+  public String getLocationHash() { return getName() + Integer.toHexString(getBasePath().hashCode()); }
   public boolean isDefault() { return false; }
   public boolean isOpen() { return !isDisposed(); }
   public boolean isInitialized() { return !isDisposed(); }
   @Override public boolean isDisposed() { return super.isDisposed() || Disposer.isDisposed(this); }
 
   /** The project's one module. */
-  public @NotNull Module getModule() { return myModule; }
+  public Module getModule() { return myModule; }
 
-  @Override protected @NotNull Path getStateDirectory() { return myBasePath.resolve(DIRECTORY_STORE_FOLDER); }
+  @Override protected Path getStateDirectory() { return myBasePath.resolve(DIRECTORY_STORE_FOLDER); }
 
   @Override public String toString() { return "Project(name=" + getName() + ", path=" + getBasePath() + ")"; }
 }

@@ -2,9 +2,8 @@
 package com.intellij.openapi.roots;
 
 import com.intellij.openapi.vfs.VirtualFile;
-import org.jetbrains.annotations.NotNull;
 
 @FunctionalInterface
 public interface ContentIterator {
-  boolean processFile(@NotNull VirtualFile fileOrDir);
+  boolean processFile(VirtualFile fileOrDir);
 }

@@ -3,14 +3,13 @@ package com.intellij.openapi.roots;
 
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
-import org.jetbrains.annotations.NotNull;
 
 public class ModuleFileIndex {
   private final VirtualFile[] myRoots;
 
-  ModuleFileIndex(VirtualFile @NotNull [] roots) { myRoots = roots; }
+  ModuleFileIndex(VirtualFile [] roots) { myRoots = roots; }
 
-  public boolean isInContent(@NotNull VirtualFile file) {
+  public boolean isInContent(VirtualFile file) {
     for (VirtualFile root : myRoots) if (VfsUtilCore.isAncestor(root, file, false)) return true;
     return false;
   }

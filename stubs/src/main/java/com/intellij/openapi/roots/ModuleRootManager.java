@@ -3,19 +3,18 @@ package com.intellij.openapi.roots;
 
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.vfs.VirtualFile;
-import org.jetbrains.annotations.NotNull;
 
 public class ModuleRootManager {
   private final Module myModule;
 
-  private ModuleRootManager(@NotNull Module module) { myModule = module; }
+  private ModuleRootManager(Module module) { myModule = module; }
 
-  public static @NotNull ModuleRootManager getInstance(@NotNull Module module) { return new ModuleRootManager(module); }
+  public static ModuleRootManager getInstance(Module module) { return new ModuleRootManager(module); }
 
-  public VirtualFile @NotNull [] getContentRoots() {
+  public VirtualFile [] getContentRoots() {
     VirtualFile root = myModule.getContentRoot();
     return root == null ? VirtualFile.EMPTY_ARRAY : new VirtualFile[]{root};
   }
 
-  public @NotNull ModuleFileIndex getFileIndex() { return new ModuleFileIndex(getContentRoots()); }
+  public ModuleFileIndex getFileIndex() { return new ModuleFileIndex(getContentRoots()); }
 }

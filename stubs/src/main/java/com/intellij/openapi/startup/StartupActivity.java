@@ -2,10 +2,9 @@
 package com.intellij.openapi.startup;
 
 import com.intellij.openapi.project.Project;
-import org.jetbrains.annotations.NotNull;
 
 public interface StartupActivity {
-  void runActivity(@NotNull Project project);
+  void runActivity(Project project);
 
   interface DumbAware extends StartupActivity { }
 }

@@ -3,7 +3,6 @@ package com.intellij.openapi.startup;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
-import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,18 +12,18 @@ public class StartupManager {
   private final List<Runnable> myPending = new ArrayList<>();
   private boolean myInitialized;
 
-  public static synchronized @NotNull StartupManager getInstance(@NotNull Project project) {
+  public static synchronized StartupManager getInstance(Project project) {
     StartupManager manager = project.getUserData(KEY);
     if (manager == null) project.putUserData(KEY, manager = new StartupManager());
     return manager;
   }
 
-  public void runWhenProjectIsInitialized(@NotNull Runnable runnable) {
+  public void runWhenProjectIsInitialized(Runnable runnable) {
     synchronized (this) { if (!myInitialized) { myPending.add(runnable); return; } }
     runnable.run();
   }
 
-  public void runAfterOpened(@NotNull Runnable runnable) { runWhenProjectIsInitialized(runnable); }
+  public void runAfterOpened(Runnable runnable) { runWhenProjectIsInitialized(runnable); }
 
   public synchronized boolean postStartupActivityPassed() { return myInitialized; }
 

@@ -2,7 +2,6 @@
 package com.intellij.openapi.util;
 
 import com.intellij.openapi.Disposable;
-import org.jetbrains.annotations.NotNull;
 
 import java.util.*;
 
@@ -11,27 +10,25 @@ public final class Disposer {
   private static final Map<Disposable, Disposable> ourParents = new IdentityHashMap<>();
   private static final Set<Disposable> ourDisposed = Collections.newSetFromMap(new WeakHashMap<>());
 
-  private Disposer() { }
+  public static Disposable newDisposable() { return newDisposable("newDisposable"); }
 
-  public static @NotNull Disposable newDisposable() { return newDisposable("newDisposable"); }
-
-  public static @NotNull Disposable newDisposable(@NotNull String debugName) {
+  public static Disposable newDisposable(String debugName) {
     return new Disposable() {
       @Override public void dispose() { }
       @Override public String toString() { return debugName; }
     };
   }
 
-  public static synchronized void register(@NotNull Disposable parent, @NotNull Disposable child) {
+  public static synchronized void register(Disposable parent, Disposable child) {
     if (ourDisposed.contains(parent)) { dispose(child); return; }
     Disposable old = ourParents.put(child, parent);
     if (old != null) ourChildren.get(old).remove(child);
     ourChildren.computeIfAbsent(parent, p -> new ArrayList<>()).add(child);
   }
 
-  public static synchronized boolean isDisposed(@NotNull Disposable disposable) { return ourDisposed.contains(disposable); }
+  public static synchronized boolean isDisposed(Disposable disposable) { return ourDisposed.contains(disposable); }
 
-  public static void dispose(@NotNull Disposable disposable) {
+  public static void dispose(Disposable disposable) {
     List<Disposable> children;
     synchronized (Disposer.class) {
       if (!ourDisposed.add(disposable)) return;

@@ -1,19 +1,16 @@
 // Stand-in for the host (IntelliJ Platform): a typed key for user data.
 package com.intellij.openapi.util;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
-
 public class Key<T> {
   private final String myName;
 
-  public Key(@NotNull String name) { myName = name; }
+  public Key(String name) { myName = name; }
 
-  public static <T> @NotNull Key<T> create(@NotNull String name) { return new Key<>(name); }
+  public static <T> Key<T> create(String name) { return new Key<>(name); }
 
-  public @Nullable T get(@Nullable UserDataHolder holder) { return holder == null ? null : holder.getUserData(this); }
+  public T get(UserDataHolder holder) { return holder == null ? null : holder.getUserData(this); }
 
-  public void set(@Nullable UserDataHolder holder, @Nullable T value) { if (holder != null) holder.putUserData(this, value); }
+  public void set(UserDataHolder holder, T value) { if (holder != null) holder.putUserData(this, value); }
 
   @Override public String toString() { return myName; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the host (IntelliJ Platform): an immutable pair.
 package com.intellij.openapi.util;
 
-import org.jetbrains.annotations.NotNull;
-
 import java.util.Objects;
 
 public class Pair<A, B> {
@@ -11,8 +9,8 @@ public class Pair<A, B> {
 
   public Pair(A first, B second) { this.first = first; this.second = second; }
 
-  public static <A, B> @NotNull Pair<A, B> create(A first, B second) { return new Pair<>(first, second); }
-  public static <A, B> @NotNull Pair<A, B> pair(A first, B second) { return new Pair<>(first, second); }
+  public static <A, B> Pair<A, B> create(A first, B second) { return new Pair<>(first, second); }
+  public static <A, B> Pair<A, B> pair(A first, B second) { return new Pair<>(first, second); }
 
   public final A getFirst() { return first; }
   public final B getSecond() { return second; }
@@ -26,6 +24,6 @@ public class Pair<A, B> {
   @Override public String toString() { return "<" + first + "," + second + ">"; }
 
   public static class NonNull<A, B> extends Pair<A, B> {
-    public NonNull(@NotNull A first, @NotNull B second) { super(first, second); }
+    public NonNull(A first, B second) { super(first, second); }
   }
 }

@@ -10,5 +10,4 @@ public final class SystemInfo {
   public static final boolean isLinux = OS.startsWith("linux");
   public static final boolean isUnix = !isWindows;
 
-  private SystemInfo() { }
 }

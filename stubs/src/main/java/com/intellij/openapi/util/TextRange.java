@@ -1,9 +1,6 @@
 // Stand-in for the host (IntelliJ Platform): a range [start, end) of offsets in a text.
 package com.intellij.openapi.util;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
-
 public class TextRange {
   public static final TextRange EMPTY_RANGE = new TextRange(0, 0);
   private final int myStartOffset, myEndOffset;
@@ -14,9 +11,9 @@ public class TextRange {
     myEndOffset = endOffset;
   }
 
-  public static @NotNull TextRange create(int startOffset, int endOffset) { return new TextRange(startOffset, endOffset); }
-  public static @NotNull TextRange from(int offset, int length) { return new TextRange(offset, offset + length); }
-  public static @NotNull TextRange allOf(@NotNull String s) { return new TextRange(0, s.length()); }
+  public static TextRange create(int startOffset, int endOffset) { return new TextRange(startOffset, endOffset); }
+  public static TextRange from(int offset, int length) { return new TextRange(offset, offset + length); }
+  public static TextRange allOf(String s) { return new TextRange(0, s.length()); }
 
   public int getStartOffset() { return myStartOffset; }
   public int getEndOffset() { return myEndOffset; }
@@ -24,18 +21,18 @@ public class TextRange {
   public boolean isEmpty() { return myStartOffset >= myEndOffset; }
   public boolean contains(int offset) { return myStartOffset <= offset && offset < myEndOffset; }
   public boolean containsOffset(int offset) { return myStartOffset <= offset && offset <= myEndOffset; }
-  public boolean contains(@NotNull TextRange range) { return myStartOffset <= range.myStartOffset && range.myEndOffset <= myEndOffset; }
-  public boolean intersects(@NotNull TextRange r) { return Math.max(myStartOffset, r.myStartOffset) <= Math.min(myEndOffset, r.myEndOffset); }
-  public @NotNull String substring(@NotNull String s) { return s.substring(myStartOffset, myEndOffset); }
-  public @NotNull CharSequence subSequence(@NotNull CharSequence s) { return s.subSequence(myStartOffset, myEndOffset); }
-  public @NotNull TextRange shiftRight(int delta) { return delta == 0 ? this : new TextRange(myStartOffset + delta, myEndOffset + delta); }
-  public @NotNull TextRange grown(int delta) { return new TextRange(myStartOffset, myEndOffset + delta); }
+  public boolean contains(TextRange range) { return myStartOffset <= range.myStartOffset && range.myEndOffset <= myEndOffset; }
+  public boolean intersects(TextRange r) { return Math.max(myStartOffset, r.myStartOffset) <= Math.min(myEndOffset, r.myEndOffset); }
+  public String substring(String s) { return s.substring(myStartOffset, myEndOffset); }
+  public CharSequence subSequence(CharSequence s) { return s.subSequence(myStartOffset, myEndOffset); }
+  public TextRange shiftRight(int delta) { return delta == 0 ? this : new TextRange(myStartOffset + delta, myEndOffset + delta); }
+  public TextRange grown(int delta) { return new TextRange(myStartOffset, myEndOffset + delta); }
 
-  public @NotNull String replace(@NotNull String original, @NotNull String replacement) {
+  public String replace(String original, String replacement) {
     return original.substring(0, myStartOffset) + replacement + original.substring(myEndOffset);
   }
 
-  public @Nullable TextRange intersection(@NotNull TextRange r) {
+  public TextRange intersection(TextRange r) {
     int start = Math.max(myStartOffset, r.myStartOffset), end = Math.min(myEndOffset, r.myEndOffset);
     return start <= end ? new TextRange(start, end) : null;
   }

@@ -1,11 +1,8 @@
 // Stand-in for the host (IntelliJ Platform): an object that holds user data by key.
 package com.intellij.openapi.util;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
-
 public interface UserDataHolder {
-  <T> @Nullable T getUserData(@NotNull Key<T> key);
+  <T> T getUserData(Key<T> key);
 
-  <T> void putUserData(@NotNull Key<T> key, @Nullable T value);
+  <T> void putUserData(Key<T> key, T value);
 }

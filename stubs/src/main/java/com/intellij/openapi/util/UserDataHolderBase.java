@@ -1,9 +1,6 @@
 // Stand-in for the host (IntelliJ Platform): user data kept in a concurrent map.
 package com.intellij.openapi.util;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,13 +8,13 @@ public class UserDataHolderBase implements UserDataHolder {
   private final Map<Key<?>, Object> myUserData = new ConcurrentHashMap<>();
 
   @SuppressWarnings("unchecked")
-  @Override public <T> @Nullable T getUserData(@NotNull Key<T> key) { return (T)myUserData.get(key); }
+  @Override public <T> T getUserData(Key<T> key) { return (T)myUserData.get(key); }
 
-  @Override public <T> void putUserData(@NotNull Key<T> key, @Nullable T value) {
+  @Override public <T> void putUserData(Key<T> key, T value) {
     if (value == null) myUserData.remove(key); else myUserData.put(key, value);
   }
 
-  public <T> @NotNull T putUserDataIfAbsent(@NotNull Key<T> key, @NotNull T value) {
+  public <T> T putUserDataIfAbsent(Key<T> key, T value) {
     @SuppressWarnings("unchecked") T old = (T)myUserData.putIfAbsent(key, value);
     return old != null ? old : value;
   }

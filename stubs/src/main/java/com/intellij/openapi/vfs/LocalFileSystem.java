@@ -6,8 +6,6 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.vfs.newvfs.BulkFileListener;
 import com.intellij.openapi.vfs.newvfs.events.*;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.io.*;
 import java.nio.file.*;
@@ -21,44 +19,44 @@ public class LocalFileSystem extends VirtualFileSystem {
   private static final LocalFileSystem INSTANCE = new LocalFileSystem();
   private final Map<String, LocalFile> myFiles = new ConcurrentHashMap<>();
 
-  public static @NotNull LocalFileSystem getInstance() { return INSTANCE; }
+  public static LocalFileSystem getInstance() { return INSTANCE; }
 
-  @Override public @NotNull String getProtocol() { return PROTOCOL; }
+  @Override public String getProtocol() { return PROTOCOL; }
   @Override public boolean isReadOnly() { return false; }
 
-  @Override public @Nullable VirtualFile findFileByPath(@NotNull String path) {
+  @Override public VirtualFile findFileByPath(String path) {
     if (path.isEmpty()) return null;
     Path nio;
     try { nio = Path.of(path); } catch (InvalidPathException e) { return null; }
     return nio.isAbsolute() ? findFileByNioFile(nio) : null;
   }
 
-  public @Nullable VirtualFile findFileByNioFile(@NotNull Path path) {
+  public VirtualFile findFileByNioFile(Path path) {
     Path normalized = path.toAbsolutePath().normalize();
     if (!Files.exists(normalized)) return null;
     return myFiles.computeIfAbsent(normalized.toString().replace(File.separatorChar, '/'), LocalFile::new);
   }
 
-  public @Nullable VirtualFile refreshAndFindFileByNioFile(@NotNull Path path) { return findFileByNioFile(path); }
-  public @Nullable VirtualFile findFileByIoFile(@NotNull File file) { return findFileByNioFile(file.toPath()); }
-  public @Nullable VirtualFile refreshAndFindFileByIoFile(@NotNull File file) { return findFileByNioFile(file.toPath()); }
-  public void refreshFiles(@NotNull Iterable<? extends VirtualFile> files) { }
+  public VirtualFile refreshAndFindFileByNioFile(Path path) { return findFileByNioFile(path); }
+  public VirtualFile findFileByIoFile(File file) { return findFileByNioFile(file.toPath()); }
+  public VirtualFile refreshAndFindFileByIoFile(File file) { return findFileByNioFile(file.toPath()); }
+  public void refreshFiles(Iterable<? extends VirtualFile> files) { }
 
-  @Override public @NotNull VirtualFile createChildFile(Object requestor, @NotNull VirtualFile parent, @NotNull String name) throws IOException {
+  @Override public VirtualFile createChildFile(Object requestor, VirtualFile parent, String name) throws IOException {
     Path path = parent.toNioPath().resolve(name);
     if (Files.exists(path)) throw new IOException("File already exists: " + path);
     apply(List.of(new VFileCreateEvent(requestor, parent, name, false, false)), () -> Files.createFile(path));
     return Objects.requireNonNull(findFileByNioFile(path));
   }
 
-  @Override public @NotNull VirtualFile createChildDirectory(Object requestor, @NotNull VirtualFile parent, @NotNull String name) throws IOException {
+  @Override public VirtualFile createChildDirectory(Object requestor, VirtualFile parent, String name) throws IOException {
     Path path = parent.toNioPath().resolve(name);
     if (Files.exists(path)) throw new IOException("Directory already exists: " + path);
     apply(List.of(new VFileCreateEvent(requestor, parent, name, true, false)), () -> Files.createDirectory(path));
     return Objects.requireNonNull(findFileByNioFile(path));
   }
 
-  @Override public void deleteFile(Object requestor, @NotNull VirtualFile file) throws IOException {
+  @Override public void deleteFile(Object requestor, VirtualFile file) throws IOException {
     apply(List.of(new VFileDeleteEvent(requestor, file, false)), () -> {
       FileUtil.delete(file.toNioPath());
       String path = file.getPath();
@@ -66,17 +64,17 @@ public class LocalFileSystem extends VirtualFileSystem {
     });
   }
 
-  @Override public void renameFile(Object requestor, @NotNull VirtualFile file, @NotNull String newName) throws IOException {
+  @Override public void renameFile(Object requestor, VirtualFile file, String newName) throws IOException {
     String oldName = file.getName();
     apply(List.of(new VFilePropertyChangeEvent(requestor, file, VirtualFile.PROP_NAME, oldName, newName)),
           () -> relocate((LocalFile)file, file.toNioPath().resolveSibling(newName)));
   }
 
-  @Override public void moveFile(Object requestor, @NotNull VirtualFile file, @NotNull VirtualFile newParent) throws IOException {
+  @Override public void moveFile(Object requestor, VirtualFile file, VirtualFile newParent) throws IOException {
     apply(List.of(new VFileMoveEvent(requestor, file, newParent)), () -> relocate((LocalFile)file, newParent.toNioPath().resolve(file.getName())));
   }
 
-  @Override public @NotNull VirtualFile copyFile(Object requestor, @NotNull VirtualFile file, @NotNull VirtualFile newParent, @NotNull String copyName) throws IOException {
+  @Override public VirtualFile copyFile(Object requestor, VirtualFile file, VirtualFile newParent, String copyName) throws IOException {
     Path from = file.toNioPath(), to = newParent.toNioPath().resolve(copyName);
     apply(List.of(new VFileCopyEvent(requestor, file, newParent, copyName)), () -> {
       try (Stream<Path> paths = Files.walk(from)) {
@@ -103,7 +101,7 @@ public class LocalFileSystem extends VirtualFileSystem {
   interface IORunnable { void run() throws IOException; }
 
   /** Sends the events to the async listeners and VFS_CHANGES subscribers around the change itself. */
-  static void apply(@NotNull List<? extends VFileEvent> events, @NotNull IORunnable change) throws IOException {
+  static void apply(List<? extends VFileEvent> events, IORunnable change) throws IOException {
     List<AsyncFileListener.ChangeApplier> appliers = VirtualFileManager.getInstance().prepareChange(events);
     BulkFileListener publisher = ApplicationManager.getApplication().getMessageBus().syncPublisher(VirtualFileManager.VFS_CHANGES);
     publisher.before(events);
@@ -119,26 +117,26 @@ public class LocalFileSystem extends VirtualFileSystem {
     private volatile Path myNio;
     private volatile long myStamp = ourStamps.incrementAndGet();
 
-    LocalFile(@NotNull String path) { setPath(path); }
+    LocalFile(String path) { setPath(path); }
 
     void setPath(String path) { myPath = path; myNio = Path.of(path); }
 
-    @Override public @NotNull String getName() { Path name = myNio.getFileName(); return name == null ? "" : name.toString(); }
-    @Override public @NotNull VirtualFileSystem getFileSystem() { return INSTANCE; }
-    @Override public @NotNull String getPath() { return myPath; }
+    @Override public String getName() { Path name = myNio.getFileName(); return name == null ? "" : name.toString(); }
+    @Override public VirtualFileSystem getFileSystem() { return INSTANCE; }
+    @Override public String getPath() { return myPath; }
     @Override public boolean isWritable() { return Files.isWritable(myNio); }
     @Override public boolean isDirectory() { return Files.isDirectory(myNio); }
     @Override public boolean isValid() { return Files.exists(myNio) && INSTANCE.myFiles.get(myPath) == this; }
     @Override public boolean isInLocalFileSystem() { return true; }
-    @Override public @NotNull Path toNioPath() { return myNio; }
+    @Override public Path toNioPath() { return myNio; }
     @Override public long getModificationStamp() { return myStamp; }
 
-    @Override public @Nullable VirtualFile getParent() {
+    @Override public VirtualFile getParent() {
       Path parent = myNio.getParent();
       return parent == null ? null : INSTANCE.findFileByNioFile(parent);
     }
 
-    @Override public VirtualFile @NotNull [] getChildren() {
+    @Override public VirtualFile [] getChildren() {
       if (!isDirectory()) return EMPTY_ARRAY;
       try (Stream<Path> list = Files.list(myNio)) {
         return list.sorted().map(INSTANCE::findFileByNioFile).filter(Objects::nonNull).toArray(VirtualFile[]::new);
@@ -146,11 +144,11 @@ public class LocalFileSystem extends VirtualFileSystem {
       catch (IOException e) { return EMPTY_ARRAY; }
     }
 
-    @Override public @Nullable VirtualFile findChild(@NotNull String name) {
+    @Override public VirtualFile findChild(String name) {
       return name.isEmpty() || name.contains("/") || !isDirectory() ? null : INSTANCE.findFileByNioFile(myNio.resolve(name));
     }
 
-    @Override public @NotNull OutputStream getOutputStream(Object requestor, long newModificationStamp, long newTimeStamp) {
+    @Override public OutputStream getOutputStream(Object requestor, long newModificationStamp, long newTimeStamp) {
       return new ByteArrayOutputStream() {
         @Override public void close() throws IOException {
           long oldStamp = myStamp;
@@ -163,11 +161,11 @@ public class LocalFileSystem extends VirtualFileSystem {
       };
     }
 
-    @Override public byte @NotNull [] contentsToByteArray() throws IOException { return Files.readAllBytes(myNio); }
-    @Override public @NotNull InputStream getInputStream() throws IOException { return Files.newInputStream(myNio); }
+    @Override public byte [] contentsToByteArray() throws IOException { return Files.readAllBytes(myNio); }
+    @Override public InputStream getInputStream() throws IOException { return Files.newInputStream(myNio); }
     @Override public long getLength() { try { return Files.size(myNio); } catch (IOException e) { return 0; } }
     @Override public long getTimeStamp() { try { return Files.getLastModifiedTime(myNio).toMillis(); } catch (IOException e) { return 0; } }
-    @Override public void refresh(boolean asynchronous, boolean recursive, @Nullable Runnable postRunnable) { if (postRunnable != null) postRunnable.run(); }
+    @Override public void refresh(boolean asynchronous, boolean recursive, Runnable postRunnable) { if (postRunnable != null) postRunnable.run(); }
 
     @Override public boolean equals(Object o) { return o instanceof LocalFile f && f.myPath.equals(myPath); }
     @Override public int hashCode() { return myPath.hashCode(); }

@@ -2,30 +2,28 @@
 package com.intellij.openapi.vfs;
 
 import com.intellij.openapi.roots.ContentIterator;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 public class VfsUtilCore {
-  public static boolean isAncestor(@NotNull VirtualFile ancestor, @NotNull VirtualFile file, boolean strict) {
+  public static boolean isAncestor(VirtualFile ancestor, VirtualFile file, boolean strict) {
     for (VirtualFile f = strict ? file.getParent() : file; f != null; f = f.getParent()) if (f.equals(ancestor)) return true;
     return false;
   }
 
-  public static @NotNull String urlToPath(@Nullable String url) {
+  public static String urlToPath(String url) {
     if (url == null) return "";
     int i = url.indexOf("://");
     return i < 0 ? url : url.substring(i + 3);
   }
 
-  public static @NotNull String pathToUrl(@NotNull String path) { return LocalFileSystem.PROTOCOL + "://" + path; }
+  public static String pathToUrl(String path) { return LocalFileSystem.PROTOCOL + "://" + path; }
 
-  public static @NotNull File virtualToIoFile(@NotNull VirtualFile file) { return new File(file.getPath()); }
+  public static File virtualToIoFile(VirtualFile file) { return new File(file.getPath()); }
 
-  public static @Nullable String getRelativePath(@NotNull VirtualFile file, @NotNull VirtualFile ancestor, char separator) {
+  public static String getRelativePath(VirtualFile file, VirtualFile ancestor, char separator) {
     if (!isAncestor(ancestor, file, false)) return null;
     String relative = file.getPath().substring(ancestor.getPath().length());
     if (relative.startsWith("/")) relative = relative.substring(1);
@@ -33,7 +31,7 @@ public class VfsUtilCore {
   }
 
   /** Visits the file and (for directories the filter accepts) its descendants; false from the iterator stops. */
-  public static boolean iterateChildrenRecursively(@NotNull VirtualFile root, @Nullable VirtualFileFilter filter, @NotNull ContentIterator iterator) {
+  public static boolean iterateChildrenRecursively(VirtualFile root, VirtualFileFilter filter, ContentIterator iterator) {
     if (filter != null && !filter.accept(root)) return true;
     if (!iterator.processFile(root)) return false;
     if (root.isDirectory()) {
@@ -42,7 +40,7 @@ public class VfsUtilCore {
     return true;
   }
 
-  public static @NotNull String loadText(@NotNull VirtualFile file) throws IOException {
+  public static String loadText(VirtualFile file) throws IOException {
     return new String(file.contentsToByteArray(), StandardCharsets.UTF_8);
   }
 }

@@ -6,8 +6,6 @@ import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.vfs.newvfs.BulkFileListener;
 import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
 import com.intellij.util.messages.Topic;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,31 +16,31 @@ public class VirtualFileManager {
   private static final VirtualFileManager INSTANCE = new VirtualFileManager();
   private final List<AsyncFileListener> myAsyncListeners = new CopyOnWriteArrayList<>();
 
-  public static @NotNull VirtualFileManager getInstance() { return INSTANCE; }
+  public static VirtualFileManager getInstance() { return INSTANCE; }
 
-  public @Nullable VirtualFileSystem getFileSystem(@Nullable String protocol) { return LocalFileSystem.PROTOCOL.equals(protocol) ? LocalFileSystem.getInstance() : null; }
+  public VirtualFileSystem getFileSystem(String protocol) { return LocalFileSystem.PROTOCOL.equals(protocol) ? LocalFileSystem.getInstance() : null; }
 
-  public @Nullable VirtualFile findFileByUrl(@NotNull String url) {
+  public VirtualFile findFileByUrl(String url) {
     int i = url.indexOf("://");
     if (i < 0) return null;
     VirtualFileSystem fs = getFileSystem(url.substring(0, i));
     return fs == null ? null : fs.findFileByPath(url.substring(i + 3));
   }
 
-  public @Nullable VirtualFile refreshAndFindFileByUrl(@NotNull String url) { return findFileByUrl(url); }
+  public VirtualFile refreshAndFindFileByUrl(String url) { return findFileByUrl(url); }
 
-  public @Nullable VirtualFile findFileByNioPath(@NotNull java.nio.file.Path path) { return LocalFileSystem.getInstance().findFileByNioFile(path); }
+  public VirtualFile findFileByNioPath(java.nio.file.Path path) { return LocalFileSystem.getInstance().findFileByNioFile(path); }
 
   public void syncRefresh() { }
 
-  public void asyncRefresh(@Nullable Runnable postAction) { if (postAction != null) postAction.run(); }
+  public void asyncRefresh(Runnable postAction) { if (postAction != null) postAction.run(); }
 
-  public void addAsyncFileListener(@NotNull AsyncFileListener listener, @NotNull Disposable parentDisposable) {
+  public void addAsyncFileListener(AsyncFileListener listener, Disposable parentDisposable) {
     myAsyncListeners.add(listener);
     Disposer.register(parentDisposable, () -> myAsyncListeners.remove(listener));
   }
 
-  @NotNull List<AsyncFileListener.ChangeApplier> prepareChange(@NotNull List<? extends VFileEvent> events) {
+  List<AsyncFileListener.ChangeApplier> prepareChange(List<? extends VFileEvent> events) {
     List<AsyncFileListener.ChangeApplier> result = new ArrayList<>();
     for (AsyncFileListener listener : myAsyncListeners) {
       AsyncFileListener.ChangeApplier applier = listener.prepareChange(events);

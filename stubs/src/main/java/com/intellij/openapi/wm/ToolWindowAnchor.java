@@ -1,8 +1,6 @@
 // Stand-in for the host (IntelliJ Platform): where a tool window sits.
 package com.intellij.openapi.wm;
 
-import org.jetbrains.annotations.NotNull;
-
 public final class ToolWindowAnchor {
   public static final ToolWindowAnchor TOP = new ToolWindowAnchor("top");
   public static final ToolWindowAnchor LEFT = new ToolWindowAnchor("left");
@@ -10,7 +8,7 @@ public final class ToolWindowAnchor {
   public static final ToolWindowAnchor RIGHT = new ToolWindowAnchor("right");
   private final String myText;
 
-  private ToolWindowAnchor(@NotNull String text) { myText = text; }
+  private ToolWindowAnchor(String text) { myText = text; }
 
   @Override public String toString() { return myText; }
 }

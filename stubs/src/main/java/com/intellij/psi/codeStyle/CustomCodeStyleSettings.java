@@ -4,14 +4,5 @@ package com.intellij.psi.codeStyle;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class CustomCodeStyleSettings {
-  private final String myTagName;
-  private final CodeStyleSettings myContainer;
-
-  protected CustomCodeStyleSettings(@NotNull String tagName, @NotNull CodeStyleSettings container) {
-    myTagName = tagName;
-    myContainer = container;
-  }
-
-  public @NotNull String getTagName() { return myTagName; }
-  public @NotNull CodeStyleSettings getContainer() { return myContainer; }
+  protected CustomCodeStyleSettings(@NotNull String tagName, @NotNull CodeStyleSettings container) { }
 }

@@ -14,8 +14,6 @@ public class IElementType {
     myLanguage = language != null ? language : Language.ANY;
   }
 
-  public @NotNull String getDebugName() { return myDebugName; }
-
   public @NotNull Language getLanguage() { return myLanguage; }
 
   @Override public String toString() { return myDebugName; }

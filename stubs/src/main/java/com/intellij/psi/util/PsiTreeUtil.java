@@ -25,7 +25,7 @@ public final class PsiTreeUtil {
   }
 
   public static <T extends PsiElement> @Nullable T getParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass, boolean strict) {
-    return getParentOfType(element, aClass, strict, new Class[0]);
+    return getParentOfType(element, aClass, strict, PsiFile.class);
   }
 
   @SafeVarargs
@@ -65,8 +65,6 @@ public final class PsiTreeUtil {
 
   public static @Nullable PsiElement skipWhitespacesAndCommentsForward(@Nullable PsiElement e) { return skip(e, true, true); }
 
-  public static @Nullable PsiElement skipWhitespacesAndCommentsBackward(@Nullable PsiElement e) { return skip(e, false, true); }
-
   private static PsiElement skip(PsiElement e, boolean forward, boolean comments) {
     if (e == null) return null;
     do e = forward ? e.getNextSibling() : e.getPrevSibling();
@@ -83,24 +81,9 @@ public final class PsiTreeUtil {
     return e;
   }
 
-  public static @Nullable PsiElement prevLeaf(@NotNull PsiElement element) {
-    PsiElement e = element;
-    while (e != null && !(e instanceof PsiFile) && e.getPrevSibling() == null) e = e.getParent();
-    if (e == null || e instanceof PsiFile) return null;
-    e = e.getPrevSibling();
-    while (e.getLastChild() != null) e = e.getLastChild();
-    return e;
-  }
-
   public static @Nullable PsiElement nextVisibleLeaf(@NotNull PsiElement element) {
     PsiElement e = nextLeaf(element);
     while (e != null && (e instanceof PsiWhiteSpace || e.getTextLength() == 0)) e = nextLeaf(e);
-    return e;
-  }
-
-  public static @Nullable PsiElement prevVisibleLeaf(@NotNull PsiElement element) {
-    PsiElement e = prevLeaf(element);
-    while (e != null && (e instanceof PsiWhiteSpace || e.getTextLength() == 0)) e = prevLeaf(e);
     return e;
   }
 
@@ -128,9 +111,5 @@ public final class PsiTreeUtil {
 
   public static <T extends PsiElement> @Nullable T findChildOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
     return element == null ? null : SyntaxTraverser.psiTraverser(element).filter(aClass).filter(e -> e != element).first();
-  }
-
-  public static <T extends PsiElement> @NotNull List<T> findChildrenOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
-    return element == null ? new ArrayList<>() : SyntaxTraverser.psiTraverser(element).filter(aClass).filter(e -> e != element).toList();
   }
 }

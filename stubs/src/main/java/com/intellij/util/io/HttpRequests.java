@@ -1,5 +1,5 @@
 // Stand-in for the host (IntelliJ Platform): HTTP GET to a file. There is no network here: the system property "idea.http.requests.base.url" (e.g. http://localhost:8080)
-// sends every request to that base with the URL's path, and only loopback hosts are reached.
+// sends each request to that base with the URL's path, and only hosts on this machine (loopback) are reached.
 package com.intellij.util.io;
 
 import com.intellij.openapi.progress.ProgressIndicator;
@@ -13,10 +13,9 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 
 public final class HttpRequests {
-  public static final String BASE_URL_PROPERTY = "idea.http.requests.base.url";
-
   public static @NotNull RequestBuilder request(@NotNull String url) { return new RequestBuilder(url); }
 
   public static final class RequestBuilder {
@@ -26,19 +25,14 @@ public final class HttpRequests {
 
     public @NotNull Path saveToFile(@NotNull Path file, @Nullable ProgressIndicator indicator) throws IOException {
       URI uri = URI.create(myUrl);
-      String base = System.getProperty(BASE_URL_PROPERTY);
-      if (base != null) uri = URI.create(base.replaceAll("/+$", "") + uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : ""));
-      String host = uri.getHost();
-      if (host == null || !(host.equals("localhost") || host.startsWith("127.") || host.equals("[::1]"))) {
-        throw new IOException("No network here: " + uri + " is not on this machine (set -D" + BASE_URL_PROPERTY + ")");
-      }
+      String base = System.getProperty("idea.http.requests.base.url");
+      if (base != null) uri = URI.create(base.replaceAll("/+$", "") + uri.getRawPath());
+      String host = String.valueOf(uri.getHost());
+      if (!host.equals("localhost") && !host.startsWith("127.") && !host.equals("[::1]")) throw new IOException("No network here, and " + uri + " is not on this machine");
       HttpURLConnection connection = (HttpURLConnection)uri.toURL().openConnection();
       try {
-        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-          throw new IOException("Request failed with status " + connection.getResponseCode() + ": " + uri);
-        }
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + connection.getResponseCode() + " for " + uri);
         long length = connection.getContentLengthLong(), done = 0;
-        Files.createDirectories(file.toAbsolutePath().getParent());
         Path part = file.resolveSibling(file.getFileName() + ".part");
         try (InputStream in = connection.getInputStream(); OutputStream out = Files.newOutputStream(part)) {
           byte[] buffer = new byte[65536];
@@ -50,7 +44,7 @@ public final class HttpRequests {
             out.write(buffer, 0, n);
           }
         }
-        return Files.move(part, file, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return Files.move(part, file, StandardCopyOption.REPLACE_EXISTING);
       }
       finally {
         connection.disconnect();

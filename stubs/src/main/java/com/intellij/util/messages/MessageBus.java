@@ -3,8 +3,6 @@ package com.intellij.util.messages;
 
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.util.Disposer;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -14,25 +12,25 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class MessageBus implements Disposable {
   private record Subscription(MessageBusConnection connection, Topic<?> topic, Object handler) { }
 
-  private final @Nullable MessageBus myParent;
+  private final MessageBus myParent;
   private final List<MessageBus> myChildren = new CopyOnWriteArrayList<>();
   private final List<Subscription> mySubscriptions = new CopyOnWriteArrayList<>();
 
-  public MessageBus(@Nullable MessageBus parent) {
+  public MessageBus(MessageBus parent) {
     myParent = parent;
     if (parent != null) parent.myChildren.add(this);
   }
 
-  public @NotNull MessageBusConnection connect() { return new MessageBusConnection(this); }
+  public MessageBusConnection connect() { return new MessageBusConnection(this); }
 
-  public @NotNull MessageBusConnection connect(@NotNull Disposable parentDisposable) {
+  public MessageBusConnection connect(Disposable parentDisposable) {
     MessageBusConnection connection = new MessageBusConnection(this);
     Disposer.register(parentDisposable, connection);
     return connection;
   }
 
   @SuppressWarnings("unchecked")
-  public <L> @NotNull L syncPublisher(@NotNull Topic<L> topic) {
+  public <L> L syncPublisher(Topic<L> topic) {
     Class<L> cl = topic.getListenerClass();
     return (L)Proxy.newProxyInstance(cl.getClassLoader(), new Class[]{cl}, (proxy, method, args) -> {
       if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);

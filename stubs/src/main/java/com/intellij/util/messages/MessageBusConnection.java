@@ -2,14 +2,13 @@
 package com.intellij.util.messages;
 
 import com.intellij.openapi.Disposable;
-import org.jetbrains.annotations.NotNull;
 
 public final class MessageBusConnection implements Disposable {
   private final MessageBus myBus;
 
-  MessageBusConnection(@NotNull MessageBus bus) { myBus = bus; }
+  MessageBusConnection(MessageBus bus) { myBus = bus; }
 
-  public <L> void subscribe(@NotNull Topic<L> topic, @NotNull L handler) { myBus.add(this, topic, handler); }
+  public <L> void subscribe(Topic<L> topic, L handler) { myBus.add(this, topic, handler); }
 
   public void disconnect() { myBus.remove(this); }
 

@@ -1,21 +1,13 @@
 // Stand-in for the host (IntelliJ Platform): a debugger's handler of the breakpoints of one type.
 package com.intellij.xdebugger.breakpoints;
 
-import org.jetbrains.annotations.NotNull;
-
 public abstract class XBreakpointHandler<B extends XBreakpoint<?>> {
   public static final XBreakpointHandler<?>[] EMPTY_ARRAY = new XBreakpointHandler<?>[0];
   private final Class<? extends XBreakpointType<B, ?>> myBreakpointTypeClass;
 
-  protected XBreakpointHandler(@NotNull Class<? extends XBreakpointType<B, ?>> breakpointTypeClass) {
-    myBreakpointTypeClass = breakpointTypeClass;
-  }
+  protected XBreakpointHandler(Class<? extends XBreakpointType<B, ?>> breakpointTypeClass) { myBreakpointTypeClass = breakpointTypeClass; }
 
-  public final @NotNull Class<? extends XBreakpointType<B, ?>> getBreakpointTypeClass() {
-    return myBreakpointTypeClass;
-  }
-
-  public abstract void registerBreakpoint(@NotNull B breakpoint);
-
-  public abstract void unregisterBreakpoint(@NotNull B breakpoint, boolean temporary);
+  public final Class<? extends XBreakpointType<B, ?>> getBreakpointTypeClass() { return myBreakpointTypeClass; }
+  public abstract void registerBreakpoint(B breakpoint);
+  public abstract void unregisterBreakpoint(B breakpoint, boolean temporary);
 }

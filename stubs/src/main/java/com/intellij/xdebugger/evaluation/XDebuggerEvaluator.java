@@ -3,15 +3,12 @@ package com.intellij.xdebugger.evaluation;
 
 import com.intellij.xdebugger.XSourcePosition;
 import com.intellij.xdebugger.frame.XValue;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public abstract class XDebuggerEvaluator {
-  public abstract void evaluate(@NotNull String expression, @NotNull XEvaluationCallback callback, @Nullable XSourcePosition position);
+  public abstract void evaluate(String expression, XEvaluationCallback callback, XSourcePosition position);
 
   public interface XEvaluationCallback {
-    void evaluated(@NotNull XValue result);
-
-    void errorOccurred(@NotNull String errorMessage);
+    void evaluated(XValue result);
+    void errorOccurred(String errorMessage);
   }
 }

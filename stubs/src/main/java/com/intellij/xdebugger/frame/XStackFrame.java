@@ -3,14 +3,9 @@ package com.intellij.xdebugger.frame;
 
 import com.intellij.xdebugger.XSourcePosition;
 import com.intellij.xdebugger.evaluation.XDebuggerEvaluator;
-import org.jetbrains.annotations.Nullable;
 
-public abstract class XStackFrame extends XValueContainer {
-  public @Nullable XSourcePosition getSourcePosition() {
-    return null;
-  }
-
-  public @Nullable XDebuggerEvaluator getEvaluator() {
-    return null;
-  }
+public abstract class XStackFrame {
+  public XSourcePosition getSourcePosition() { return null; }
+  public XDebuggerEvaluator getEvaluator() { return null; }
+  public void computeChildren(XCompositeNode node) { node.addChildren(new XValueChildrenList(), true); }
 }

@@ -3,25 +3,17 @@ package com.intellij.xdebugger.impl;
 
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.xdebugger.XSourcePosition;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public final class XSourcePositionImpl implements XSourcePosition {
   private final VirtualFile myFile;
   private final int myLine;
 
-  private XSourcePositionImpl(@NotNull VirtualFile file, int line) {
+  private XSourcePositionImpl(VirtualFile file, int line) {
     myFile = file;
     myLine = line;
   }
 
-  public static @Nullable XSourcePositionImpl create(@Nullable VirtualFile file, int line) {
-    return file != null ? new XSourcePositionImpl(file, line) : null;
-  }
-
+  public static XSourcePositionImpl create(VirtualFile file, int line) { return file != null ? new XSourcePositionImpl(file, line) : null; }
   @Override public int getLine() { return myLine; }
-
-  @Override public @NotNull VirtualFile getFile() { return myFile; }
-
-  @Override public String toString() { return myFile.getPath() + ":" + (myLine + 1); }
+  @Override public VirtualFile getFile() { return myFile; }
 }

@@ -1,10 +1,10 @@
-// Stand-in for the host (IntelliJ Platform): a VM connection over a TCP socket, retried until the server listens.
+// Stand-in for the host (IntelliJ Platform): a VM connection over a TCP socket, retried until the server listens (15 s).
 package org.jetbrains.debugger.connection;
 
 import com.intellij.util.io.socketConnection.ConnectionStatus;
-import org.jetbrains.annotations.NotNull;
 import org.jetbrains.concurrency.AsyncPromise;
 import org.jetbrains.concurrency.Promise;
+import org.jetbrains.concurrency.Promises;
 import org.jetbrains.debugger.Vm;
 
 import java.io.IOException;
@@ -12,21 +12,20 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 public abstract class RemoteVmConnection<VmT extends Vm> extends VmConnection<VmT> {
-  private static final long CONNECT_TIMEOUT_MS = 15_000;
+  private volatile Socket mySocket;
 
-  /** Builds the VM over a connected socket. */
-  protected abstract @NotNull VmT createVm(@NotNull Socket socket) throws IOException;
+  protected abstract VmT createVm(Socket socket) throws IOException;
 
-  public @NotNull Promise<VmT> open(@NotNull InetSocketAddress address) {
+  public Promise<VmT> open(InetSocketAddress address) {
     AsyncPromise<VmT> result = new AsyncPromise<>();
     setState(ConnectionStatus.WAITING_FOR_CONNECTION, null);
     Thread thread = new Thread(() -> {
-      long deadline = System.currentTimeMillis() + CONNECT_TIMEOUT_MS;
+      long deadline = System.currentTimeMillis() + 15_000;
       while (true) {
         try {
-          Socket socket = new Socket();
-          socket.connect(address, 1000);
-          vm = createVm(socket);
+          mySocket = new Socket();
+          mySocket.connect(address, 1000);
+          vm = createVm(mySocket);
           setState(ConnectionStatus.CONNECTED, null);
           result.setResult(vm);
           return;
@@ -37,17 +36,23 @@ public abstract class RemoteVmConnection<VmT extends Vm> extends VmConnection<Vm
             result.setError(e);
             return;
           }
-          try {
-            Thread.sleep(100);
-          }
-          catch (InterruptedException ignored) {
-            return;
-          }
+          try { Thread.sleep(100); } catch (InterruptedException ignored) { return; }
         }
       }
     }, "Connect to " + address);
     thread.setDaemon(true);
     thread.start();
     return result;
+  }
+
+  @Override
+  public Promise<?> detachAndClose() {
+    setState(ConnectionStatus.DETACHED, null);
+    try {
+      if (mySocket != null) mySocket.close();
+    }
+    catch (IOException ignored) {
+    }
+    return Promises.resolvedPromise();
   }
 }

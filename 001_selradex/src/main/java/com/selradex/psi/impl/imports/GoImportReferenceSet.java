@@ -1,11 +1,11 @@
 package com.selradex.psi.impl.imports;
 
 import com.selradex.sdk.GoSdkService;
+import com.selradex.sdk.GoSdkUtil;
 import com.selradex.vendor.GoVendoringUtil;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
-import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -15,8 +15,8 @@ import one.util.streamex.StreamEx;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -58,10 +58,9 @@ public class GoImportReferenceSet extends FileReferenceSet {
       }
     }
     roots.add(GoSdkService.getInstance(project).getSdk(module).getSrcDir());
-    String goPath = System.getenv("GOPATH");
-    if (goPath == null || goPath.isEmpty()) goPath = System.getProperty("user.home") + "/go";
-    for (String entry : goPath.split(File.pathSeparator)) {
-      roots.add(LocalFileSystem.getInstance().findFileByPath(entry + "/src"));
+    Collection<VirtualFile> goPaths = GoSdkUtil.getGoPathsRootsFromEnvironment();
+    for (VirtualFile goPath : goPaths.isEmpty() ? StreamEx.ofNullable(GoSdkUtil.getDefaultGoPath()).toList() : goPaths) {
+      roots.add(goPath.findChild("src"));
     }
     return StreamEx.of(roots).nonNull();
   }

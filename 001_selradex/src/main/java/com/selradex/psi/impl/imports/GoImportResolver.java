@@ -36,14 +36,4 @@ public interface GoImportResolver {
 
   @Nullable List<NotificationAction> getInstallPackageActions(@NotNull String importPath, @NotNull Project project,
                                                               @NotNull Notification notification);
-
-  /** The first non-null answer of the resolvers, or null. */
-  static @Nullable Collection<GoPackage> resolveImport(@NotNull String importPath, @NotNull Project project, @Nullable Module module,
-                                                       @Nullable ResolveState resolveState) {
-    for (GoImportResolver resolver : EP_NAME.getExtensionList()) {
-      Collection<GoPackage> packages = resolver.resolve(importPath, project, module, resolveState);
-      if (packages != null) return packages;
-    }
-    return null;
-  }
 }

@@ -49,8 +49,9 @@ abstract class GoLesson(id: String, lessonName: String) : KLesson(id, lessonName
 
   /** Compares the project's current Go SDK version (read on every call); no or an unknown SDK gives false. */
   fun isGoVersion(project: Project, direction: ComparisonDirection, version: GoSdkVersion): Boolean {
-    val current = GoSdkService.getInstance(project).getSdk(null).majorVersion
-    if (current == GoSdkVersion.UNKNOWN) return false
+    val sdk = GoSdkService.getInstance(project).getSdk(null)
+    if (sdk.version == null) return false
+    val current = sdk.majorVersion
     return if (direction == ComparisonDirection.LESS_OR_EQUAL) current <= version else current.isAtLeast(version)
   }
   @JvmName("isGoVersionExt")

@@ -5,5 +5,4 @@ import org.jetbrains.annotations.NotNull;
 
 public final class ConsoleLog {
   public static void info(@NotNull String message) { System.out.println(message); }
-  public static void warn(@NotNull String message) { System.out.println("WARN: " + message); }
 }

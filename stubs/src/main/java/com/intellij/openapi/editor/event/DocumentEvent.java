@@ -2,7 +2,6 @@
 package com.intellij.openapi.editor.event;
 
 import com.intellij.openapi.editor.Document;
-import org.jetbrains.annotations.NotNull;
 
 import java.util.EventObject;
 
@@ -10,15 +9,15 @@ public class DocumentEvent extends EventObject {
   private final int myOffset;
   private final CharSequence myOldFragment, myNewFragment;
 
-  public DocumentEvent(@NotNull Document document, int offset, @NotNull CharSequence oldFragment, @NotNull CharSequence newFragment) {
+  public DocumentEvent(Document document, int offset, CharSequence oldFragment, CharSequence newFragment) {
     super(document);
     myOffset = offset; myOldFragment = oldFragment; myNewFragment = newFragment;
   }
 
-  public @NotNull Document getDocument() { return (Document)getSource(); }
+  public Document getDocument() { return (Document)getSource(); }
   public int getOffset() { return myOffset; }
   public int getOldLength() { return myOldFragment.length(); }
   public int getNewLength() { return myNewFragment.length(); }
-  public @NotNull CharSequence getOldFragment() { return myOldFragment; }
-  public @NotNull CharSequence getNewFragment() { return myNewFragment; }
+  public CharSequence getOldFragment() { return myOldFragment; }
+  public CharSequence getNewFragment() { return myNewFragment; }
 }

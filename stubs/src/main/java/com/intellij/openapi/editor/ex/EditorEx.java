@@ -2,8 +2,7 @@
 package com.intellij.openapi.editor.ex;
 
 import com.intellij.openapi.editor.Editor;
-import org.jetbrains.annotations.NotNull;
 
 public interface EditorEx extends Editor {
-  @NotNull EditorGutterComponentEx getGutterComponentEx();
+  EditorGutterComponentEx getGutterComponentEx();
 }

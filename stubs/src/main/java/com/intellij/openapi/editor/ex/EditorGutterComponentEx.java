@@ -2,10 +2,9 @@
 package com.intellij.openapi.editor.ex;
 
 import com.intellij.openapi.editor.Editor;
-import org.jetbrains.annotations.NotNull;
 
 import javax.swing.JComponent;
 
 public abstract class EditorGutterComponentEx extends JComponent {
-  public abstract @NotNull Editor getEditor();
+  public abstract Editor getEditor();
 }

@@ -7,7 +7,6 @@ import com.intellij.openapi.editor.event.DocumentEvent;
 import com.intellij.openapi.editor.event.DocumentListener;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.UserDataHolderBase;
-import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -21,7 +20,7 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
   private volatile long myStamp = ourStamps.incrementAndGet();
   private boolean myReadOnly;
 
-  public DocumentImpl(@NotNull CharSequence text) { setTextInner(text.toString()); }
+  public DocumentImpl(CharSequence text) { setTextInner(text.toString()); }
 
   private void setTextInner(String text) {
     int n = 1;
@@ -32,9 +31,9 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
     myLineStarts = starts;
   }
 
-  @Override public @NotNull String getText() { return myText; }
-  @Override public @NotNull CharSequence getCharsSequence() { return myText; }
-  @Override public @NotNull CharSequence getImmutableCharSequence() { return myText; }
+  @Override public String getText() { return myText; }
+  @Override public CharSequence getCharsSequence() { return myText; }
+  @Override public CharSequence getImmutableCharSequence() { return myText; }
   @Override public int getTextLength() { return myText.length(); }
   @Override public int getLineCount() { return myLineStarts.length; }
 
@@ -56,11 +55,11 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
     return line + 1 < myLineStarts.length ? myLineStarts[line + 1] - 1 : myText.length();
   }
 
-  @Override public void insertString(int offset, @NotNull CharSequence s) { replaceString(offset, offset, s); }
+  @Override public void insertString(int offset, CharSequence s) { replaceString(offset, offset, s); }
   @Override public void deleteString(int startOffset, int endOffset) { replaceString(startOffset, endOffset, ""); }
-  @Override public void setText(@NotNull CharSequence text) { replaceString(0, myText.length(), text); }
+  @Override public void setText(CharSequence text) { replaceString(0, myText.length(), text); }
 
-  @Override public void replaceString(int startOffset, int endOffset, @NotNull CharSequence s) {
+  @Override public void replaceString(int startOffset, int endOffset, CharSequence s) {
     if (startOffset < 0 || endOffset > myText.length() || startOffset > endOffset) {
       throw new IndexOutOfBoundsException("Wrong range [" + startOffset + "," + endOffset + "); length: " + myText.length());
     }
@@ -75,12 +74,12 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
   @Override public boolean isWritable() { return !myReadOnly; }
   @Override public void setReadOnly(boolean isReadOnly) { myReadOnly = isReadOnly; }
   @Override public long getModificationStamp() { return myStamp; }
-  @Override public void addDocumentListener(@NotNull DocumentListener listener) { myListeners.add(listener); }
-  @Override public void addDocumentListener(@NotNull DocumentListener listener, @NotNull Disposable parentDisposable) {
+  @Override public void addDocumentListener(DocumentListener listener) { myListeners.add(listener); }
+  @Override public void addDocumentListener(DocumentListener listener, Disposable parentDisposable) {
     myListeners.add(listener);
     Disposer.register(parentDisposable, () -> myListeners.remove(listener));
   }
-  @Override public void removeDocumentListener(@NotNull DocumentListener listener) { myListeners.remove(listener); }
+  @Override public void removeDocumentListener(DocumentListener listener) { myListeners.remove(listener); }
 
   @Override public String toString() { return "DocumentImpl[" + myText.length() + " chars]"; }
 }

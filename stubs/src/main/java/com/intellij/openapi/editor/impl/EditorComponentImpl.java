@@ -2,16 +2,15 @@
 package com.intellij.openapi.editor.impl;
 
 import com.intellij.openapi.editor.Editor;
-import org.jetbrains.annotations.NotNull;
 
 import javax.swing.text.JTextComponent;
 
 public class EditorComponentImpl extends JTextComponent {
   private final Editor myEditor;
 
-  public EditorComponentImpl(@NotNull Editor editor) { myEditor = editor; }
+  public EditorComponentImpl(Editor editor) { myEditor = editor; }
 
-  public @NotNull Editor getEditor() { return myEditor; }
+  public Editor getEditor() { return myEditor; }
 
   @Override public String getText() { return myEditor.getDocument().getText(); }
 }

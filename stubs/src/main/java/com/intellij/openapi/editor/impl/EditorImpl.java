@@ -8,8 +8,6 @@ import com.intellij.openapi.editor.ex.EditorEx;
 import com.intellij.openapi.editor.ex.EditorGutterComponentEx;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import javax.swing.JComponent;
 
@@ -21,7 +19,7 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
   private final CaretModel myCaretModel = new CaretModel(myCaret);
   private final SelectionModel mySelectionModel = new SelectionModel(myCaret);
   private final DocumentListener myListener = new DocumentListener() {
-    @Override public void documentChanged(@NotNull DocumentEvent event) { myCaret.documentChanged(event); }
+    @Override public void documentChanged(DocumentEvent event) { myCaret.documentChanged(event); }
   };
   private EditorComponentImpl myComponent;
   private EditorGutterComponentEx myGutter;
@@ -29,38 +27,38 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
 
   private final boolean myViewer;
 
-  public EditorImpl(@NotNull Document document, @Nullable Project project, boolean viewer) {
+  public EditorImpl(Document document, Project project, boolean viewer) {
     myDocument = document;
     myProject = project;
     myViewer = viewer;
     document.addDocumentListener(myListener);
   }
 
-  void release() { myDisposed = true; myDocument.removeDocumentListener(myListener); }
+  public void release() { myDisposed = true; myDocument.removeDocumentListener(myListener); }
 
-  @Override public @NotNull Document getDocument() { return myDocument; }
-  @Override public @Nullable Project getProject() { return myProject; }
-  @Override public @NotNull CaretModel getCaretModel() { return myCaretModel; }
-  @Override public @NotNull SelectionModel getSelectionModel() { return mySelectionModel; }
+  @Override public Document getDocument() { return myDocument; }
+  @Override public Project getProject() { return myProject; }
+  @Override public CaretModel getCaretModel() { return myCaretModel; }
+  @Override public SelectionModel getSelectionModel() { return mySelectionModel; }
   @Override public boolean isDisposed() { return myDisposed; }
   @Override public boolean isViewer() { return myViewer; }
   @Override public int getLineHeight() { return LINE_HEIGHT; }
   @Override public int visualLineToY(int visualLine) { return visualLine * LINE_HEIGHT; }
-  @Override public @NotNull JComponent getComponent() { return getContentComponent(); }
+  @Override public JComponent getComponent() { return getContentComponent(); }
 
-  @Override public synchronized @NotNull JComponent getContentComponent() {
+  @Override public synchronized JComponent getContentComponent() {
     if (myComponent == null) myComponent = new EditorComponentImpl(this);
     return myComponent;
   }
 
-  @Override public synchronized @NotNull EditorGutterComponentEx getGutterComponentEx() {
+  @Override public synchronized EditorGutterComponentEx getGutterComponentEx() {
     if (myGutter == null) myGutter = new EditorGutterComponentEx() {
-      @Override public @NotNull Editor getEditor() { return EditorImpl.this; }
+      @Override public Editor getEditor() { return EditorImpl.this; }
     };
     return myGutter;
   }
 
-  @Override public @NotNull LogicalPosition offsetToLogicalPosition(int offset) {
+  @Override public LogicalPosition offsetToLogicalPosition(int offset) {
     offset = Math.max(0, Math.min(offset, myDocument.getTextLength()));
     int line = myDocument.getLineNumber(offset);
     CharSequence text = myDocument.getCharsSequence();
@@ -69,7 +67,7 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
     return new LogicalPosition(line, column);
   }
 
-  @Override public int logicalPositionToOffset(@NotNull LogicalPosition pos) {
+  @Override public int logicalPositionToOffset(LogicalPosition pos) {
     if (pos.line >= myDocument.getLineCount()) return myDocument.getTextLength();
     CharSequence text = myDocument.getCharsSequence();
     int offset = myDocument.getLineStartOffset(pos.line), end = myDocument.getLineEndOffset(pos.line), column = 0;

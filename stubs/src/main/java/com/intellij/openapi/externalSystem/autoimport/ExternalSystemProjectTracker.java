@@ -4,6 +4,7 @@
 package com.intellij.openapi.externalSystem.autoimport;
 
 import com.intellij.openapi.Disposable;
+import com.intellij.openapi.components.Service;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.externalSystem.util.AbstractCrcCalculator;
 import com.intellij.openapi.project.Project;
@@ -23,6 +24,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
 
+@Service(Service.Level.PROJECT)
 public final class ExternalSystemProjectTracker {
   private static final ExtensionPointName<AbstractCrcCalculator> CRC_CALCULATOR_EP =
     ExtensionPointName.create("com.intellij.externalSystem.crcCalculator");

@@ -1,4 +1,5 @@
-// Stand-in for the host (IntelliJ Platform): the core progress manager: keeps the current indicator per thread and runs tasks (modal ones in place, background ones on the pool).
+// Stand-in for the host (IntelliJ Platform): keeps the current indicator per thread; runs a task in place (or, for a background task when asked to stay asynchronous
+// in headless mode, on the pool): run, then onSuccess, onCancel or onThrowable, then onFinished.
 package com.intellij.openapi.progress.impl;
 
 import com.intellij.openapi.application.ApplicationManager;
@@ -14,55 +15,35 @@ import org.jetbrains.annotations.Nullable;
 public class CoreProgressManager extends ProgressManager {
   private static final ThreadLocal<ProgressIndicator> CURRENT = new ThreadLocal<>();
 
-  /** False: in a headless run, background tasks are run synchronously. */
   public static boolean shouldKeepTasksAsynchronousInHeadlessMode() { return Boolean.getBoolean("intellij.progress.task.ignoreHeadless"); }
 
-  @Override
-  public @Nullable ProgressIndicator getProgressIndicator() { return CURRENT.get(); }
+  @Override public @Nullable ProgressIndicator getProgressIndicator() { return CURRENT.get(); }
 
   @Override
   public void runProcess(@NotNull Runnable process, @Nullable ProgressIndicator indicator) {
     ProgressIndicator previous = CURRENT.get();
     CURRENT.set(indicator);
-    try {
-      if (indicator != null) indicator.start();
-      process.run();
-    }
-    finally {
-      if (indicator != null && indicator.isRunning()) indicator.stop();
-      CURRENT.set(previous);
-    }
+    try { process.run(); }
+    finally { CURRENT.set(previous); }
   }
 
   @Override
   public void run(@NotNull Task task) {
-    if (task instanceof Task.Backgroundable && shouldKeepTasksAsynchronousInHeadlessMode()) {
-      ApplicationManager.getApplication().executeOnPooledThread(() -> runProcessWithProgressInCurrentThread(task, new ProgressIndicatorBase(), ModalityState.NON_MODAL));
-    }
-    else {
-      runProcessWithProgressInCurrentThread(task, new ProgressIndicatorBase(), ModalityState.NON_MODAL);
-    }
+    Runnable run = () -> runProcessWithProgressInCurrentThread(task, new ProgressIndicatorBase(), ModalityState.NON_MODAL);
+    if (task instanceof Task.Backgroundable && shouldKeepTasksAsynchronousInHeadlessMode()) ApplicationManager.getApplication().executeOnPooledThread(run);
+    else run.run();
   }
 
-  /** Runs the task here: run, then onSuccess, onCancel or onThrowable, then onFinished. */
   public void runProcessWithProgressInCurrentThread(@NotNull Task task, @NotNull ProgressIndicator indicator, @NotNull ModalityState modalityState) {
     Throwable error = null;
-    try {
-      runProcess(() -> task.run(indicator), indicator);
-    }
-    catch (ProcessCanceledException e) {
-      indicator.cancel();
-    }
-    catch (Throwable t) {
-      error = t;
-    }
+    try { runProcess(() -> task.run(indicator), indicator); }
+    catch (ProcessCanceledException e) { indicator.cancel(); }
+    catch (Throwable t) { error = t; }
     try {
       if (error != null) task.onThrowable(error);
       else if (indicator.isCanceled()) task.onCancel();
       else task.onSuccess();
     }
-    finally {
-      task.onFinished();
-    }
+    finally { task.onFinished(); }
   }
 }

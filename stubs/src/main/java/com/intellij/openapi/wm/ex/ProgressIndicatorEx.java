@@ -1,9 +1,9 @@
-// Stand-in for the host (IntelliJ Platform): an indicator that passes its state on to the indicators tied to it.
+// Stand-in for the host (IntelliJ Platform): a progress indicator others can follow (ProgressIndicatorBase is one).
 package com.intellij.openapi.wm.ex;
 
 import com.intellij.openapi.progress.ProgressIndicator;
-import org.jetbrains.annotations.NotNull;
 
 public interface ProgressIndicatorEx extends ProgressIndicator {
-  void addStateDelegate(@NotNull ProgressIndicatorEx delegate);
+  /** The delegate follows this indicator's state changes (cancellation). */
+  void addStateDelegate(ProgressIndicatorEx delegate);
 }

@@ -27,22 +27,11 @@ public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory
   @Override public @NotNull String getName() { return myFile.getName(); }
   @Override public @NotNull Project getProject() { return myManager.getProject(); }
   @Override public @NotNull PsiManager getManager() { return myManager; }
-  @Override public @Nullable PsiElement getParent() { return getParentDirectory(); }
   @Override public boolean isValid() { return myFile.isValid(); }
-  @Override public String getText() { return null; }
 
-  @Override public @Nullable PsiDirectory getParentDirectory() {
+  @Override public @Nullable PsiElement getParent() {
     VirtualFile parent = myFile.getParent();
     return parent != null ? myManager.findDirectory(parent) : null;
-  }
-
-  @Override public PsiDirectory @NotNull [] getSubdirectories() {
-    List<PsiDirectory> result = new ArrayList<>();
-    for (VirtualFile child : myFile.getChildren()) {
-      PsiDirectory dir = child.isDirectory() ? myManager.findDirectory(child) : null;
-      if (dir != null) result.add(dir);
-    }
-    return result.toArray(new PsiDirectory[0]);
   }
 
   @Override public PsiFile @NotNull [] getFiles() {
@@ -67,6 +56,4 @@ public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory
   @Override public boolean equals(Object o) { return o instanceof PsiDirectoryImpl d && d.myFile.equals(myFile); }
 
   @Override public int hashCode() { return myFile.hashCode(); }
-
-  @Override public String toString() { return "PsiDirectory:" + myFile.getPath(); }
 }

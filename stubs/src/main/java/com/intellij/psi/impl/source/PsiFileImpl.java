@@ -27,24 +27,22 @@ public abstract class PsiFileImpl extends CompositeElement implements PsiFile {
     rawRemoveAllChildren();
     parse(text);
     myModificationStamp++;
-    ((PsiManagerImpl)getManager()).fireChildReplaced(this, this);
+    getManager().fireChange("childReplaced", this);
   }
 
   public long getDocumentStamp() { return myDocumentStamp; }
 
   public void setDocumentStamp(long stamp) { myDocumentStamp = stamp; }
 
-  public void treeChanged(int start, int end, @NotNull String newText, @NotNull PsiElement parent, @NotNull PsiElement child, @NotNull String kind) {
+  public void treeChanged(int start, int end, @NotNull String newText, @NotNull String kind) {
     myModificationStamp++;
-    Document document = ((PsiDocumentManagerImpl)PsiDocumentManager.getInstance(getProject())).getCachedDocument(this);
+    Document document = PsiDocumentManager.getInstance(getProject()).getCachedDocument(this);
     if (document != null) {
       document.replaceString(start, end, newText);
       myDocumentStamp = document.getModificationStamp();
     }
-    ((PsiManagerImpl)getManager()).fireChange(kind, this, parent, child);
+    getManager().fireChange(kind, this);
   }
-
-  @Override public @NotNull FileViewProvider getViewProvider() { return myViewProvider; }
 
   @Override public @Nullable VirtualFile getVirtualFile() { return myViewProvider.getVirtualFile(); }
 

@@ -13,15 +13,6 @@ public final class ConnectionState {
     myMessage = message != null ? message : status.getStatusText();
   }
 
-  public ConnectionState(@NotNull ConnectionStatus status) {
-    this(status, null);
-  }
-
-  public @NotNull ConnectionStatus getStatus() {
-    return myStatus;
-  }
-
-  public @NotNull String getMessage() {
-    return myMessage;
-  }
+  public @NotNull ConnectionStatus getStatus() { return myStatus; }
+  public @NotNull String getMessage() { return myMessage; }
 }

@@ -6,12 +6,6 @@ public enum ConnectionStatus {
   DISCONNECTED("Disconnected"), DETACHED("Detached"), CONNECTION_FAILED("Connection failed");
 
   private final String myStatusText;
-
-  ConnectionStatus(String statusText) {
-    myStatusText = statusText;
-  }
-
-  public String getStatusText() {
-    return myStatusText;
-  }
+  ConnectionStatus(String statusText) { myStatusText = statusText; }
+  public String getStatusText() { return myStatusText; }
 }

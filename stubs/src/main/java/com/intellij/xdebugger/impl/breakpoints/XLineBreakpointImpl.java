@@ -1,7 +1,6 @@
-// Stand-in for the host (IntelliJ Platform): a line breakpoint with its condition and the state its session gave it.
+// Stand-in for the host (IntelliJ Platform): a line breakpoint (0-based line) with its condition and the state a session gave it.
 package com.intellij.xdebugger.impl.breakpoints;
 
-import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.VirtualFileManager;
 import com.intellij.xdebugger.XExpression;
 import com.intellij.xdebugger.XSourcePosition;
@@ -9,50 +8,32 @@ import com.intellij.xdebugger.breakpoints.XBreakpointProperties;
 import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
 import com.intellij.xdebugger.breakpoints.XLineBreakpointType;
 import com.intellij.xdebugger.impl.XSourcePositionImpl;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public final class XLineBreakpointImpl<P extends XBreakpointProperties> implements XLineBreakpoint<P> {
   private final XLineBreakpointType<P> myType;
   private final String myFileUrl;
   private final int myLine;
-  private final P myProperties;
   private volatile XExpression myCondition;
   private volatile Boolean myVerified;
   private volatile String myErrorMessage;
 
-  public XLineBreakpointImpl(@NotNull XLineBreakpointType<P> type, @NotNull String fileUrl, int line, @Nullable P properties) {
+  public XLineBreakpointImpl(XLineBreakpointType<P> type, String fileUrl, int line) {
     myType = type;
     myFileUrl = fileUrl;
     myLine = line;
-    myProperties = properties;
   }
 
-  @Override public P getProperties() { return myProperties; }
+  @Override public XLineBreakpointType<P> getType() { return myType; }
+  public int getLine() { return myLine; }
+  @Override public XSourcePosition getSourcePosition() { return XSourcePositionImpl.create(VirtualFileManager.getInstance().findFileByUrl(myFileUrl), myLine); }
+  @Override public XExpression getConditionExpression() { return myCondition; }
+  public void setCondition(String condition) { myCondition = condition != null ? () -> condition : null; }
+  /** null until a session has set the breakpoint, then whether it took it (else the error message says why). */
+  public Boolean isVerified() { return myVerified; }
+  public String getErrorMessage() { return myErrorMessage; }
 
-  @Override public @NotNull XLineBreakpointType<P> getType() { return myType; }
-
-  @Override public int getLine() { return myLine; }
-
-  @Override public @NotNull String getFileUrl() { return myFileUrl; }
-
-  @Override
-  public @Nullable XSourcePosition getSourcePosition() {
-    VirtualFile file = VirtualFileManager.getInstance().findFileByUrl(myFileUrl);
-    return file != null ? XSourcePositionImpl.create(file, myLine) : null;
-  }
-
-  @Override public @Nullable XExpression getConditionExpression() { return myCondition; }
-
-  @Override public void setCondition(@Nullable String condition) { myCondition = XExpressionImpl.fromText(condition); }
-
-  /** null until a session has set the breakpoint; then true or false (with the error message). */
-  public @Nullable Boolean isVerified() { return myVerified; }
-
-  public @Nullable String getErrorMessage() { return myErrorMessage; }
-
-  public void setVerified(boolean verified, @Nullable String errorMessage) {
-    myVerified = verified;
+  public void setVerified(boolean verified, String errorMessage) {
     myErrorMessage = errorMessage;
+    myVerified = verified;
   }
 }

@@ -115,9 +115,9 @@ class GoEnableGenericsInGoFiles : GoLesson(
     // This is null when focus is not a text component, so the check returns false.
     val newFileName = focusOwner.let {
       (it as? JTextComponent)?.text
-    }?.replace(" ", "")?.toLowerCase()
+    }?.replace(" ", "")?.lowercase()
 
-    return newFileName == expected.toLowerCase().replace(" ", "")
+    return newFileName == expected.lowercase().replace(" ", "")
   }
 
 }

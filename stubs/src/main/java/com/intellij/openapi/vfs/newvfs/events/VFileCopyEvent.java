@@ -2,21 +2,19 @@
 package com.intellij.openapi.vfs.newvfs.events;
 
 import com.intellij.openapi.vfs.VirtualFile;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class VFileCopyEvent extends VFileEvent {
   private final VirtualFile myFile, myNewParent;
   private final String myNewChildName;
 
-  public VFileCopyEvent(@Nullable Object requestor, @NotNull VirtualFile original, @NotNull VirtualFile newParent, @NotNull String newChildName) {
+  public VFileCopyEvent(Object requestor, VirtualFile original, VirtualFile newParent, String newChildName) {
     super(requestor, false);
     myFile = original; myNewParent = newParent; myNewChildName = newChildName;
   }
 
-  public @NotNull VirtualFile getNewParent() { return myNewParent; }
-  public @NotNull String getNewChildName() { return myNewChildName; }
-  public @Nullable VirtualFile findCreatedFile() { return myNewParent.findChild(myNewChildName); }
-  @Override public @NotNull String getPath() { return myNewParent.getPath() + "/" + myNewChildName; }
-  @Override public @NotNull VirtualFile getFile() { return myFile; }
+  public VirtualFile getNewParent() { return myNewParent; }
+  public String getNewChildName() { return myNewChildName; }
+  public VirtualFile findCreatedFile() { return myNewParent.findChild(myNewChildName); }
+  @Override public String getPath() { return myNewParent.getPath() + "/" + myNewChildName; }
+  @Override public VirtualFile getFile() { return myFile; }
 }

@@ -9,7 +9,6 @@ import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.impl.source.PsiFileImpl;
 import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.TokenSet;
 import com.intellij.util.IncorrectOperationException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,6 +19,7 @@ import java.util.List;
 public class CompositeElement extends TreeElement {
   final List<TreeElement> myChildren = new ArrayList<>();
   private String myText;
+  private int myLength = -1;
   private int[] myOffsets;
 
   public CompositeElement(@NotNull IElementType type) { super(type); }
@@ -39,6 +39,7 @@ public class CompositeElement extends TreeElement {
   private void invalidate() {
     for (CompositeElement e = this; e != null; e = e.myParent) {
       e.myText = null;
+      e.myLength = -1;
       e.myOffsets = null;
     }
   }
@@ -56,13 +57,35 @@ public class CompositeElement extends TreeElement {
     return myOffsets[index];
   }
 
+  @Override public int getTextLength() {
+    if (myLength < 0) {
+      int length = 0;
+      for (TreeElement child : myChildren) length += child.getTextLength();
+      myLength = length;
+    }
+    return myLength;
+  }
+
   @Override public @NotNull String getText() {
+    if (myParent != null) {
+      TreeElement root = myParent;
+      while (root.myParent != null) root = root.myParent;
+      int start = getStartOffset();
+      return root.getText().substring(start, start + getTextLength());
+    }
     if (myText == null) {
       StringBuilder b = new StringBuilder();
-      for (TreeElement child : myChildren) b.append(child.getText());
+      appendText(b);
       myText = b.toString();
     }
     return myText;
+  }
+
+  private void appendText(StringBuilder b) {
+    for (TreeElement child : myChildren) {
+      if (child instanceof CompositeElement c) c.appendText(b);
+      else b.append(child.getText());
+    }
   }
 
   @Override public PsiElement @NotNull [] getChildren() { return myChildren.toArray(PsiElement.EMPTY_ARRAY); }
@@ -70,10 +93,6 @@ public class CompositeElement extends TreeElement {
   @Override public PsiElement getFirstChild() { return myChildren.isEmpty() ? null : myChildren.get(0); }
 
   @Override public PsiElement getLastChild() { return myChildren.isEmpty() ? null : myChildren.get(myChildren.size() - 1); }
-
-  @Override public ASTNode @NotNull [] getChildren(@Nullable TokenSet filter) {
-    return myChildren.stream().filter(c -> filter == null || filter.contains(c.getElementType())).toArray(ASTNode[]::new);
-  }
 
   @Override public @Nullable ASTNode findChildByType(@NotNull IElementType type) {
     for (TreeElement child : myChildren) if (child.getElementType() == type) return child;
@@ -125,7 +144,7 @@ public class CompositeElement extends TreeElement {
     int offset = index < myChildren.size() ? myChildren.get(index).getStartOffset() : getStartOffset() + getTextLength();
     myChildren.add(index, copy);
     reindex();
-    changed(offset, offset, copy, copy, "childAdded");
+    changed(offset, offset, copy, "childAdded");
     if (copy.getText().isEmpty() || !endsWithLineComment(copy)) return copy;
     TreeElement n = copy;
     while (n != null && n.getNextSibling() == null) n = n.myParent;
@@ -136,7 +155,7 @@ public class CompositeElement extends TreeElement {
       TreeElement newLine = new PsiWhiteSpaceImpl(TokenType.WHITE_SPACE, "\n");
       myChildren.add(copy.myIndex + 1, newLine);
       reindex();
-      changed(at, at, newLine, newLine, "childAdded");
+      changed(at, at, newLine, "childAdded");
     }
     return copy;
   }
@@ -151,7 +170,7 @@ public class CompositeElement extends TreeElement {
     myChildren.remove(child.myIndex);
     child.myParent = null;
     reindex();
-    changed(start, end, null, child, "childRemoved");
+    changed(start, end, null, "childRemoved");
   }
 
   @NotNull PsiElement replaceChild(@NotNull TreeElement old, @NotNull PsiElement newElement) {
@@ -161,7 +180,7 @@ public class CompositeElement extends TreeElement {
     myChildren.set(old.myIndex, copy);
     old.myParent = null;
     reindex();
-    changed(start, end, copy, copy, "childReplaced");
+    changed(start, end, copy, "childReplaced");
     return copy;
   }
 
@@ -173,9 +192,9 @@ public class CompositeElement extends TreeElement {
     invalidate();
   }
 
-  private void changed(int start, int end, @Nullable TreeElement inserted, @NotNull TreeElement child, String kind) {
+  private void changed(int start, int end, @Nullable TreeElement inserted, String kind) {
     TreeElement root = this;
     while (root.myParent != null) root = root.myParent;
-    if (root instanceof PsiFileImpl file) file.treeChanged(start, end, inserted != null ? inserted.getText() : "", this, child, kind);
+    if (root instanceof PsiFileImpl file) file.treeChanged(start, end, inserted != null ? inserted.getText() : "", kind);
   }
 }

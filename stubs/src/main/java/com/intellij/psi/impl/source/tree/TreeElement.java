@@ -10,7 +10,6 @@ import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.TokenSet;
 import com.intellij.util.IncorrectOperationException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,14 +26,8 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode,
   @Override public PsiElement getPsi() { return this; }
   @Override public @NotNull Language getLanguage() { return myType.getLanguage(); }
   @Override public PsiElement getParent() { return myParent; }
-  @Override public ASTNode getTreeParent() { return myParent; }
   @Override public PsiElement getNextSibling() { return sibling(1); }
   @Override public PsiElement getPrevSibling() { return sibling(-1); }
-  @Override public ASTNode getTreeNext() { return sibling(1); }
-  @Override public ASTNode getTreePrev() { return sibling(-1); }
-  @Override public ASTNode getFirstChildNode() { return (ASTNode)getFirstChild(); }
-  @Override public ASTNode getLastChildNode() { return (ASTNode)getLastChild(); }
-  @Override public ASTNode @NotNull [] getChildren(@Nullable TokenSet filter) { return ASTNode.EMPTY_ARRAY; }
   @Override public @Nullable ASTNode findChildByType(@NotNull IElementType type) { return null; }
 
   private TreeElement sibling(int delta) {
@@ -46,9 +39,7 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode,
 
   @Override public int getTextLength() { return getText().length(); }
 
-  @Override public int getStartOffset() { return myParent == null ? 0 : myParent.getStartOffset() + myParent.offsetOf(myIndex); }
-
-  @Override public int getStartOffsetInParent() { return myParent == null ? 0 : myParent.offsetOf(myIndex); }
+  public int getStartOffset() { return myParent == null ? 0 : myParent.getStartOffset() + myParent.offsetOf(myIndex); }
 
   @Override public @NotNull TextRange getTextRange() {
     int start = getStartOffset();

@@ -3,15 +3,14 @@ package com.intellij.xdebugger.impl.ui.tree.nodes;
 
 import com.intellij.xdebugger.XExpression;
 import com.intellij.xdebugger.frame.XValue;
-import org.jetbrains.annotations.NotNull;
 
 public class WatchNodeImpl extends XValueNodeImpl {
   private final XExpression myExpression;
 
-  public WatchNodeImpl(@NotNull XExpression expression, @NotNull XValue value) {
+  public WatchNodeImpl(XExpression expression, XValue value) {
     super(expression.getExpression(), value);
     myExpression = expression;
   }
 
-  public @NotNull XExpression getExpression() { return myExpression; }
+  public XExpression getExpression() { return myExpression; }
 }

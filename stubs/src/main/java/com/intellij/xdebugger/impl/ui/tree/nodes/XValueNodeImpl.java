@@ -1,4 +1,4 @@
-// Stand-in for the host (IntelliJ Platform): a node of the variables tree: asks its value for the presentation and keeps it as text.
+// Stand-in for the host (IntelliJ Platform): a node of the variables tree: asks its value for the presentation and children, keeps them as text and nodes.
 package com.intellij.xdebugger.impl.ui.tree.nodes;
 
 import com.intellij.xdebugger.frame.XCompositeNode;
@@ -7,8 +7,6 @@ import com.intellij.xdebugger.frame.XValueChildrenList;
 import com.intellij.xdebugger.frame.XValueNode;
 import com.intellij.xdebugger.frame.XValuePlace;
 import com.intellij.xdebugger.frame.presentation.XValuePresentation;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import javax.swing.Icon;
 import java.util.ArrayList;
@@ -18,72 +16,58 @@ public class XValueNodeImpl implements XValueNode, XCompositeNode {
   private final String myName;
   private final XValue myValue;
   private final List<XValueNodeImpl> myChildren = new ArrayList<>();
-  private volatile XValuePresentation myPresentation;
-  private volatile String myRawValue;
-  private volatile boolean myHasChildren, myChildrenLoaded, myObsolete;
-  private volatile String myErrorMessage;
+  private volatile String myText;
+  private volatile String myType;
+  private volatile boolean myHasChildren, myChildrenLoaded;
 
-  public XValueNodeImpl(@NotNull String name, @NotNull XValue value) {
+  public XValueNodeImpl(String name, XValue value) {
     myName = name;
     myValue = value;
   }
 
-  /** Asks the value for its presentation, as the tree does when it shows the node. */
-  public @NotNull XValueNodeImpl computePresentation() {
+  public XValueNodeImpl computePresentation() {
+    myText = null;
     myValue.computePresentation(this, XValuePlace.TREE);
     return this;
   }
 
-  public @NotNull String getName() { return myName; }
-
-  public @NotNull XValue getValueContainer() { return myValue; }
-
-  public @Nullable XValuePresentation getValuePresentation() { return myPresentation; }
-
-  /** The value's text as the tree shows it; null until the presentation arrives. */
-  public @Nullable String getRawValue() { return myRawValue; }
-
+  public String getName() { return myName; }
+  public XValue getValueContainer() { return myValue; }
+  /** The value as the tree shows it; null until the presentation arrives. */
+  public String getRawValue() { return myText; }
+  public String getType() { return myType; }
   public boolean hasChildren() { return myHasChildren; }
-
-  @Override public boolean isObsolete() { return myObsolete; }
-
-  public void setObsolete() { myObsolete = true; }
+  @Override public boolean isObsolete() { return false; }
 
   @Override
-  public void setPresentation(@Nullable Icon icon, @NotNull XValuePresentation presentation, boolean hasChildren) {
+  public void setPresentation(Icon icon, XValuePresentation presentation, boolean hasChildren) {
     StringBuilder text = new StringBuilder();
     presentation.renderValue(new XValuePresentation.XValueTextRenderer() {
-      @Override public void renderValue(@NotNull String value) { text.append(value); }
-
-      @Override public void renderStringValue(@NotNull String value) { text.append('"').append(value).append('"'); }
-
-      @Override public void renderNumericValue(@NotNull String value) { text.append(value); }
-
-      @Override public void renderSpecialSymbol(@NotNull String symbol) { text.append(symbol); }
-
-      @Override public void renderComment(@NotNull String comment) { text.append(comment); }
-
-      @Override public void renderError(@NotNull String error) { text.append(error); }
+      @Override public void renderValue(String value) { text.append(value); }
+      @Override public void renderStringValue(String value) { text.append('"').append(value).append('"'); }
+      @Override public void renderNumericValue(String value) { text.append(value); }
+      @Override public void renderSpecialSymbol(String symbol) { text.append(symbol); }
+      @Override public void renderComment(String comment) { text.append(comment); }
+      @Override public void renderError(String error) { text.append(error); }
     });
-    myPresentation = presentation;
+    myType = presentation.getType();
     myHasChildren = hasChildren;
-    myRawValue = text.toString();
+    myText = text.toString();
   }
 
-  /** Expands the node: its value adds the children. */
   public void expand() { myValue.computeChildren(this); }
-
-  public synchronized @NotNull List<XValueNodeImpl> getChildren() { return new ArrayList<>(myChildren); }
-
-  public boolean isChildrenLoaded() { return myChildrenLoaded || myErrorMessage != null; }
-
-  public @Nullable String getErrorMessage() { return myErrorMessage; }
+  public synchronized List<XValueNodeImpl> getChildren() { return new ArrayList<>(myChildren); }
+  public boolean isChildrenLoaded() { return myChildrenLoaded; }
 
   @Override
-  public synchronized void addChildren(@NotNull XValueChildrenList children, boolean last) {
+  public synchronized void addChildren(XValueChildrenList children, boolean last) {
     for (int i = 0; i < children.size(); i++) myChildren.add(new XValueNodeImpl(children.getName(i), children.getValue(i)).computePresentation());
     if (last) myChildrenLoaded = true;
   }
 
-  @Override public void setErrorMessage(@NotNull String errorMessage) { myErrorMessage = errorMessage; }
+  @Override
+  public void setErrorMessage(String errorMessage) {
+    myText = errorMessage;
+    myChildrenLoaded = true;
+  }
 }

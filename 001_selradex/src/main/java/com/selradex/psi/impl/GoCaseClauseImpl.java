@@ -1,0 +1,12 @@
+package com.selradex.psi.impl;
+
+import com.selradex.psi.*;
+import com.intellij.psi.tree.IElementType;
+
+import java.util.List;
+
+public class GoCaseClauseImpl extends GoCompositeElementImpl implements GoCaseClause {
+  public GoCaseClauseImpl(IElementType type) { super(type); }
+
+  @Override public List<GoExpression> getExpressionList() { return children(GoExpression.class); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host (IntelliJ Platform): a message bundle of the host (see CommonBundle).
+package com.intellij.ide;
+
+import com.intellij.CommonBundle;
+
+public final class IdeBundle {
+  public static String message(String key, Object... params) { return CommonBundle.message(key, params); }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host (IntelliJ Platform): common processors.
+package com.intellij.util;
+
+import java.util.Collection;
+
+public class CommonProcessors {
+  public static class CollectProcessor<T> implements Processor<T> {
+    private final Collection<T> myCollection;
+
+    public CollectProcessor(Collection<T> collection) { myCollection = collection; }
+
+    @Override public boolean process(T t) { myCollection.add(t); return true; }
+
+    public Collection<T> getResults() { return myCollection; }
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host (IntelliJ Platform): an edit that can't be done.
+package com.intellij.util;
+
+public class IncorrectOperationException extends RuntimeException {
+  public IncorrectOperationException() { }
+  public IncorrectOperationException(String message) { super(message); }
+  public IncorrectOperationException(String message, Throwable cause) { super(message, cause); }
+}
