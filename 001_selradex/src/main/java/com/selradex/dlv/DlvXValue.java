@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class DlvXValue extends XValue {
   // reflect.Kind values
-  private static final int ARRAY = 17, INTERFACE = 20, MAP = 21, PTR = 22, SLICE = 23, STRING = 24, STRUCT = 25;
+  private static final int ARRAY = 17, CHAN = 18, INTERFACE = 20, MAP = 21, PTR = 22, SLICE = 23, STRING = 24, STRUCT = 25;
 
   private final DlvDebugProcess myProcess;
   private final DlvApi.Variable myVariable;
@@ -115,10 +115,12 @@ public class DlvXValue extends XValue {
   private static @NotNull String summary(@NotNull DlvApi.Variable var) {
     switch (var.kind) {
       case PTR:
-        return var.addr.signum() == 0 || var.children.length == 0 || var.children[0].addr.signum() == 0 ? "nil" : "0x" + var.children[0].addr.toString(16);
+        return var.children.length == 0 || var.children[0].addr.signum() == 0 ? "nil" : "0x" + var.children[0].addr.toString(16);
       case INTERFACE:
-        return var.children.length == 1 ? summary(var.children[0]) : "nil";
+        String text = var.children.length == 1 ? summary(var.children[0]) : "";
+        return text.isEmpty() ? "nil" : text;
       case ARRAY:
+      case CHAN:
       case SLICE:
       case MAP:
         return "len:" + var.len;
@@ -126,12 +128,11 @@ public class DlvXValue extends XValue {
         if (var.children.length == 0) return "{...}";
         List<String> fields = new ArrayList<>();
         for (DlvApi.Variable child : var.children) {
-          String text = child.kind == STRING ? "\"" + child.value + "\"" : child.value.isEmpty() ? (child.kind == STRUCT ? "{...}" : summary(child)) : child.value;
-          fields.add(child.name + ": " + text);
+          fields.add(child.name + ": " + (child.kind == STRING ? "\"" + child.value + "\"" : child.kind == STRUCT ? "{...}" : summary(child)));
         }
         return "{" + String.join(", ", fields) + "}";
       default:
-        return var.value;
+        return var.value.isEmpty() ? "nil" : var.value;
     }
   }
 

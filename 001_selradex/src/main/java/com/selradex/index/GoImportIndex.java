@@ -1,21 +1,16 @@
 package com.selradex.index;
 
+import com.selradex.GoFileType;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.GoImportSpec;
-import com.intellij.openapi.module.Module;
-import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.roots.ModuleRootManager;
-import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.search.FileTypeIndex;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.util.Processor;
 import org.jetbrains.annotations.NotNull;
-
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 /**
  * The import paths of Go files, read from their PSI.
@@ -29,16 +24,7 @@ public final class GoImportIndex {
                                                            @NotNull Processor<VirtualFile> processor) {
     Project project = scope.getProject();
     if (project == null) return true;
-    Set<VirtualFile> files = new LinkedHashSet<>();
-    for (Module module : ModuleManager.getInstance(project).getModules()) {
-      for (VirtualFile root : ModuleRootManager.getInstance(module).getContentRoots()) {
-        VfsUtilCore.iterateChildrenRecursively(root, null, file -> {
-          if (!file.isDirectory() && scope.contains(file)) files.add(file);
-          return true;
-        });
-      }
-    }
-    for (VirtualFile file : files) {
+    for (VirtualFile file : FileTypeIndex.getFiles(GoFileType.INSTANCE, scope)) {
       boolean[] found = {false};
       processImportPathsInFile(project, file, path -> !(found[0] = path.startsWith(prefix)));
       if (found[0] && !processor.process(file)) return false;

@@ -95,13 +95,26 @@ public class GoParser implements PsiParser {
       return false;
     }
 
-    /** Whether a line break (or the end) follows the current token. */
-    private boolean newLineAfter() {
-      int i = 1;
-      for (; hidden(b.rawLookup(i)); i++) {
-        if (rawHasNewLine(i)) return true;
+    /** Whether a line break (or the end) comes before the token that many steps ahead. */
+    private boolean newLineBefore(int steps) {
+      boolean newLine = false;
+      int seen = 0;
+      for (int i = 1; b.rawLookup(i) != null; i++) {
+        if (hidden(b.rawLookup(i))) newLine |= rawHasNewLine(i);
+        else if (++seen == steps) return newLine;
+        else newLine = false;
       }
-      return b.rawLookup(i) == null;
+      return true;
+    }
+
+    /** The steps ahead to the bracket closing the one that many steps ahead. */
+    private int closing(int steps) {
+      for (int depth = 0; b.lookAhead(steps) != null; steps++) {
+        IElementType t = b.lookAhead(steps);
+        depth += t == LBRACK || t == LPAREN || t == LBRACE ? 1 : t == RBRACK || t == RPAREN || t == RBRACE ? -1 : 0;
+        if (depth == 0) return steps;
+      }
+      return steps;
     }
 
     private boolean terminated() {
@@ -340,9 +353,11 @@ public class GoParser implements PsiParser {
         IElementType t = b.lookAhead(i);
         if (t == null || depth == 0 && t == RPAREN) return false;
         if (itemStart && t == IDENTIFIER) {
-          IElementType next = b.lookAhead(i + 1);
-          if (next == LBRACK ? b.lookAhead(i + 2) == RBRACK || b.lookAhead(i + 2) == INT || b.lookAhead(i + 2) == TRIPLE_DOT
-                             : next != COMMA && next != RPAREN && next != DOT) {
+          int j = i + 1;
+          if (b.lookAhead(j) == LBRACK) {
+            if (b.lookAhead(i + 2) == RBRACK || TYPE_START.contains(b.lookAhead(closing(j) + 1))) return true;
+          }
+          else if (b.lookAhead(j) != COMMA && b.lookAhead(j) != RPAREN && b.lookAhead(j) != DOT) {
             return true;
           }
         }
@@ -466,8 +481,9 @@ public class GoParser implements PsiParser {
 
     private void fieldDeclaration() {
       PsiBuilder.Marker m = b.mark();
-      IElementType next = b.lookAhead(1);
-      if (at(MUL) || at(IDENTIFIER) && (next == DOT || next == SEMICOLON || next == RBRACE || next == STRING || next == RAW_STRING || newLineAfter())) {
+      int end = b.lookAhead(1) == LBRACK ? closing(1) + 1 : 1;
+      IElementType next = b.lookAhead(end);
+      if (at(MUL) || at(IDENTIFIER) && (b.lookAhead(1) == DOT || next == SEMICOLON || next == RBRACE || next == STRING || next == RAW_STRING || newLineBefore(end))) {
         PsiBuilder.Marker anonymous = b.mark();
         type("type");
         anonymous.done(ANONYMOUS_FIELD_DEFINITION);

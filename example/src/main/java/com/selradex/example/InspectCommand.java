@@ -36,7 +36,7 @@ public final class InspectCommand {
     ProblemsHolder holder = new ProblemsHolder(psiFile);
     for (Extension e : Host.extensions("com.intellij.localInspection")) {
       if (psiFile.getLanguage().getID().equals(e.getAttribute("language")) && e.getInstance() instanceof LocalInspectionTool tool) {
-        visit(psiFile, tool.buildVisitor(holder, false, new LocalInspectionToolSession(psiFile)));
+        visit(psiFile, tool.buildVisitor(holder, false, new LocalInspectionToolSession()));
       }
     }
     return holder.getResults();

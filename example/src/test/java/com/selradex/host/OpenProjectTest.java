@@ -29,8 +29,8 @@ class OpenProjectTest {
 
     List<String> report = Host.report();
     assertEquals(List.of(), report.stream().filter(line -> line.contains("failed")).toList());
-    assertTrue(report.contains("project service com.selradex.sdk.GoSdkService: created"), String.join("\n", report));
-    assertTrue(report.contains("extension com.intellij.fileType com.selradex.GoFileType: created"), String.join("\n", report));
+    assertTrue(report.contains("com.intellij.projectService com.selradex.sdk.GoSdkService: created"), String.join("\n", report));
+    assertTrue(report.contains("com.intellij.fileType com.selradex.GoFileType: created"), String.join("\n", report));
     assertSame(GoSdkService.getInstance(project), GoSdkService.getInstance(project));
     assertSame(GoFileType.INSTANCE, FileTypeManager.getInstance().getFileTypeByFile(LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("main.go"))));
     List<GoImportResolver> resolvers = GoImportResolver.EP_NAME.getExtensionList();

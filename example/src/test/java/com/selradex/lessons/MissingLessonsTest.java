@@ -5,6 +5,7 @@ import com.selradex.example.LessonCommand;
 import kotlin.Unit;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
 import training.dsl.impl.LessonExecutor;
 import training.learn.CourseManager;
@@ -13,7 +14,6 @@ import training.project.ProjectUtils;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -62,23 +62,22 @@ class MissingLessonsTest {
       go.extract.method | action ExtractMethod | type printHeader() | caret 8:2 | type \\n\\nfunc printHeader() {\\n\\tfmt.Println("=====")\\n\\tfmt.Println("Report")\\n\\tfmt.Println("=====")\\n}
       """;
 
-  static Stream<String> lessons() {
-    return TABLE.lines().map(String::trim).filter(line -> !line.isEmpty());
+  static Stream<Arguments> lessons() {
+    return TABLE.lines().map(String::trim).filter(line -> !line.isEmpty()).map(line -> line.split(" \\| ", 2)).map(Arguments::of);
   }
 
   @ParameterizedTest(name = "{0}")
   @MethodSource("lessons")
-  void runsToCompleted(String row, @TempDir Path dir) {
-    List<String> cells = Arrays.asList(row.split(" \\| "));
+  void runsToCompleted(String id, String events, @TempDir Path dir) {
     Host.application();
-    KLesson lesson = CourseManager.getInstance().findLessonById(cells.get(0));
-    assertNotNull(lesson, cells.get(0));
+    KLesson lesson = CourseManager.getInstance().findLessonById(id);
+    assertNotNull(lesson, id);
     List<String> out = new ArrayList<>();
     LessonExecutor executor = new LessonExecutor(lesson, ProjectUtils.INSTANCE.openLearningProject(lesson.getModule().getPrimaryLanguage(), dir),
                                                  line -> { out.add(line); return Unit.INSTANCE; });
     executor.start();
     // The last event completes the lesson; every task waits until then for at least one event.
-    for (String event : cells.subList(1, cells.size())) {
+    for (String event : events.split(" \\| ")) {
       assertFalse(executor.getCompleted(), "completed before " + event + "\n" + String.join("\n", out));
       assertTrue(LessonCommand.play(executor, event), event);
     }

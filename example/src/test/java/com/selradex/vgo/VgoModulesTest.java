@@ -67,7 +67,7 @@ class VgoModulesTest {
     Project project = ModulesCommand.open(dir.resolve("lib"));
     VgoStatusTracker.GoModFileCrcCalculator calculator = new VgoStatusTracker.GoModFileCrcCalculator();
     String text = "module a\n\nrequire b v1.0.0\n";
-    Long crc = calculator.calculateCrc(project, goMod, text);
+    long crc = calculator.calculateCrc(project, goMod, text);
     assertEquals(crc, calculator.calculateCrc(project, goMod, "// x\nmodule   a\nrequire b v1.0.0 // y\n"));
     assertNotEquals(crc, calculator.calculateCrc(project, goMod, "module a\n\nrequire b v1.0.0 // indirect\n"));
     assertNotEquals(crc, calculator.calculateCrc(project, goMod, "module a\n\nrequire b v1.0.1\n"));

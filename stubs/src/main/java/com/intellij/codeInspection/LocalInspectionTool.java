@@ -2,9 +2,7 @@
 package com.intellij.codeInspection;
 
 import com.intellij.psi.PsiElementVisitor;
-import org.jetbrains.annotations.NotNull;
 
 public abstract class LocalInspectionTool {
-  public abstract @NotNull PsiElementVisitor buildVisitor(@NotNull ProblemsHolder holder, boolean isOnTheFly,
-                                                          @NotNull LocalInspectionToolSession session);
+  public abstract PsiElementVisitor buildVisitor(ProblemsHolder holder, boolean isOnTheFly, LocalInspectionToolSession session);
 }

@@ -2,14 +2,13 @@
 package com.intellij.codeInspection;
 
 import com.intellij.openapi.project.Project;
-import org.jetbrains.annotations.NotNull;
 
 public interface LocalQuickFix {
   LocalQuickFix[] EMPTY_ARRAY = new LocalQuickFix[0];
 
-  @NotNull String getFamilyName();
+  String getFamilyName();
 
-  default @NotNull String getName() { return getFamilyName(); }
+  default String getName() { return getFamilyName(); }
 
-  void applyFix(@NotNull Project project, @NotNull ProblemDescriptor descriptor);
+  void applyFix(Project project, ProblemDescriptor descriptor);
 }

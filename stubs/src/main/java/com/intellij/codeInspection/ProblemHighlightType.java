@@ -1,4 +1,4 @@
 // Stand-in for the host (IntelliJ Platform): how a problem is highlighted.
 package com.intellij.codeInspection;
 
-public enum ProblemHighlightType { GENERIC_ERROR_OR_WARNING, ERROR, WEAK_WARNING, LIKE_UNUSED_SYMBOL }
+public enum ProblemHighlightType { ERROR, WEAK_WARNING, LIKE_UNUSED_SYMBOL }

@@ -4,7 +4,6 @@ package com.intellij.codeInspection;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
-import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,16 +12,15 @@ public class ProblemsHolder {
   private final PsiFile myFile;
   private final List<ProblemDescriptor> myResults = new ArrayList<>();
 
-  public ProblemsHolder(@NotNull PsiFile file) { myFile = file; }
+  public ProblemsHolder(PsiFile file) { myFile = file; }
 
-  public void registerProblem(@NotNull PsiElement element, @NotNull String description, @NotNull ProblemHighlightType type,
-                              LocalQuickFix @NotNull ... fixes) {
+  public void registerProblem(PsiElement element, String description, ProblemHighlightType type, LocalQuickFix... fixes) {
     myResults.add(new ProblemDescriptor(element, description, type, fixes));
   }
 
-  public @NotNull List<ProblemDescriptor> getResults() { return myResults; }
+  public List<ProblemDescriptor> getResults() { return myResults; }
 
-  public @NotNull PsiFile getFile() { return myFile; }
+  public PsiFile getFile() { return myFile; }
 
-  public @NotNull Project getProject() { return myFile.getProject(); }
+  public Project getProject() { return myFile.getProject(); }
 }

@@ -5,7 +5,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
-import org.jetbrains.annotations.NotNull;
 
 public final class FormattingContext {
   private final PsiFile myFile;
@@ -14,12 +13,12 @@ public final class FormattingContext {
 
   private FormattingContext(PsiFile file, TextRange range, CodeStyleSettings settings) { myFile = file; myRange = range; mySettings = settings; }
 
-  public static @NotNull FormattingContext create(@NotNull PsiFile file, @NotNull TextRange range, @NotNull CodeStyleSettings settings) {
+  public static FormattingContext create(PsiFile file, TextRange range, CodeStyleSettings settings) {
     return new FormattingContext(file, range, settings);
   }
 
-  public @NotNull PsiFile getContainingFile() { return myFile; }
-  public @NotNull Project getProject() { return myFile.getProject(); }
-  public @NotNull TextRange getFormattingRange() { return myRange; }
-  public @NotNull CodeStyleSettings getCodeStyleSettings() { return mySettings; }
+  public PsiFile getContainingFile() { return myFile; }
+  public Project getProject() { return myFile.getProject(); }
+  public TextRange getFormattingRange() { return myRange; }
+  public CodeStyleSettings getCodeStyleSettings() { return mySettings; }
 }

@@ -41,7 +41,7 @@ public abstract class ServiceContainer extends UserDataHolderBase implements Com
   @SuppressWarnings("unchecked")
   @Override public synchronized <T> T getService(Class<T> serviceClass) {
     Object service = myServices.get(serviceClass);
-    if (service != null || myDisposed) return (T)service;
+    if (service != null || isDisposed()) return (T)service;
     Extension decl = null;
     for (Extension e : Host.extensions("com.intellij." + myLevel + "Service")) {
       if (serviceClass.getName().equals(e.attributes.getOrDefault("serviceInterface", e.className))) decl = e;
@@ -83,7 +83,6 @@ public abstract class ServiceContainer extends UserDataHolderBase implements Com
     try { if (file != null && Files.isRegularFile(file)) state = new Gson().fromJson(Files.readString(file), type); }
     catch (Exception e) { System.err.println("WARN - host - cannot read " + file + ": " + e); }
     if (state != null) component.loadState(state); else component.noStateLoaded();
-    component.initializeComponent();
   }
 
   /** Writes the state of the persistent services made so far. */

@@ -1,4 +1,4 @@
-// Stand-in for the host (IntelliJ Platform): an action offered by a notification.
+// Stand-in for the host (IntelliJ Platform): an action a notification offers.
 package com.intellij.notification;
 
 import com.intellij.openapi.actionSystem.AnAction;

@@ -1,4 +1,4 @@
-// Stand-in for the host (IntelliJ Platform): a notification group (registered by notificationGroup in plugin.xml).
+// Stand-in for the host (IntelliJ Platform): a notification group.
 package com.intellij.notification;
 
 public final class NotificationGroup {
@@ -7,10 +7,6 @@ public final class NotificationGroup {
   public NotificationGroup(String id) { myId = id; }
 
   public String getDisplayId() { return myId; }
-
-  public Notification createNotification(String content, NotificationType type) { return new Notification(myId, content, type); }
-
-  public Notification createNotification(String title, String content, NotificationType type) {
-    return new Notification(myId, title, content, type);
-  }
+  public Notification createNotification(String content, NotificationType type) { return new Notification(myId, "", content, type); }
+  public Notification createNotification(String title, String content, NotificationType type) { return new Notification(myId, title, content, type); }
 }

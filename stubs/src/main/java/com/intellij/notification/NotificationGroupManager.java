@@ -1,7 +1,6 @@
 // Stand-in for the host (IntelliJ Platform): the notification groups of plugin.xml (notificationGroup id=...).
 package com.intellij.notification;
 
-import com.intellij.host.Extension;
 import com.intellij.host.Host;
 
 public final class NotificationGroupManager {
@@ -10,7 +9,6 @@ public final class NotificationGroupManager {
   public static NotificationGroupManager getInstance() { return INSTANCE; }
 
   public NotificationGroup getNotificationGroup(String groupId) {
-    for (Extension e : Host.extensions("com.intellij.notificationGroup")) if (groupId.equals(e.getAttribute("id"))) return new NotificationGroup(groupId);
-    return null;
+    return Host.extensions("com.intellij.notificationGroup").stream().anyMatch(e -> groupId.equals(e.getAttribute("id"))) ? new NotificationGroup(groupId) : null;
   }
 }

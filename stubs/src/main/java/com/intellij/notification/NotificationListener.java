@@ -1,4 +1,4 @@
-// Stand-in for the host (IntelliJ Platform): hears a click on a link in a notification.
+// Stand-in for the host (IntelliJ Platform): hears a click on a link of a notification (there are none here).
 package com.intellij.notification;
 
 import javax.swing.event.HyperlinkEvent;

@@ -2,8 +2,6 @@
 package com.intellij.testFramework;
 
 import com.intellij.openapi.util.Key;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -12,6 +10,6 @@ public final class TestModeFlags {
   private static final Map<Key<?>, Object> FLAGS = new ConcurrentHashMap<>();
 
   @SuppressWarnings("unchecked")
-  public static <T> @Nullable T get(@NotNull Key<T> key) { return (T)FLAGS.get(key); }
+  public static <T> T get(Key<T> key) { return (T)FLAGS.get(key); }
 
 }

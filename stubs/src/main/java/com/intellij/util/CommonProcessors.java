@@ -9,8 +9,6 @@ public class CommonProcessors {
 
     public CollectProcessor(Collection<T> collection) { myCollection = collection; }
 
-    @Override public boolean process(T t) { myCollection.add(t); return true; }
-
-    public Collection<T> getResults() { return myCollection; }
+    @Override public boolean process(T t) { return myCollection.add(t) || true; }
   }
 }

@@ -5,6 +5,4 @@ import java.util.Map;
 
 public final class EnvironmentUtil {
   public static Map<String, String> getEnvironmentMap() { return System.getenv(); }
-
-  public static String getValue(String name) { return System.getenv(name); }
 }

@@ -7,8 +7,4 @@ public final class TimeoutUtil {
     runnable.run();
     return System.currentTimeMillis() - start;
   }
-
-  public static void sleep(long millis) {
-    try { Thread.sleep(millis); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
-  }
 }

@@ -21,6 +21,8 @@ public class AsyncPromise<T> implements Promise<T> {
   public void setResult(T result) { future.complete(result); }
   public boolean setError(Throwable error) { return future.completeExceptionally(error); }
   public boolean setError(String message) { return setError(new RuntimeException(message)); }
+  /** Settles the promise as cancelled: its error handlers get a CancellationException. */
+  public void cancel() { future.cancel(false); }
   @Override public boolean isSucceeded() { return future.isDone() && !future.isCompletedExceptionally(); }
   @Override public <S> Promise<S> then(Function<? super T, ? extends S> done) { return new AsyncPromise<>(future.thenApply(done)); }
 

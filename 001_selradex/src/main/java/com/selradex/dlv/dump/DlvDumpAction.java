@@ -24,8 +24,8 @@ public class DlvDumpAction extends AnAction {
     if (process == null) return;
     process.getThreadDump(new EmptyProgressIndicator()).onSuccess(dump -> {
       if (dump == null) return;
-      process.setLastSelectedDump(dump);
       process.getSession().getConsoleView().print(dump + (dump.isIncomplete() ? "...\n" : ""), ConsoleViewContentType.NORMAL_OUTPUT);
+      process.setLastSelectedDump(dump);
     });
   }
 }

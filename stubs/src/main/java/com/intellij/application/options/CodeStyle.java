@@ -7,22 +7,21 @@ import com.intellij.openapi.util.Key;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 import com.intellij.psi.codeStyle.CustomCodeStyleSettings;
-import org.jetbrains.annotations.NotNull;
 
 public final class CodeStyle {
   private static final Key<CodeStyleSettings> SETTINGS = Key.create("code style settings");
 
-  public static synchronized @NotNull CodeStyleSettings getSettings(@NotNull Project project) {
+  public static synchronized CodeStyleSettings getSettings(Project project) {
     CodeStyleSettings settings = project.getUserData(SETTINGS);
     if (settings == null) project.putUserData(SETTINGS, settings = new CodeStyleSettings());
     return settings;
   }
 
-  public static @NotNull CodeStyleSettings getSettings(@NotNull PsiFile file) { return getSettings(file.getProject()); }
+  public static CodeStyleSettings getSettings(PsiFile file) { return getSettings(file.getProject()); }
 
-  public static @NotNull CodeStyleSettings getSettings(@NotNull Editor editor) { return getSettings(editor.getProject()); }
+  public static CodeStyleSettings getSettings(Editor editor) { return getSettings(editor.getProject()); }
 
-  public static <T extends CustomCodeStyleSettings> @NotNull T getCustomSettings(@NotNull PsiFile file, @NotNull Class<T> customSettingsClass) {
+  public static <T extends CustomCodeStyleSettings> T getCustomSettings(PsiFile file, Class<T> customSettingsClass) {
     return getSettings(file).getCustomSettings(customSettingsClass);
   }
 }

@@ -1,8 +1,4 @@
-// Stand-in for the host (IntelliJ Platform): marks an intention family name (no effect here).
+// Stand-in for the host (IntelliJ Platform): marks an intention's family name.
 package com.intellij.codeInspection.util;
 
-import java.lang.annotation.*;
-
-@Retention(RetentionPolicy.CLASS)
-@Target({ElementType.METHOD, ElementType.PARAMETER, ElementType.LOCAL_VARIABLE, ElementType.FIELD, ElementType.TYPE_USE})
 public @interface IntentionFamilyName {}

@@ -2,8 +2,6 @@
 package com.intellij.execution.configurations;
 
 import com.intellij.execution.ExecutionException;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,15 +16,15 @@ public class GeneralCommandLine {
   private File myWorkDirectory;
   private final Map<String, String> myEnvironment = new HashMap<>();
 
-  public GeneralCommandLine(@NotNull String... command) { myCommand.addAll(Arrays.asList(command)); }
+  public GeneralCommandLine(String... command) { myCommand.addAll(Arrays.asList(command)); }
 
-  public @NotNull GeneralCommandLine withParameters(@NotNull String... parameters) { return withParameters(Arrays.asList(parameters)); }
-  public @NotNull GeneralCommandLine withParameters(@NotNull List<String> parameters) { myCommand.addAll(parameters); return this; }
-  public @NotNull GeneralCommandLine withWorkDirectory(@Nullable String path) { myWorkDirectory = path != null ? new File(path) : null; return this; }
-  public @NotNull GeneralCommandLine withEnvironment(@NotNull String key, @NotNull String value) { myEnvironment.put(key, value); return this; }
-  public @NotNull GeneralCommandLine withEnvironment(@NotNull Map<String, String> environment) { myEnvironment.putAll(environment); return this; }
+  public GeneralCommandLine withParameters(String... parameters) { return withParameters(Arrays.asList(parameters)); }
+  public GeneralCommandLine withParameters(List<String> parameters) { myCommand.addAll(parameters); return this; }
+  public GeneralCommandLine withWorkDirectory(String path) { myWorkDirectory = path != null ? new File(path) : null; return this; }
+  public GeneralCommandLine withEnvironment(String key, String value) { myEnvironment.put(key, value); return this; }
+  public GeneralCommandLine withEnvironment(Map<String, String> environment) { myEnvironment.putAll(environment); return this; }
 
-  public @NotNull Process createProcess() throws ExecutionException {
+  public Process createProcess() throws ExecutionException {
     if (myWorkDirectory != null && !myWorkDirectory.isDirectory()) throw new ExecutionException("The working directory does not exist: " + myWorkDirectory);
     ProcessBuilder builder = new ProcessBuilder(myCommand).directory(myWorkDirectory);
     builder.environment().putAll(myEnvironment);

@@ -4,12 +4,11 @@ package com.intellij.execution.process;
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.OutputListener;
 import com.intellij.execution.configurations.GeneralCommandLine;
-import org.jetbrains.annotations.NotNull;
 
 public class CapturingProcessHandler extends OSProcessHandler {
-  public CapturingProcessHandler(@NotNull GeneralCommandLine commandLine) throws ExecutionException { super(commandLine); }
+  public CapturingProcessHandler(GeneralCommandLine commandLine) throws ExecutionException { super(commandLine); }
 
-  public @NotNull ProcessOutput runProcess() {
+  public ProcessOutput runProcess() {
     OutputListener listener = new OutputListener();
     addProcessListener(listener);
     startNotify();

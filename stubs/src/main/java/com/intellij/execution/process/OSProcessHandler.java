@@ -4,7 +4,6 @@ package com.intellij.execution.process;
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
 import com.intellij.openapi.util.Key;
-import org.jetbrains.annotations.NotNull;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,9 +15,9 @@ import java.nio.charset.StandardCharsets;
 public class OSProcessHandler extends ProcessHandler {
   private final Process myProcess;
 
-  public OSProcessHandler(@NotNull GeneralCommandLine commandLine) throws ExecutionException { myProcess = commandLine.createProcess(); }
+  public OSProcessHandler(GeneralCommandLine commandLine) throws ExecutionException { myProcess = commandLine.createProcess(); }
 
-  public @NotNull Process getProcess() { return myProcess; }
+  public Process getProcess() { return myProcess; }
 
   @Override
   public void startNotify() {

@@ -1,17 +1,15 @@
 // Stand-in for the host (IntelliJ Platform): what a process handler reports: its text or its exit code.
 package com.intellij.execution.process;
 
-import org.jetbrains.annotations.NotNull;
-
 public class ProcessEvent {
   private final ProcessHandler myHandler;
   private final String myText;
   private final int myExitCode;
 
-  public ProcessEvent(@NotNull ProcessHandler source, String text) { this(source, text, 0); }
+  public ProcessEvent(ProcessHandler source, String text) { this(source, text, 0); }
   ProcessEvent(ProcessHandler source, String text, int exitCode) { myHandler = source; myText = text; myExitCode = exitCode; }
 
-  public @NotNull ProcessHandler getProcessHandler() { return myHandler; }
+  public ProcessHandler getProcessHandler() { return myHandler; }
   public String getText() { return myText; }
   public int getExitCode() { return myExitCode; }
 }

@@ -3,8 +3,6 @@ package com.intellij.execution.process;
 
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.UserDataHolderBase;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.io.OutputStream;
 import java.util.List;
@@ -21,9 +19,9 @@ public abstract class ProcessHandler extends UserDataHolderBase {
   protected abstract void destroyProcessImpl();
   protected abstract void detachProcessImpl();
   public abstract boolean detachIsDefault();
-  public abstract @Nullable OutputStream getProcessInput();
+  public abstract OutputStream getProcessInput();
 
-  public void addProcessListener(@NotNull ProcessListener listener) { myListeners.add(listener); }
+  public void addProcessListener(ProcessListener listener) { myListeners.add(listener); }
 
   public void startNotify() {
     if (myStartNotified) return;
@@ -35,7 +33,7 @@ public abstract class ProcessHandler extends UserDataHolderBase {
 
   public void detachProcess() { if (!isProcessTerminated()) { myDetached = true; detachProcessImpl(); } }
 
-  protected void notifyTextAvailable(@NotNull String text, @NotNull Key outputType) {
+  protected void notifyTextAvailable(String text, Key outputType) {
     for (ProcessListener listener : myListeners) listener.onTextAvailable(new ProcessEvent(this, text), outputType);
   }
 
@@ -55,7 +53,7 @@ public abstract class ProcessHandler extends UserDataHolderBase {
   public boolean isStartNotified() { return myStartNotified; }
   public boolean isProcessTerminated() { return myFinished.getCount() == 0; }
   protected boolean isDetached() { return myDetached; }
-  public @Nullable Integer getExitCode() { return myExitCode; }
+  public Integer getExitCode() { return myExitCode; }
 
   public boolean waitFor() { return waitFor(Long.MAX_VALUE); }
 

@@ -2,10 +2,9 @@
 package com.intellij.execution.process;
 
 import com.intellij.openapi.util.Key;
-import org.jetbrains.annotations.NotNull;
 
 public interface ProcessListener {
-  default void startNotified(@NotNull ProcessEvent event) { }
-  default void processTerminated(@NotNull ProcessEvent event) { }
-  default void onTextAvailable(@NotNull ProcessEvent event, @NotNull Key outputType) { }
+  default void startNotified(ProcessEvent event) { }
+  default void processTerminated(ProcessEvent event) { }
+  default void onTextAvailable(ProcessEvent event, Key outputType) { }
 }

@@ -10,26 +10,24 @@ import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.progress.util.ProgressIndicatorBase;
 import com.intellij.psi.PsiDocumentManager;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public abstract class AsyncDocumentFormattingService implements FormattingService {
-  protected abstract @Nullable FormattingTask createFormattingTask(@NotNull AsyncFormattingRequest request);
-  protected abstract @NotNull String getNotificationGroupId();
-  protected abstract @NotNull String getName();
+  protected abstract FormattingTask createFormattingTask(AsyncFormattingRequest request);
+  protected abstract String getNotificationGroupId();
+  protected abstract String getName();
 
   @Override
-  public final void format(@NotNull FormattingContext context) {
+  public final void format(FormattingContext context) {
     PsiDocumentManager documentManager = PsiDocumentManager.getInstance(context.getProject());
     Document document = documentManager.getDocument(context.getContainingFile());
     if (document == null) return;
     String text = document.getText();
     String[] result = new String[1];
     FormattingTask task = createFormattingTask(new AsyncFormattingRequest() {
-      @Override public @NotNull FormattingContext getContext() { return context; }
-      @Override public @NotNull String getDocumentText() { return text; }
-      @Override public void onTextReady(@NotNull String updatedText) { result[0] = updatedText; }
-      @Override public void onError(@NotNull String title, @NotNull String message) {
+      @Override public FormattingContext getContext() { return context; }
+      @Override public String getDocumentText() { return text; }
+      @Override public void onTextReady(String updatedText) { result[0] = updatedText; }
+      @Override public void onError(String title, String message) {
         new Notification(getNotificationGroupId(), title, message, NotificationType.ERROR).notify(context.getProject());
       }
     });

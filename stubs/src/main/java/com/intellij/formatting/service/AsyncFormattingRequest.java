@@ -2,11 +2,10 @@
 package com.intellij.formatting.service;
 
 import com.intellij.formatting.FormattingContext;
-import org.jetbrains.annotations.NotNull;
 
 public interface AsyncFormattingRequest {
-  @NotNull FormattingContext getContext();
-  @NotNull String getDocumentText();
-  void onTextReady(@NotNull String updatedText);
-  void onError(@NotNull String title, @NotNull String message);
+  FormattingContext getContext();
+  String getDocumentText();
+  void onTextReady(String updatedText);
+  void onError(String title, String message);
 }

@@ -7,18 +7,17 @@ import com.intellij.host.Host;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.impl.source.codeStyle.PostFormatProcessor;
-import org.jetbrains.annotations.NotNull;
 
 import java.util.EnumSet;
 import java.util.Set;
 
 public final class CoreFormattingService implements FormattingService {
-  @Override public @NotNull Set<Feature> getFeatures() { return EnumSet.noneOf(Feature.class); }
+  @Override public Set<Feature> getFeatures() { return EnumSet.noneOf(Feature.class); }
 
-  @Override public boolean canFormat(@NotNull PsiFile file) { return true; }
+  @Override public boolean canFormat(PsiFile file) { return true; }
 
   @Override
-  public void format(@NotNull FormattingContext context) {
+  public void format(FormattingContext context) {
     TextRange range = context.getFormattingRange();
     for (PostFormatProcessor processor : Host.<PostFormatProcessor>extensionInstances("com.intellij.postFormatProcessor")) {
       range = processor.processText(context.getContainingFile(), range, context.getCodeStyleSettings());

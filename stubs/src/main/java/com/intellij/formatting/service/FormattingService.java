@@ -3,20 +3,16 @@ package com.intellij.formatting.service;
 
 import com.intellij.formatting.FormattingContext;
 import com.intellij.psi.PsiFile;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.Set;
 
 public interface FormattingService {
   enum Feature { }
 
-  @NotNull Set<Feature> getFeatures();
+  Set<Feature> getFeatures();
 
-  boolean canFormat(@NotNull PsiFile file);
+  boolean canFormat(PsiFile file);
 
-  default @Nullable Class<? extends FormattingService> runAfter() { return null; }
-
-  /** Formats the context's range of its file. */
-  void format(@NotNull FormattingContext context);
+  default Class<? extends FormattingService> runAfter() { return null; }
+  void format(FormattingContext context);
 }

@@ -2,10 +2,9 @@
 package com.intellij.ide.scratch;
 
 import com.intellij.openapi.vfs.VirtualFile;
-import org.jetbrains.annotations.Nullable;
 
 public final class ScratchUtil {
-  public static boolean isScratch(@Nullable VirtualFile file) {
+  public static boolean isScratch(VirtualFile file) {
     String root = System.getProperty("idea.scratch.path");
     return root != null && file != null && file.getPath().startsWith(root.replaceAll("/+$", "") + "/");
   }

@@ -2,21 +2,14 @@
 package com.intellij.openapi.actionSystem;
 
 public abstract class AnAction {
-  private final Presentation myTemplatePresentation = new Presentation();
+  private final String myText;
 
-  public AnAction() { }
-  public AnAction(String text) { myTemplatePresentation.setText(text); }
-  public AnAction(String text, String description, javax.swing.Icon icon) {
-    myTemplatePresentation.setText(text);
-    myTemplatePresentation.setDescription(description);
-  }
-
-  public final Presentation getTemplatePresentation() { return myTemplatePresentation; }
-  public final String getTemplateText() { return myTemplatePresentation.getText(); }
+  public AnAction() { this(null); }
+  public AnAction(String text) { myText = text; }
 
   public void update(AnActionEvent e) { }
 
   public abstract void actionPerformed(AnActionEvent e);
 
-  @Override public String toString() { return String.valueOf(getTemplateText()); }
+  @Override public String toString() { return String.valueOf(myText); }
 }

@@ -1,4 +1,4 @@
 // Stand-in for the host (IntelliJ Platform): where an action goes in a group.
 package com.intellij.openapi.actionSystem;
 
-public enum Anchor { FIRST, LAST, BEFORE, AFTER }
+public enum Anchor { LAST, BEFORE, AFTER }

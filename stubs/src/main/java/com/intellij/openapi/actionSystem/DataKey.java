@@ -10,7 +10,4 @@ public final class DataKey<T> {
 
   public String getName() { return myName; }
   public boolean is(String dataId) { return myName.equals(dataId); }
-
-  @SuppressWarnings("unchecked")
-  public T getData(DataContext context) { return (T)context.getData(myName); }
 }

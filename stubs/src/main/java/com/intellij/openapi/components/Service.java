@@ -1,4 +1,4 @@
-// Stand-in for the host (IntelliJ Platform): marks a light service, created once on first request at the level it is asked for.
+// Stand-in for the host (IntelliJ Platform): a light service, made once on first request at the level it is asked for.
 package com.intellij.openapi.components;
 
 import java.lang.annotation.*;

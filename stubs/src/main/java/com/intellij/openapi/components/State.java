@@ -1,4 +1,4 @@
-// Stand-in for the host (IntelliJ Platform): names a persistent component's state; the stand-in keeps it under the project (or config) directory.
+// Stand-in for the host (IntelliJ Platform): names the state of a persistent component (kept in <name>.json).
 package com.intellij.openapi.components;
 
 import java.lang.annotation.*;

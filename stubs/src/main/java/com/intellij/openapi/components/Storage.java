@@ -1,4 +1,4 @@
-// Stand-in for the host (IntelliJ Platform): a storage file of a persistent component (the stand-in keeps one file per state name).
+// Stand-in for the host (IntelliJ Platform): a storage of a persistent component (the stand-in keeps one file per state).
 package com.intellij.openapi.components;
 
 import java.lang.annotation.*;

@@ -1,4 +1,4 @@
-// Stand-in for the host (IntelliJ Platform): a text editor on a document: caret, selection, positions; geometry is a fixed grid.
+// Stand-in for the host (IntelliJ Platform): a text editor on a document: caret and selection; lines are a fixed height.
 package com.intellij.openapi.editor;
 
 import com.intellij.openapi.fileEditor.FileDocumentManager;
@@ -14,12 +14,8 @@ public interface Editor extends UserDataHolder {
   CaretModel getCaretModel();
   SelectionModel getSelectionModel();
   JComponent getContentComponent();
-  JComponent getComponent();
   boolean isDisposed();
-  boolean isViewer();
   int getLineHeight();
-  int visualLineToY(int visualLine);
-  LogicalPosition offsetToLogicalPosition(int offset);
-  int logicalPositionToOffset(LogicalPosition pos);
+  default int visualLineToY(int visualLine) { return visualLine * getLineHeight(); }
   default VirtualFile getVirtualFile() { return FileDocumentManager.getInstance().getFile(getDocument()); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host (IntelliJ Platform): the selection of an editor (the primary caret's).
+// Stand-in for the host (IntelliJ Platform): the selection of an editor (its caret's).
 package com.intellij.openapi.editor;
 
 public class SelectionModel {
@@ -9,7 +9,6 @@ public class SelectionModel {
   public boolean hasSelection() { return myCaret.hasSelection(); }
   public int getSelectionStart() { return myCaret.getSelectionStart(); }
   public int getSelectionEnd() { return myCaret.getSelectionEnd(); }
-  public String getSelectedText() { return myCaret.getSelectedText(); }
   public void setSelection(int startOffset, int endOffset) { myCaret.setSelection(startOffset, endOffset); }
   public void removeSelection() { myCaret.removeSelection(); }
 }

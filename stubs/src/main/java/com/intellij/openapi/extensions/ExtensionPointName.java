@@ -1,12 +1,9 @@
-// Stand-in for the host (IntelliJ Platform): the name of an extension point; its extensions come from plugin.xml through the host entry.
+// Stand-in for the host (IntelliJ Platform): the name of an extension point; its extensions come from plugin.xml (see Host).
 package com.intellij.openapi.extensions;
 
-import com.intellij.host.Extension;
 import com.intellij.host.Host;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 public final class ExtensionPointName<T> {
   private final String myName;
@@ -15,32 +12,15 @@ public final class ExtensionPointName<T> {
 
   public static <T> ExtensionPointName<T> create(String name) { return new ExtensionPointName<>(name); }
 
-  public String getName() { return myName; }
-
   public List<T> getExtensionList() { return Host.extensionInstances(myName); }
 
-  public boolean hasAnyExtensions() { return !Host.extensions(myName).isEmpty(); }
-
-  /** The extensions whose language attribute is the given language id. */
+  /** The instances of the extensions whose language attribute is the given one. */
   @SuppressWarnings("unchecked")
   public List<T> getExtensionsFor(String language) {
-    List<T> result = new ArrayList<>();
-    for (Extension e : Host.extensions(myName)) {
-      if (language.equals(e.getAttribute("language")) && e.getInstance() != null) result.add((T)e.getInstance());
-    }
-    return result;
+    return Host.extensions(myName).stream().filter(e -> language.equals(e.getAttribute("language")) && e.getInstance() != null).map(e -> (T)e.getInstance()).toList();
   }
 
   public <V extends T> V findExtension(Class<V> instanceOf) {
-    for (T t : getExtensionList()) if (instanceOf.isInstance(t)) return instanceOf.cast(t);
-    return null;
+    return getExtensionList().stream().filter(instanceOf::isInstance).map(instanceOf::cast).findFirst().orElse(null);
   }
-
-  public void forEachExtensionSafe(Consumer<? super T> consumer) {
-    for (T t : getExtensionList()) {
-      try { consumer.accept(t); } catch (RuntimeException e) { System.err.println("ERROR - " + myName + " - " + e); }
-    }
-  }
-
-  @Override public String toString() { return myName; }
 }

@@ -1,9 +1,11 @@
-// Stand-in for the host (IntelliJ Platform): knows the file types registered in plugin.xml (fileType: extensions, fileNames) and matches files by name.
+// Stand-in for the host (IntelliJ Platform): knows the file types of plugin.xml (fileType: fileNames, extensions) and matches files by name.
 package com.intellij.openapi.fileTypes;
 
 import com.intellij.host.Extension;
 import com.intellij.host.Host;
 import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.Arrays;
 
 public class FileTypeRegistry {
   public static FileTypeRegistry getInstance() { return FileTypeManager.getInstance(); }
@@ -11,34 +13,14 @@ public class FileTypeRegistry {
   public boolean isFileOfType(VirtualFile file, FileType type) { return getFileTypeByFile(file) == type; }
 
   public FileType getFileTypeByFile(VirtualFile file) {
-    return file.isDirectory() ? UnknownFileType.INSTANCE : getFileTypeByFileName(file.getName());
-  }
-
-  public FileType getFileTypeByFileName(String fileName) {
+    String name = file.getName(), extension = file.getExtension();
     for (Extension e : Host.extensions("com.intellij.fileType")) {
-      if (matches(e.getAttribute("fileNames"), fileName) && e.getInstance() instanceof FileType type) return type;
-    }
-    int dot = fileName.lastIndexOf('.');
-    return dot < 0 ? UnknownFileType.INSTANCE : getFileTypeByExtension(fileName.substring(dot + 1));
-  }
-
-  public FileType getFileTypeByExtension(String extension) {
-    for (Extension e : Host.extensions("com.intellij.fileType")) {
-      if (matches(e.getAttribute("extensions"), extension) && e.getInstance() instanceof FileType type) return type;
+      if (!file.isDirectory() && (listed(e.getAttribute("fileNames"), name) || extension != null && listed(e.getAttribute("extensions"), extension))) {
+        return (FileType)e.getInstance();
+      }
     }
     return UnknownFileType.INSTANCE;
   }
 
-  public FileType findFileTypeByName(String name) {
-    for (Extension e : Host.extensions("com.intellij.fileType")) {
-      if (name.equals(e.getAttribute("name")) && e.getInstance() instanceof FileType type) return type;
-    }
-    return null;
-  }
-
-  private static boolean matches(String list, String value) {
-    if (list == null) return false;
-    for (String s : list.split(";")) if (s.trim().equals(value)) return true;
-    return false;
-  }
+  private static boolean listed(String list, String value) { return list != null && Arrays.asList(list.split(";")).contains(value); }
 }

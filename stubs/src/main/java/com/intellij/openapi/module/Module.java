@@ -1,9 +1,8 @@
-// Stand-in for the host (IntelliJ Platform): a module: the project's directory is its one content root.
+// Stand-in for the host (IntelliJ Platform): a module: its content root is the project's directory.
 package com.intellij.openapi.module;
 
 import com.intellij.host.ServiceContainer;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.search.GlobalSearchScope;
@@ -25,9 +24,10 @@ public class Module extends ServiceContainer {
 
   public Project getProject() { return myProject; }
   public String getName() { return myName; }
-  public String getModuleFilePath() { return myRoot.resolve(Project.DIRECTORY_STORE_FOLDER).resolve(myName + ".iml").toString(); }
+  public String getModuleFilePath() { return myRoot.resolve(".idea-standin").resolve(myName + ".iml").toString(); }
   public VirtualFile getContentRoot() { return LocalFileSystem.getInstance().findFileByNioFile(myRoot); }
-  /** The module's content: its content root, with the subdirectories. */
+
+  /** The content root, with everything under it. */
   public GlobalSearchScope getModuleContentScope() {
     VirtualFile root = getContentRoot();
     return root != null ? GlobalSearchScopesCore.directoryScope(myProject, root, true) : new GlobalSearchScope(myProject) {
@@ -35,9 +35,7 @@ public class Module extends ServiceContainer {
     };
   }
 
-  @Override public boolean isDisposed() { return super.isDisposed() || Disposer.isDisposed(this); }
-
-  @Override protected Path getStateDirectory() { return myRoot.resolve(Project.DIRECTORY_STORE_FOLDER).resolve(myName); }
+  @Override protected Path getStateDirectory() { return myRoot.resolve(".idea-standin").resolve(myName); }
 
   @Override public String toString() { return "Module: '" + myName + "'"; }
 }

@@ -10,7 +10,5 @@ public class ModuleManager {
 
   public static ModuleManager getInstance(Project project) { return new ModuleManager(project); }
 
-  public Module [] getModules() { return myProject.isDisposed() ? new Module[0] : new Module[]{myProject.getModule()}; }
-
-  public Module findModuleByName(String name) { return name.equals(myProject.getModule().getName()) ? myProject.getModule() : null; }
+  public Module[] getModules() { return myProject.isDisposed() ? new Module[0] : new Module[]{myProject.getModule()}; }
 }

@@ -3,9 +3,8 @@ package com.intellij.openapi.progress;
 
 import com.intellij.openapi.application.ModalityState;
 import com.intellij.openapi.progress.util.ProgressIndicatorBase;
-import org.jetbrains.annotations.NotNull;
 
 public class EmptyProgressIndicator extends ProgressIndicatorBase {
   public EmptyProgressIndicator() { }
-  public EmptyProgressIndicator(@NotNull ModalityState modalityState) { }
+  public EmptyProgressIndicator(ModalityState modalityState) { }
 }

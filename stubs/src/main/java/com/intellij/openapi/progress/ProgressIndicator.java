@@ -2,7 +2,6 @@
 package com.intellij.openapi.progress;
 
 import com.intellij.openapi.application.ModalityState;
-import org.jetbrains.annotations.NotNull;
 
 public interface ProgressIndicator {
   void cancel();
@@ -11,7 +10,7 @@ public interface ProgressIndicator {
   void setText2(String text);
   void setFraction(double fraction);
   void setIndeterminate(boolean indeterminate);
-  @NotNull ModalityState getModalityState();
+  ModalityState getModalityState();
 
   default void checkCanceled() {
     if (isCanceled()) throw new ProcessCanceledException();

@@ -1,10 +1,10 @@
-// Stand-in for the host (IntelliJ Platform): a project on a directory, with one module on it; its services keep their state under <dir>/.idea-standin.
+// Stand-in for the host (IntelliJ Platform): a project on a directory, with one module on it; its services keep their state in
+// <dir>/.idea-standin.
 package com.intellij.openapi.project;
 
 import com.intellij.host.Host;
 import com.intellij.host.ServiceContainer;
 import com.intellij.openapi.module.Module;
-import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 
@@ -18,19 +18,12 @@ public class Project extends ServiceContainer {
   public Project(Path basePath) {
     super(Host.application(), "project");
     myBasePath = basePath;
-    myModule = new Module(this, basePath.getFileName() == null ? "root" : basePath.getFileName().toString(), basePath);
+    myModule = new Module(this, getName(), basePath);
   }
 
-  public String getName() { return myBasePath.getFileName() == null ? "root" : myBasePath.getFileName().toString(); }
-  public String getBasePath() { return myBasePath.toString().replace('\\', '/'); }
+  public String getName() { return String.valueOf(myBasePath.getFileName()); }
+  public String getBasePath() { return myBasePath.toString(); }
   public VirtualFile getBaseDir() { return LocalFileSystem.getInstance().findFileByNioFile(myBasePath); }
-  public String getProjectFilePath() { return getBasePath() + "/" + DIRECTORY_STORE_FOLDER + "/misc.xml"; }
-  public String getLocationHash() { return getName() + Integer.toHexString(getBasePath().hashCode()); }
-  public boolean isDefault() { return false; }
-  public boolean isOpen() { return !isDisposed(); }
-  public boolean isInitialized() { return !isDisposed(); }
-  @Override public boolean isDisposed() { return super.isDisposed() || Disposer.isDisposed(this); }
-
   /** The project's one module. */
   public Module getModule() { return myModule; }
 

@@ -2,25 +2,23 @@
 package com.intellij.openapi.projectRoots;
 
 import org.jdom.Element;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import javax.swing.Icon;
 
 public abstract class SdkType {
   private final String myName;
 
-  protected SdkType(@NotNull String name) { myName = name; }
+  protected SdkType(String name) { myName = name; }
 
-  public @NotNull String getName() { return myName; }
-  public abstract @NotNull Icon getIcon();
-  public abstract @Nullable String suggestHomePath();
-  public abstract boolean isValidSdkHome(@NotNull String path);
-  public @NotNull String adjustSelectedSdkHome(@NotNull String homePath) { return homePath; }
-  public abstract @NotNull String suggestSdkName(@Nullable String currentSdkName, @NotNull String sdkHome);
-  public @Nullable String getVersionString(@NotNull String sdkHome) { return null; }
-  public @Nullable String getDefaultDocumentationUrl(@NotNull Sdk sdk) { return null; }
-  public abstract @Nullable AdditionalDataConfigurable createAdditionalDataConfigurable(@NotNull SdkModel sdkModel, @NotNull SdkModificator sdkModificator);
-  public abstract void saveAdditionalData(@NotNull SdkAdditionalData additionalData, @NotNull Element additional);
-  public abstract @NotNull String getPresentableName();
+  public String getName() { return myName; }
+  public abstract Icon getIcon();
+  public abstract String suggestHomePath();
+  public abstract boolean isValidSdkHome(String path);
+  public String adjustSelectedSdkHome(String homePath) { return homePath; }
+  public abstract String suggestSdkName(String currentSdkName, String sdkHome);
+  public String getVersionString(String sdkHome) { return null; }
+  public String getDefaultDocumentationUrl(Sdk sdk) { return null; }
+  public abstract AdditionalDataConfigurable createAdditionalDataConfigurable(SdkModel sdkModel, SdkModificator sdkModificator);
+  public abstract void saveAdditionalData(SdkAdditionalData additionalData, Element additional);
+  public abstract String getPresentableName();
 }

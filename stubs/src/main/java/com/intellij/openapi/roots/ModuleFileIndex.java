@@ -1,16 +1,8 @@
-// Stand-in for the host (IntelliJ Platform): answers whether a file lies under a module's content roots.
+// Stand-in for the host (IntelliJ Platform): answers whether a file is in a module's content.
 package com.intellij.openapi.roots;
 
-import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 
-public class ModuleFileIndex {
-  private final VirtualFile[] myRoots;
-
-  ModuleFileIndex(VirtualFile [] roots) { myRoots = roots; }
-
-  public boolean isInContent(VirtualFile file) {
-    for (VirtualFile root : myRoots) if (VfsUtilCore.isAncestor(root, file, false)) return true;
-    return false;
-  }
+public interface ModuleFileIndex {
+  boolean isInContent(VirtualFile file);
 }

@@ -1,7 +1,8 @@
-// Stand-in for the host (IntelliJ Platform): a module's roots: its content root is the project directory.
+// Stand-in for the host (IntelliJ Platform): a module's roots: its content root.
 package com.intellij.openapi.roots;
 
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public class ModuleRootManager {
@@ -11,10 +12,7 @@ public class ModuleRootManager {
 
   public static ModuleRootManager getInstance(Module module) { return new ModuleRootManager(module); }
 
-  public VirtualFile [] getContentRoots() {
-    VirtualFile root = myModule.getContentRoot();
-    return root == null ? VirtualFile.EMPTY_ARRAY : new VirtualFile[]{root};
+  public ModuleFileIndex getFileIndex() {
+    return file -> myModule.getContentRoot() != null && VfsUtilCore.isAncestor(myModule.getContentRoot(), file, false);
   }
-
-  public ModuleFileIndex getFileIndex() { return new ModuleFileIndex(getContentRoots()); }
 }

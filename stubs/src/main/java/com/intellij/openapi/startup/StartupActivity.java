@@ -5,6 +5,4 @@ import com.intellij.openapi.project.Project;
 
 public interface StartupActivity {
   void runActivity(Project project);
-
-  interface DumbAware extends StartupActivity { }
 }

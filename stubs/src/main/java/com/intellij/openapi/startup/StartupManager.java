@@ -1,4 +1,4 @@
-// Stand-in for the host (IntelliJ Platform): runs work once the project is initialized (at once if it already is).
+// Stand-in for the host (IntelliJ Platform): runs work once its project is initialized (at once if it already is).
 package com.intellij.openapi.startup;
 
 import com.intellij.openapi.project.Project;
@@ -9,8 +9,7 @@ import java.util.List;
 
 public class StartupManager {
   private static final Key<StartupManager> KEY = Key.create("StartupManager");
-  private final List<Runnable> myPending = new ArrayList<>();
-  private boolean myInitialized;
+  private List<Runnable> myPending = new ArrayList<>();
 
   public static synchronized StartupManager getInstance(Project project) {
     StartupManager manager = project.getUserData(KEY);
@@ -19,18 +18,14 @@ public class StartupManager {
   }
 
   public void runWhenProjectIsInitialized(Runnable runnable) {
-    synchronized (this) { if (!myInitialized) { myPending.add(runnable); return; } }
+    synchronized (this) { if (myPending != null) { myPending.add(runnable); return; } }
     runnable.run();
   }
 
-  public void runAfterOpened(Runnable runnable) { runWhenProjectIsInitialized(runnable); }
-
-  public synchronized boolean postStartupActivityPassed() { return myInitialized; }
-
-  /** Called by the host once the project is set up: runs what waited for it. */
+  /** The host calls this once the project is set up: what waited for it runs. */
   public void projectInitialized() {
     List<Runnable> pending;
-    synchronized (this) { myInitialized = true; pending = new ArrayList<>(myPending); myPending.clear(); }
+    synchronized (this) { pending = myPending; myPending = null; }
     pending.forEach(Runnable::run);
   }
 }

@@ -2,7 +2,7 @@
 package com.intellij.openapi.util;
 
 public final class EmptyRunnable implements Runnable {
-  public static final Runnable INSTANCE = new EmptyRunnable();
+  private static final Runnable INSTANCE = new EmptyRunnable();
 
   public static Runnable getInstance() { return INSTANCE; }
 

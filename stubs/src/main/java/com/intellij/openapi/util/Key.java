@@ -1,4 +1,4 @@
-// Stand-in for the host (IntelliJ Platform): a typed key for user data.
+// Stand-in for the host (IntelliJ Platform): a typed key of user data.
 package com.intellij.openapi.util;
 
 public class Key<T> {
@@ -7,10 +7,6 @@ public class Key<T> {
   public Key(String name) { myName = name; }
 
   public static <T> Key<T> create(String name) { return new Key<>(name); }
-
-  public T get(UserDataHolder holder) { return holder == null ? null : holder.getUserData(this); }
-
-  public void set(UserDataHolder holder, T value) { if (holder != null) holder.putUserData(this, value); }
 
   @Override public String toString() { return myName; }
 }

@@ -15,12 +15,8 @@ public class Pair<A, B> {
   public final A getFirst() { return first; }
   public final B getSecond() { return second; }
 
-  @Override public boolean equals(Object o) {
-    return o instanceof Pair<?, ?> p && Objects.equals(first, p.first) && Objects.equals(second, p.second);
-  }
-
-  @Override public int hashCode() { return Objects.hashCode(first) * 31 + Objects.hashCode(second); }
-
+  @Override public boolean equals(Object o) { return o instanceof Pair<?, ?> p && Objects.equals(first, p.first) && Objects.equals(second, p.second); }
+  @Override public int hashCode() { return Objects.hash(first, second); }
   @Override public String toString() { return "<" + first + "," + second + ">"; }
 
   public static class NonNull<A, B> extends Pair<A, B> {

@@ -12,7 +12,4 @@ public class Ref<T> {
 
   public T get() { return myValue; }
   public void set(T value) { myValue = value; }
-  public boolean isNull() { return myValue == null; }
-
-  @Override public String toString() { return String.valueOf(myValue); }
 }

@@ -1,13 +1,7 @@
 // Stand-in for the host (IntelliJ Platform): facts about the operating system.
 package com.intellij.openapi.util;
 
-import java.util.Locale;
-
 public final class SystemInfo {
-  private static final String OS = System.getProperty("os.name").toLowerCase(Locale.ROOT);
-  public static final boolean isWindows = OS.startsWith("windows");
-  public static final boolean isMac = OS.startsWith("mac");
-  public static final boolean isLinux = OS.startsWith("linux");
-  public static final boolean isUnix = !isWindows;
-
+  private static final String OS = System.getProperty("os.name");
+  public static final boolean isWindows = OS.startsWith("Windows"), isMac = OS.startsWith("Mac");
 }

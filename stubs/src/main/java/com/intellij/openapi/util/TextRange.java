@@ -2,17 +2,15 @@
 package com.intellij.openapi.util;
 
 public class TextRange {
-  public static final TextRange EMPTY_RANGE = new TextRange(0, 0);
   private final int myStartOffset, myEndOffset;
 
   public TextRange(int startOffset, int endOffset) {
-    if (startOffset > endOffset || startOffset < 0) throw new IllegalArgumentException("Invalid range [" + startOffset + "," + endOffset + ")");
+    if (startOffset < 0 || startOffset > endOffset) throw new IllegalArgumentException("Invalid range [" + startOffset + "," + endOffset + ")");
     myStartOffset = startOffset;
     myEndOffset = endOffset;
   }
 
   public static TextRange create(int startOffset, int endOffset) { return new TextRange(startOffset, endOffset); }
-  public static TextRange from(int offset, int length) { return new TextRange(offset, offset + length); }
   public static TextRange allOf(String s) { return new TextRange(0, s.length()); }
 
   public int getStartOffset() { return myStartOffset; }
@@ -20,28 +18,15 @@ public class TextRange {
   public int getLength() { return myEndOffset - myStartOffset; }
   public boolean isEmpty() { return myStartOffset >= myEndOffset; }
   public boolean contains(int offset) { return myStartOffset <= offset && offset < myEndOffset; }
-  public boolean containsOffset(int offset) { return myStartOffset <= offset && offset <= myEndOffset; }
-  public boolean contains(TextRange range) { return myStartOffset <= range.myStartOffset && range.myEndOffset <= myEndOffset; }
-  public boolean intersects(TextRange r) { return Math.max(myStartOffset, r.myStartOffset) <= Math.min(myEndOffset, r.myEndOffset); }
   public String substring(String s) { return s.substring(myStartOffset, myEndOffset); }
-  public CharSequence subSequence(CharSequence s) { return s.subSequence(myStartOffset, myEndOffset); }
-  public TextRange shiftRight(int delta) { return delta == 0 ? this : new TextRange(myStartOffset + delta, myEndOffset + delta); }
-  public TextRange grown(int delta) { return new TextRange(myStartOffset, myEndOffset + delta); }
-
-  public String replace(String original, String replacement) {
-    return original.substring(0, myStartOffset) + replacement + original.substring(myEndOffset);
-  }
+  public String replace(String original, String replacement) { return original.substring(0, myStartOffset) + replacement + original.substring(myEndOffset); }
 
   public TextRange intersection(TextRange r) {
     int start = Math.max(myStartOffset, r.myStartOffset), end = Math.min(myEndOffset, r.myEndOffset);
     return start <= end ? new TextRange(start, end) : null;
   }
 
-  @Override public boolean equals(Object o) {
-    return o instanceof TextRange r && r.myStartOffset == myStartOffset && r.myEndOffset == myEndOffset;
-  }
-
+  @Override public boolean equals(Object o) { return o instanceof TextRange r && r.myStartOffset == myStartOffset && r.myEndOffset == myEndOffset; }
   @Override public int hashCode() { return myStartOffset * 31 + myEndOffset; }
-
   @Override public String toString() { return "(" + myStartOffset + "," + myEndOffset + ")"; }
 }

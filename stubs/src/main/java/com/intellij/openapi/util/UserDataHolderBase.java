@@ -10,12 +10,5 @@ public class UserDataHolderBase implements UserDataHolder {
   @SuppressWarnings("unchecked")
   @Override public <T> T getUserData(Key<T> key) { return (T)myUserData.get(key); }
 
-  @Override public <T> void putUserData(Key<T> key, T value) {
-    if (value == null) myUserData.remove(key); else myUserData.put(key, value);
-  }
-
-  public <T> T putUserDataIfAbsent(Key<T> key, T value) {
-    @SuppressWarnings("unchecked") T old = (T)myUserData.putIfAbsent(key, value);
-    return old != null ? old : value;
-  }
+  @Override public <T> void putUserData(Key<T> key, T value) { if (value == null) myUserData.remove(key); else myUserData.put(key, value); }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the host (IntelliJ Platform): a file or directory of a virtual file system; the local one reads and writes the real disk.
+// Stand-in for the host (IntelliJ Platform): a file or directory on the real disk. Its changes go through LocalFileSystem, which sends the
+// VFS events around them.
 package com.intellij.openapi.vfs;
 
 import com.intellij.openapi.fileTypes.FileType;
@@ -8,96 +9,79 @@ import com.intellij.openapi.util.UserDataHolderBase;
 import java.io.*;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.stream.Stream;
 
-public abstract class VirtualFile extends UserDataHolderBase {
+public class VirtualFile extends UserDataHolderBase {
   public static final VirtualFile[] EMPTY_ARRAY = new VirtualFile[0];
   public static final String PROP_NAME = "name";
+  static final AtomicLong STAMPS = new AtomicLong();
+  volatile String myPath;
+  volatile long myStamp = STAMPS.incrementAndGet();
 
-  public abstract String getName();
-  public abstract VirtualFileSystem getFileSystem();
-  public abstract String getPath();
-  public abstract boolean isWritable();
-  public abstract boolean isDirectory();
-  public abstract boolean isValid();
-  public abstract VirtualFile getParent();
-  public abstract VirtualFile [] getChildren();
-  public abstract OutputStream getOutputStream(Object requestor, long newModificationStamp, long newTimeStamp) throws IOException;
-  public abstract byte [] contentsToByteArray() throws IOException;
-  public abstract long getTimeStamp();
-  public abstract long getLength();
-  public abstract void refresh(boolean asynchronous, boolean recursive, Runnable postRunnable);
-  public abstract InputStream getInputStream() throws IOException;
+  protected VirtualFile() { }
+  VirtualFile(String path) { myPath = path; }
 
+  public String getPath() { return myPath; }
+  public String getName() { return myPath.substring(myPath.lastIndexOf('/') + 1); }
   public CharSequence getNameSequence() { return getName(); }
-  public String getUrl() { return getFileSystem().getProtocol() + "://" + getPath(); }
+  public String getUrl() { return VfsUtilCore.pathToUrl(getPath()); }
   public String getPresentableUrl() { return getPath(); }
-  public String getCanonicalPath() { return getPath(); }
-  public String getPresentableName() { return getName(); }
+  public Path toNioPath() { return Path.of(getPath()); }
+  public boolean isValid() { return Files.exists(toNioPath()) && LocalFileSystem.getInstance().findFileByPath(myPath) == this; }
   public boolean exists() { return isValid(); }
-  public boolean isInLocalFileSystem() { return false; }
-  public long getModificationStamp() { return getTimeStamp(); }
+  public boolean isDirectory() { return Files.isDirectory(toNioPath()); }
+  public boolean isWritable() { return Files.isWritable(toNioPath()); }
+  public boolean isInLocalFileSystem() { return true; }
+  public long getModificationStamp() { return myStamp; }
+  public long getLength() { return toNioPath().toFile().length(); }
   public Charset getCharset() { return StandardCharsets.UTF_8; }
   public FileType getFileType() { return FileTypeRegistry.getInstance().getFileTypeByFile(this); }
-  public Path toNioPath() { throw new UnsupportedOperationException("Not a local file: " + getPath()); }
+  public String getExtension() { String n = getName(); int dot = n.lastIndexOf('.'); return dot < 0 ? null : n.substring(dot + 1); }
 
-  public String getExtension() {
-    String name = getName();
-    int dot = name.lastIndexOf('.');
-    return dot < 0 ? null : name.substring(dot + 1);
+  public VirtualFile getParent() {
+    Path parent = toNioPath().getParent();
+    return parent == null ? null : LocalFileSystem.getInstance().findFileByNioFile(parent);
   }
 
-  public String getNameWithoutExtension() {
-    String name = getName();
-    int dot = name.lastIndexOf('.');
-    return dot < 0 ? name : name.substring(0, dot);
+  public VirtualFile[] getChildren() {
+    try (Stream<Path> list = Files.list(toNioPath())) {
+      return list.sorted().map(LocalFileSystem.getInstance()::findFileByNioFile).filter(Objects::nonNull).toArray(VirtualFile[]::new);
+    }
+    catch (IOException e) { return EMPTY_ARRAY; }
   }
 
   public VirtualFile findChild(String name) {
-    for (VirtualFile child : getChildren()) if (child.getName().equals(name)) return child;
-    return null;
+    return name.isEmpty() || name.contains("/") || !isDirectory() ? null : LocalFileSystem.getInstance().findFileByNioFile(toNioPath().resolve(name));
   }
 
-  /** Follows a relative path ("" is this file; "..", "." and a leading "/" are understood). */
+  /** Follows a relative path: "" is this file; ".", ".." and a leading "/" are understood. */
   public VirtualFile findFileByRelativePath(String relativePath) {
     VirtualFile file = this;
     for (String part : relativePath.split("/")) {
-      if (part.isEmpty() || part.equals(".")) continue;
-      file = part.equals("..") ? file.getParent() : file.findChild(part);
+      if (!part.isEmpty() && !part.equals(".")) file = part.equals("..") ? file.getParent() : file.findChild(part);
       if (file == null) return null;
     }
     return file;
   }
 
-  public void refresh(boolean asynchronous, boolean recursive) { refresh(asynchronous, recursive, null); }
+  public byte[] contentsToByteArray() throws IOException { return Files.readAllBytes(toNioPath()); }
+  public byte[] getBinaryContent() throws IOException { return contentsToByteArray(); }
+  public InputStream getInputStream() throws IOException { return Files.newInputStream(toNioPath()); }
+  public void setBinaryContent(byte[] content) throws IOException { LocalFileSystem.getInstance().write(this, content); }
 
-  public byte [] getBinaryContent() throws IOException { return contentsToByteArray(); }
+  public VirtualFile createChildData(Object requestor, String name) throws IOException { return LocalFileSystem.getInstance().create(requestor, this, name, false); }
+  public VirtualFile createChildDirectory(Object requestor, String name) throws IOException { return LocalFileSystem.getInstance().create(requestor, this, name, true); }
+  public void delete(Object requestor) throws IOException { LocalFileSystem.getInstance().delete(requestor, this); }
+  public void rename(Object requestor, String newName) throws IOException { LocalFileSystem.getInstance().rename(requestor, this, newName); }
 
-  public void setBinaryContent(byte [] content) throws IOException { setBinaryContent(content, -1, -1, this); }
+  /** The disk is read live: there is nothing to refresh. */
+  public void refresh(boolean asynchronous, boolean recursive) { }
 
-  public void setBinaryContent(byte [] content, long newModificationStamp, long newTimeStamp, Object requestor) throws IOException {
-    try (OutputStream out = getOutputStream(requestor, newModificationStamp, newTimeStamp)) { out.write(content); }
-  }
-
-  public OutputStream getOutputStream(Object requestor) throws IOException { return getOutputStream(requestor, -1, -1); }
-
-  public VirtualFile createChildData(Object requestor, String name) throws IOException {
-    return getFileSystem().createChildFile(requestor, this, name);
-  }
-
-  public VirtualFile createChildDirectory(Object requestor, String name) throws IOException {
-    return getFileSystem().createChildDirectory(requestor, this, name);
-  }
-
-  public void delete(Object requestor) throws IOException { getFileSystem().deleteFile(requestor, this); }
-
-  public void rename(Object requestor, String newName) throws IOException { getFileSystem().renameFile(requestor, this, newName); }
-
-  public void move(Object requestor, VirtualFile newParent) throws IOException { getFileSystem().moveFile(requestor, this, newParent); }
-
-  public VirtualFile copy(Object requestor, VirtualFile newParent, String copyName) throws IOException {
-    return getFileSystem().copyFile(requestor, this, newParent, copyName);
-  }
-
+  @Override public boolean equals(Object o) { return o instanceof VirtualFile f && Objects.equals(f.myPath, myPath); }
+  @Override public int hashCode() { return Objects.hashCode(myPath); }
   @Override public String toString() { return "file://" + getPath(); }
 }

@@ -3,7 +3,5 @@ package com.intellij.openapi.vfs;
 
 @FunctionalInterface
 public interface VirtualFileFilter {
-  VirtualFileFilter ALL = file -> true;
-
   boolean accept(VirtualFile file);
 }

@@ -1,4 +1,5 @@
-// Stand-in for the host (IntelliJ Platform): finds files by URL (file:// only) and holds the async file listeners; VFS_CHANGES is the application topic of VFS events.
+// Stand-in for the host (IntelliJ Platform): finds files by file:// URL and holds the async file listeners; VFS_CHANGES is the application's
+// topic of VFS events.
 package com.intellij.openapi.vfs;
 
 import com.intellij.openapi.Disposable;
@@ -18,22 +19,9 @@ public class VirtualFileManager {
 
   public static VirtualFileManager getInstance() { return INSTANCE; }
 
-  public VirtualFileSystem getFileSystem(String protocol) { return LocalFileSystem.PROTOCOL.equals(protocol) ? LocalFileSystem.getInstance() : null; }
-
   public VirtualFile findFileByUrl(String url) {
-    int i = url.indexOf("://");
-    if (i < 0) return null;
-    VirtualFileSystem fs = getFileSystem(url.substring(0, i));
-    return fs == null ? null : fs.findFileByPath(url.substring(i + 3));
+    return url.startsWith("file://") ? LocalFileSystem.getInstance().findFileByPath(url.substring(7)) : null;
   }
-
-  public VirtualFile refreshAndFindFileByUrl(String url) { return findFileByUrl(url); }
-
-  public VirtualFile findFileByNioPath(java.nio.file.Path path) { return LocalFileSystem.getInstance().findFileByNioFile(path); }
-
-  public void syncRefresh() { }
-
-  public void asyncRefresh(Runnable postAction) { if (postAction != null) postAction.run(); }
 
   public void addAsyncFileListener(AsyncFileListener listener, Disposable parentDisposable) {
     myAsyncListeners.add(listener);

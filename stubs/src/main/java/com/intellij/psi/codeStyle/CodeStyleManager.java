@@ -12,7 +12,6 @@ import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
-import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,19 +19,19 @@ import java.util.List;
 public class CodeStyleManager {
   private final Project myProject;
 
-  private CodeStyleManager(@NotNull Project project) { myProject = project; }
+  private CodeStyleManager(Project project) { myProject = project; }
 
-  public static @NotNull CodeStyleManager getInstance(@NotNull Project project) { return new CodeStyleManager(project); }
+  public static CodeStyleManager getInstance(Project project) { return new CodeStyleManager(project); }
 
-  public @NotNull Project getProject() { return myProject; }
+  public Project getProject() { return myProject; }
 
-  public @NotNull PsiElement reformat(@NotNull PsiElement element) {
+  public PsiElement reformat(PsiElement element) {
     PsiFile file = element.getContainingFile();
     reformatText(file, element.getTextRange().getStartOffset(), element.getTextRange().getEndOffset());
     return element;
   }
 
-  public void reformatText(@NotNull PsiFile file, int startOffset, int endOffset) {
+  public void reformatText(PsiFile file, int startOffset, int endOffset) {
     PsiDocumentManager.getInstance(myProject).commitAllDocuments();
     List<FormattingService> pending = new ArrayList<>();
     pending.add(new CoreFormattingService());

@@ -3,7 +3,6 @@ package com.intellij.psi.codeStyle;
 
 import com.intellij.lang.Language;
 import com.intellij.openapi.fileTypes.FileType;
-import org.jetbrains.annotations.NotNull;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,16 +12,14 @@ public class CodeStyleSettings {
   private final Map<Language, CommonCodeStyleSettings> myCommonSettings = new ConcurrentHashMap<>();
   private final Map<Class<?>, Object> myCustomSettings = new ConcurrentHashMap<>();
 
-  public @NotNull CommonCodeStyleSettings.IndentOptions getIndentOptions(@NotNull FileType fileType) {
+  public CommonCodeStyleSettings.IndentOptions getIndentOptions(FileType fileType) {
     return myIndentOptions.computeIfAbsent(fileType.getName(), __ -> new CommonCodeStyleSettings.IndentOptions());
   }
 
-  public @NotNull CommonCodeStyleSettings getCommonSettings(@NotNull Language language) {
+  public CommonCodeStyleSettings getCommonSettings(Language language) {
     return myCommonSettings.computeIfAbsent(language, __ -> new CommonCodeStyleSettings());
   }
-
-  /** Created on first use through the class's (CodeStyleSettings) constructor, as the settings providers do. */
-  public <T extends CustomCodeStyleSettings> @NotNull T getCustomSettings(@NotNull Class<T> settingsClass) {
+  public <T extends CustomCodeStyleSettings> T getCustomSettings(Class<T> settingsClass) {
     return settingsClass.cast(myCustomSettings.computeIfAbsent(settingsClass, c -> {
       try {
         return settingsClass.getConstructor(CodeStyleSettings.class).newInstance(this);

@@ -81,6 +81,15 @@ public final class PsiTreeUtil {
     return e;
   }
 
+  public static @Nullable PsiElement prevLeaf(@NotNull PsiElement element) {
+    PsiElement e = element;
+    while (e != null && !(e instanceof PsiFile) && e.getPrevSibling() == null) e = e.getParent();
+    if (e == null || e instanceof PsiFile) return null;
+    e = e.getPrevSibling();
+    while (e.getLastChild() != null) e = e.getLastChild();
+    return e;
+  }
+
   public static @Nullable PsiElement nextVisibleLeaf(@NotNull PsiElement element) {
     PsiElement e = nextLeaf(element);
     while (e != null && (e instanceof PsiWhiteSpace || e.getTextLength() == 0)) e = nextLeaf(e);

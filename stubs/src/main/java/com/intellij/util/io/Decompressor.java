@@ -4,7 +4,6 @@ package com.intellij.util.io;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
-import org.jetbrains.annotations.NotNull;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -16,9 +15,9 @@ public final class Decompressor {
   public static class Tar {
     private final Path mySource;
 
-    public Tar(@NotNull Path source) { mySource = source; }
+    public Tar(Path source) { mySource = source; }
 
-    public void extract(@NotNull Path outputDir) throws IOException {
+    public void extract(Path outputDir) throws IOException {
       Path root = outputDir.toAbsolutePath().normalize();
       try (TarArchiveInputStream tar = new TarArchiveInputStream(new GzipCompressorInputStream(new BufferedInputStream(Files.newInputStream(mySource))))) {
         for (TarArchiveEntry entry; (entry = tar.getNextEntry()) != null; ) {

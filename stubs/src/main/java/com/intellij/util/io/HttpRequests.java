@@ -3,8 +3,6 @@
 package com.intellij.util.io;
 
 import com.intellij.openapi.progress.ProgressIndicator;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,14 +14,14 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 
 public final class HttpRequests {
-  public static @NotNull RequestBuilder request(@NotNull String url) { return new RequestBuilder(url); }
+  public static RequestBuilder request(String url) { return new RequestBuilder(url); }
 
   public static final class RequestBuilder {
     private final String myUrl;
 
     private RequestBuilder(String url) { myUrl = url; }
 
-    public @NotNull Path saveToFile(@NotNull Path file, @Nullable ProgressIndicator indicator) throws IOException {
+    public Path saveToFile(Path file, ProgressIndicator indicator) throws IOException {
       URI uri = URI.create(myUrl);
       String base = System.getProperty("idea.http.requests.base.url");
       if (base != null) uri = URI.create(base.replaceAll("/+$", "") + uri.getRawPath());

@@ -1,4 +1,4 @@
-// Stand-in for the host (IntelliJ Platform): a connection to a message bus; its subscriptions end when it is disconnected or its parent disposed.
+// Stand-in for the host (IntelliJ Platform): a connection to a message bus; its subscriptions end when it is disconnected or disposed.
 package com.intellij.util.messages;
 
 import com.intellij.openapi.Disposable;
@@ -8,9 +8,7 @@ public final class MessageBusConnection implements Disposable {
 
   MessageBusConnection(MessageBus bus) { myBus = bus; }
 
-  public <L> void subscribe(Topic<L> topic, L handler) { myBus.add(this, topic, handler); }
-
-  public void disconnect() { myBus.remove(this); }
-
+  public <L> void subscribe(Topic<L> topic, L handler) { myBus.subscriptions.add(new Object[]{this, topic, handler}); }
+  public void disconnect() { myBus.subscriptions.removeIf(s -> s[0] == this); }
   @Override public void dispose() { disconnect(); }
 }

@@ -64,7 +64,7 @@ abstract class GoLesson(id: String, lessonName: String) : KLesson(id, lessonName
     val module = VgoUtil.findModuleAndDependencyOfFile(project, null, file)?.first ?: return
     val psiFile = PsiManager.getInstance(project).findFile(file) ?: return
     val fix = VgoSyncDependencyFix(module)
-    fix.applyFix(project, ProblemDescriptor(psiFile, fix.familyName, ProblemHighlightType.GENERIC_ERROR_OR_WARNING, fix))
+    fix.applyFix(project, ProblemDescriptor(psiFile, fix.familyName, ProblemHighlightType.WEAK_WARNING, fix))
   }
   @JvmName("applyVgoSyncDependencyFixForCurrentEditorFileExt")
   fun Project.applyVgoSyncDependencyFixForCurrentEditorFile() = applyVgoSyncDependencyFixForCurrentEditorFile(this)

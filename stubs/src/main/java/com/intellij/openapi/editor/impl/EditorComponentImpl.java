@@ -13,4 +13,7 @@ public class EditorComponentImpl extends JTextComponent {
   public Editor getEditor() { return myEditor; }
 
   @Override public String getText() { return myEditor.getDocument().getText(); }
+
+  /** No look and feel: the editor paints nothing here. */
+  @Override public void updateUI() { }
 }

@@ -2,16 +2,15 @@
 package com.intellij.openapi.externalSystem.autoimport;
 
 import com.intellij.openapi.Disposable;
-import org.jetbrains.annotations.NotNull;
 
 import java.util.Set;
 
 public interface ExternalSystemProjectAware {
-  @NotNull ExternalSystemProjectId getProjectId();
+  ExternalSystemProjectId getProjectId();
 
-  @NotNull Set<String> getSettingsFiles();
+  Set<String> getSettingsFiles();
 
-  void subscribe(@NotNull ExternalSystemProjectRefreshListener listener, @NotNull Disposable parentDisposable);
+  void subscribe(ExternalSystemProjectRefreshListener listener, Disposable parentDisposable);
 
-  void reloadProject(@NotNull ExternalSystemProjectReloadContext context);
+  void reloadProject(ExternalSystemProjectReloadContext context);
 }

@@ -1,10 +1,8 @@
 // Stand-in for the host (IntelliJ Platform): told when an external project's reload starts and ends.
 package com.intellij.openapi.externalSystem.autoimport;
 
-import org.jetbrains.annotations.NotNull;
-
 public interface ExternalSystemProjectRefreshListener {
-  default void beforeProjectRefresh() {}
+  void beforeProjectRefresh();
 
-  default void afterProjectRefresh(@NotNull ExternalSystemRefreshStatus status) {}
+  void afterProjectRefresh(ExternalSystemRefreshStatus status);
 }

@@ -9,18 +9,16 @@ import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.progress.Task;
 import com.intellij.openapi.progress.util.ProgressIndicatorBase;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class CoreProgressManager extends ProgressManager {
   private static final ThreadLocal<ProgressIndicator> CURRENT = new ThreadLocal<>();
 
   public static boolean shouldKeepTasksAsynchronousInHeadlessMode() { return Boolean.getBoolean("intellij.progress.task.ignoreHeadless"); }
 
-  @Override public @Nullable ProgressIndicator getProgressIndicator() { return CURRENT.get(); }
+  @Override public ProgressIndicator getProgressIndicator() { return CURRENT.get(); }
 
   @Override
-  public void runProcess(@NotNull Runnable process, @Nullable ProgressIndicator indicator) {
+  public void runProcess(Runnable process, ProgressIndicator indicator) {
     ProgressIndicator previous = CURRENT.get();
     CURRENT.set(indicator);
     try { process.run(); }
@@ -28,13 +26,13 @@ public class CoreProgressManager extends ProgressManager {
   }
 
   @Override
-  public void run(@NotNull Task task) {
+  public void run(Task task) {
     Runnable run = () -> runProcessWithProgressInCurrentThread(task, new ProgressIndicatorBase(), ModalityState.NON_MODAL);
     if (task instanceof Task.Backgroundable && shouldKeepTasksAsynchronousInHeadlessMode()) ApplicationManager.getApplication().executeOnPooledThread(run);
     else run.run();
   }
 
-  public void runProcessWithProgressInCurrentThread(@NotNull Task task, @NotNull ProgressIndicator indicator, @NotNull ModalityState modalityState) {
+  public void runProcessWithProgressInCurrentThread(Task task, ProgressIndicator indicator, ModalityState modalityState) {
     Throwable error = null;
     try { runProcess(() -> task.run(indicator), indicator); }
     catch (ProcessCanceledException e) { indicator.cancel(); }

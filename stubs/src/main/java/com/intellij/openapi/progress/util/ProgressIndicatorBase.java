@@ -3,7 +3,6 @@ package com.intellij.openapi.progress.util;
 
 import com.intellij.openapi.application.ModalityState;
 import com.intellij.openapi.wm.ex.ProgressIndicatorEx;
-import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,6 +17,6 @@ public class ProgressIndicatorBase implements ProgressIndicatorEx {
   @Override public void setText2(String text) { }
   @Override public void setFraction(double fraction) { }
   @Override public void setIndeterminate(boolean indeterminate) { }
-  @Override public @NotNull ModalityState getModalityState() { return ModalityState.NON_MODAL; }
-  @Override public void addStateDelegate(@NotNull ProgressIndicatorEx delegate) { myDelegates.add(delegate); }
+  @Override public ModalityState getModalityState() { return ModalityState.NON_MODAL; }
+  @Override public void addStateDelegate(ProgressIndicatorEx delegate) { myDelegates.add(delegate); }
 }

@@ -2,12 +2,11 @@
 package com.intellij.openapi.progress.util;
 
 import com.intellij.openapi.wm.ex.ProgressIndicatorEx;
-import org.jetbrains.annotations.NotNull;
 
 public class ProgressIndicatorListenerAdapter {
   public void cancelled() { }
 
-  public void installToProgress(@NotNull ProgressIndicatorEx progress) {
+  public void installToProgress(ProgressIndicatorEx progress) {
     progress.addStateDelegate(new ProgressIndicatorBase() {
       @Override public void cancel() { super.cancel(); cancelled(); }
     });

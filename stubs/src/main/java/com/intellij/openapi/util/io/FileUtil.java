@@ -1,9 +1,6 @@
 // Stand-in for the host (IntelliJ Platform): file helpers on the real disk.
 package com.intellij.openapi.util.io;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.*;
@@ -11,47 +8,38 @@ import java.util.Comparator;
 import java.util.stream.Stream;
 
 public final class FileUtil {
-  private FileUtil() { }
-
-  public static boolean delete(@NotNull File file) {
-    try { delete(file.toPath()); return true; } catch (IOException e) { return false; }
-  }
-
-  public static void delete(@NotNull Path path) throws IOException {
+  /** Deletes a file or a directory with what is in it; nothing if it doesn't exist. */
+  public static void delete(Path path) throws IOException {
     if (!Files.exists(path, LinkOption.NOFOLLOW_LINKS)) return;
     try (Stream<Path> s = Files.walk(path)) {
       for (Path p : (Iterable<Path>)s.sorted(Comparator.reverseOrder())::iterator) Files.delete(p);
     }
   }
 
-  public static void asyncDelete(@NotNull File file) { new Thread(() -> delete(file), "FileUtil.asyncDelete").start(); }
+  public static void asyncDelete(File file) {
+    new Thread(() -> { try { delete(file.toPath()); } catch (IOException ignored) { } }).start();
+  }
 
-  public static void copy(@NotNull File from, @NotNull File to) throws IOException {
-    Files.createDirectories(to.toPath().toAbsolutePath().getParent());
+  public static void copy(File from, File to) throws IOException {
+    Files.createDirectories(to.getAbsoluteFile().toPath().getParent());
     Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
   }
 
-  public static @NotNull File createTempDirectory(@NotNull String prefix, @Nullable String suffix) throws IOException {
+  public static File createTempDirectory(String prefix, String suffix) throws IOException {
     return Files.createTempDirectory(prefix + (suffix == null ? "" : suffix)).toFile();
   }
 
-  /** Moves the content of {@code from} into {@code to} (created if missing), then removes {@code from}. */
-  public static void moveDirWithContent(@NotNull File from, @NotNull File to) throws IOException {
-    if (!to.exists()) { Files.createDirectories(to.toPath().getParent()); Files.move(from.toPath(), to.toPath()); return; }
+  /** Moves what is in one directory into another (made if missing), then removes the first. */
+  public static void moveDirWithContent(File from, File to) throws IOException {
+    Files.createDirectories(to.toPath());
     File[] children = from.listFiles();
-    if (children != null) for (File child : children) {
+    for (File child : children == null ? new File[0] : children) {
       File target = new File(to, child.getName());
       if (child.isDirectory() && target.isDirectory()) moveDirWithContent(child, target);
       else Files.move(child.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
-    delete(from);
+    delete(from.toPath());
   }
 
-  public static @Nullable String toCanonicalPath(@Nullable String path) {
-    return path == null ? null : Paths.get(path).normalize().toString().replace(File.separatorChar, '/');
-  }
-
-  public static @NotNull String toSystemIndependentName(@NotNull String path) { return path.replace('\\', '/'); }
-
-  public static @NotNull String loadFile(@NotNull File file) throws IOException { return Files.readString(file.toPath()); }
+  public static String toCanonicalPath(String path) { return path == null ? null : Path.of(path).normalize().toString(); }
 }

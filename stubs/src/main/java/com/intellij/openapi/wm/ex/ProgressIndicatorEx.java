@@ -4,6 +4,5 @@ package com.intellij.openapi.wm.ex;
 import com.intellij.openapi.progress.ProgressIndicator;
 
 public interface ProgressIndicatorEx extends ProgressIndicator {
-  /** The delegate follows this indicator's state changes (cancellation). */
   void addStateDelegate(ProgressIndicatorEx delegate);
 }

@@ -1,20 +1,15 @@
-// Stand-in for the host (IntelliJ Platform): a file or directory is copied into a directory.
+// Stand-in for the host (IntelliJ Platform): a file or directory is copied into a directory (the stand-in's VFS makes none).
 package com.intellij.openapi.vfs.newvfs.events;
 
 import com.intellij.openapi.vfs.VirtualFile;
 
 public class VFileCopyEvent extends VFileEvent {
-  private final VirtualFile myFile, myNewParent;
-  private final String myNewChildName;
+  private final VirtualFile myNewParent;
 
-  public VFileCopyEvent(Object requestor, VirtualFile original, VirtualFile newParent, String newChildName) {
-    super(requestor, false);
-    myFile = original; myNewParent = newParent; myNewChildName = newChildName;
+  public VFileCopyEvent(Object requestor, VirtualFile file, VirtualFile newParent, String newChildName) {
+    super(requestor, file, newParent.getPath() + "/" + newChildName);
+    myNewParent = newParent;
   }
 
   public VirtualFile getNewParent() { return myNewParent; }
-  public String getNewChildName() { return myNewChildName; }
-  public VirtualFile findCreatedFile() { return myNewParent.findChild(myNewChildName); }
-  @Override public String getPath() { return myNewParent.getPath() + "/" + myNewChildName; }
-  @Override public VirtualFile getFile() { return myFile; }
 }

@@ -9,14 +9,12 @@ public class VFileCreateEvent extends VFileEvent {
   private final boolean myDirectory;
 
   public VFileCreateEvent(Object requestor, VirtualFile parent, String childName, boolean isDirectory, boolean isFromRefresh) {
-    super(requestor, isFromRefresh);
+    super(requestor, null, parent.getPath() + "/" + childName);
     myParent = parent; myChildName = childName; myDirectory = isDirectory;
   }
 
   public VirtualFile getParent() { return myParent; }
-  public String getChildName() { return myChildName; }
   public boolean isDirectory() { return myDirectory; }
-  @Override public String getPath() { return myParent.getPath() + "/" + myChildName; }
   /** The created file, once it exists. */
   @Override public VirtualFile getFile() { return myParent.findChild(myChildName); }
 }

@@ -5,9 +5,8 @@ import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
-import org.jetbrains.annotations.NotNull;
 
 public interface PostFormatProcessor {
-  @NotNull PsiElement processElement(@NotNull PsiElement source, @NotNull CodeStyleSettings settings);
-  @NotNull TextRange processText(@NotNull PsiFile source, @NotNull TextRange rangeToReformat, @NotNull CodeStyleSettings settings);
+  PsiElement processElement(PsiElement source, CodeStyleSettings settings);
+  TextRange processText(PsiFile source, TextRange rangeToReformat, CodeStyleSettings settings);
 }

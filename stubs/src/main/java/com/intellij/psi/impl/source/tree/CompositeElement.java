@@ -8,6 +8,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.impl.source.PsiFileImpl;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.util.IncorrectOperationException;
 import org.jetbrains.annotations.NotNull;
@@ -140,24 +141,28 @@ public class CompositeElement extends TreeElement {
 
   private PsiElement insert(int index, PsiElement element) {
     if (!(element instanceof TreeElement t)) throw new IncorrectOperationException("not a tree element: " + element);
+    if (t instanceof PsiWhiteSpace && index > 0 && myChildren.get(index - 1) instanceof PsiWhiteSpace) {
+      return replaceChild(myChildren.get(index - 1), t);
+    }
+    if (t instanceof PsiWhiteSpace && index < myChildren.size() && myChildren.get(index) instanceof PsiWhiteSpace) {
+      return replaceChild(myChildren.get(index), t);
+    }
     TreeElement copy = t.copyTree();
     int offset = index < myChildren.size() ? myChildren.get(index).getStartOffset() : getStartOffset() + getTextLength();
     myChildren.add(index, copy);
     reindex();
     changed(offset, offset, copy, "childAdded");
-    if (copy.getText().isEmpty() || !endsWithLineComment(copy)) return copy;
-    TreeElement n = copy;
-    while (n != null && n.getNextSibling() == null) n = n.myParent;
-    PsiElement next = n != null ? n.getNextSibling() : null;
-    while (next != null && next.getFirstChild() != null) next = next.getFirstChild();
-    if (next != null && !(next instanceof PsiWhiteSpace && next.textContains('\n'))) {
-      int at = copy.getStartOffset() + copy.getTextLength();
-      TreeElement newLine = new PsiWhiteSpaceImpl(TokenType.WHITE_SPACE, "\n");
-      myChildren.add(copy.myIndex + 1, newLine);
-      reindex();
-      changed(at, at, newLine, "childAdded");
+    PsiElement next = PsiTreeUtil.nextLeaf(copy);
+    if (endsWithLineComment(copy) && next != null && !(next instanceof PsiWhiteSpace && next.textContains('\n'))) {
+      addAfter(new PsiWhiteSpaceImpl(TokenType.WHITE_SPACE, "\n" + indentOf(copy)), copy);
     }
     return copy;
+  }
+
+  private static String indentOf(TreeElement e) {
+    PsiElement prev = PsiTreeUtil.prevLeaf(e);
+    String text = prev instanceof PsiWhiteSpace ? prev.getText() : "";
+    return text.substring(text.lastIndexOf('\n') + 1);
   }
 
   private static boolean endsWithLineComment(PsiElement e) {

@@ -4,7 +4,6 @@ package com.intellij.psi.impl.source.resolve.reference.impl.providers;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveResult;
-import org.jetbrains.annotations.NotNull;
 
 public class FileReference {
   private final FileReferenceSet mySet;
@@ -12,22 +11,22 @@ public class FileReference {
   private final int myIndex;
   private final String myText;
 
-  public FileReference(@NotNull FileReferenceSet set, @NotNull TextRange range, int index, @NotNull String text) {
+  public FileReference(FileReferenceSet set, TextRange range, int index, String text) {
     mySet = set;
     myRange = range;
     myIndex = index;
     myText = text;
   }
 
-  public @NotNull FileReferenceSet getFileReferenceSet() { return mySet; }
+  public FileReferenceSet getFileReferenceSet() { return mySet; }
 
-  public @NotNull PsiElement getElement() { return mySet.getElement(); }
+  public PsiElement getElement() { return mySet.getElement(); }
 
-  public @NotNull TextRange getRangeInElement() { return myRange; }
+  public TextRange getRangeInElement() { return myRange; }
 
   public int getIndex() { return myIndex; }
 
-  public @NotNull String getCanonicalText() { return myText; }
+  public String getCanonicalText() { return myText; }
 
-  public ResolveResult @NotNull [] multiResolve(boolean incompleteCode) { return ResolveResult.EMPTY_ARRAY; }
+  public ResolveResult[] multiResolve(boolean incompleteCode) { return ResolveResult.EMPTY_ARRAY; }
 }
