@@ -19,7 +19,7 @@ public interface GoTypes {
 
   IElementType ANONYMOUS_FIELD_DEFINITION = c("ANONYMOUS_FIELD_DEFINITION", GoAnonymousFieldDefinitionImpl::new);
   IElementType ARGUMENT_LIST = c("ARGUMENT_LIST", GoArgumentListImpl::new);
-  IElementType ARRAY_OR_SLICE_TYPE = c("ARRAY_OR_SLICE_TYPE", GoArrayOrSliceTypeImpl::new);
+  IElementType ARRAY_OR_SLICE_TYPE = c("ARRAY_OR_SLICE_TYPE", GoTypeImpl::new);
   IElementType ASSIGNMENT_STATEMENT = c("ASSIGNMENT_STATEMENT", GoAssignmentStatementImpl::new);
   IElementType BINARY_EXPR = c("BINARY_EXPR", GoBinaryExprImpl::new);
   IElementType BLOCK = c("BLOCK", GoBlockImpl::new);
@@ -28,7 +28,7 @@ public interface GoTypes {
   IElementType BUILTIN_CALL_EXPR = c("BUILTIN_CALL_EXPR", GoBuiltinCallExprImpl::new);
   IElementType CALL_EXPR = c("CALL_EXPR", GoCallExprImpl::new);
   IElementType CASE_CLAUSE = c("CASE_CLAUSE", GoCaseClauseImpl::new);
-  IElementType CHANNEL_TYPE = c("CHANNEL_TYPE", GoChannelTypeImpl::new);
+  IElementType CHANNEL_TYPE = c("CHANNEL_TYPE", GoTypeImpl::new);
   IElementType COMM_CLAUSE = c("COMM_CLAUSE", GoCommClauseImpl::new);
   IElementType COMPOSITE_LIT = c("COMPOSITE_LIT", GoCompositeLitImpl::new);
   IElementType CONST_DECLARATION = c("CONST_DECLARATION", GoConstDeclarationImpl::new);
@@ -47,7 +47,7 @@ public interface GoTypes {
   IElementType FOR_STATEMENT = c("FOR_STATEMENT", GoForStatementImpl::new);
   IElementType FUNCTION_DECLARATION = c("FUNCTION_DECLARATION", GoFunctionDeclarationImpl::new);
   IElementType FUNCTION_LIT = c("FUNCTION_LIT", GoFunctionLitImpl::new);
-  IElementType FUNCTION_TYPE = c("FUNCTION_TYPE", GoFunctionTypeImpl::new);
+  IElementType FUNCTION_TYPE = c("FUNCTION_TYPE", GoTypeImpl::new);
   IElementType GOTO_STATEMENT = c("GOTO_STATEMENT", GoStatementImpl::new);
   IElementType GO_STATEMENT = c("GO_STATEMENT", GoGoStatementImpl::new);
   IElementType IF_STATEMENT = c("IF_STATEMENT", GoIfStatementImpl::new);

@@ -1,9 +1,6 @@
 package com.selradex.psi;
 
-
-import org.jetbrains.annotations.NotNull;
-
 public interface GoCallExpr extends GoExpression {
-  @NotNull GoExpression getExpression();
-  @NotNull GoArgumentList getArgumentList();
+  GoExpression getExpression();
+  GoArgumentList getArgumentList();
 }

@@ -1,9 +1,6 @@
 package com.selradex.psi;
 
-
-import org.jetbrains.annotations.Nullable;
-
 public interface GoExprSwitchStatement extends GoSwitchStatement {
-  @Nullable GoExpression getCondition();
-  @Nullable GoExpression getExpression();
+  GoExpression getCondition();
+  GoExpression getExpression();
 }

@@ -1,10 +1,7 @@
 package com.selradex.psi;
 
-
-import org.jetbrains.annotations.Nullable;
-
 public interface GoForClause extends GoCompositeElement {
-  @Nullable GoStatement getInitStatement();
-  @Nullable GoExpression getExpression();
-  @Nullable GoStatement getPostStatement();
+  GoStatement getInitStatement();
+  GoExpression getExpression();
+  GoStatement getPostStatement();
 }

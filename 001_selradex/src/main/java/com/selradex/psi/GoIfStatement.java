@@ -1,10 +1,7 @@
 package com.selradex.psi;
 
-
-import org.jetbrains.annotations.Nullable;
-
 public interface GoIfStatement extends GoStatement {
-  @Nullable GoStatement getInitStatement();
-  @Nullable GoExpression getCondition();
-  @Nullable GoExpression getExpression();
+  GoStatement getInitStatement();
+  GoExpression getCondition();
+  GoExpression getExpression();
 }

@@ -2,8 +2,6 @@ package com.selradex.psi;
 
 import java.util.List;
 
-import org.jetbrains.annotations.NotNull;
-
 public interface GoLiteralValue extends GoCompositeElement {
-  @NotNull List<GoElement> getElementList();
+  List<GoElement> getElementList();
 }

@@ -1,9 +1,6 @@
 package com.selradex.psi;
 
-
-import org.jetbrains.annotations.Nullable;
-
 public interface GoMapType extends GoType {
-  @Nullable GoType getKeyType();
-  @Nullable GoType getValueType();
+  GoType getKeyType();
+  GoType getValueType();
 }

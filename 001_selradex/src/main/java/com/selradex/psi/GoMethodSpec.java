@@ -1,8 +1,5 @@
 package com.selradex.psi;
 
-
-import org.jetbrains.annotations.Nullable;
-
 public interface GoMethodSpec extends GoNamedSignatureOwner {
-  @Nullable GoType getType();
+  GoType getType();
 }

@@ -2,9 +2,7 @@ package com.selradex.psi;
 
 import com.intellij.psi.PsiElement;
 
-import org.jetbrains.annotations.Nullable;
-
 public interface GoPackageClause extends GoCompositeElement {
-  @Nullable PsiElement getIdentifier();
-  @Nullable String getName();
+  PsiElement getIdentifier();
+  String getName();
 }

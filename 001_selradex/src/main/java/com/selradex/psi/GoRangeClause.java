@@ -1,8 +1,5 @@
 package com.selradex.psi;
 
-
-import org.jetbrains.annotations.Nullable;
-
 public interface GoRangeClause extends GoVarSpec {
-  @Nullable GoExpression getRangeExpression();
+  GoExpression getRangeExpression();
 }

@@ -1,8 +1,5 @@
 package com.selradex.psi;
 
-
-import org.jetbrains.annotations.Nullable;
-
 public interface GoSignatureOwner extends GoCompositeElement {
-  @Nullable GoSignature getSignature();
+  GoSignature getSignature();
 }

@@ -1,8 +1,5 @@
 package com.selradex.psi;
 
-
-import org.jetbrains.annotations.Nullable;
-
 public interface GoSimpleStatement extends GoStatement {
-  @Nullable GoShortVarDeclaration getShortVarDeclaration();
+  GoShortVarDeclaration getShortVarDeclaration();
 }

@@ -1,11 +1,8 @@
 package com.selradex.psi;
 
-
-import org.jetbrains.annotations.Nullable;
-
 public interface GoStatement extends GoCompositeElement {
-  @Nullable GoBlock getBlock();
-  @Nullable GoConstDeclaration getConstDeclaration();
-  @Nullable GoVarDeclaration getVarDeclaration();
-  @Nullable GoTypeDeclaration getTypeDeclaration();
+  GoBlock getBlock();
+  GoConstDeclaration getConstDeclaration();
+  GoVarDeclaration getVarDeclaration();
+  GoTypeDeclaration getTypeDeclaration();
 }

@@ -3,8 +3,6 @@ package com.selradex.psi;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
 
-import org.jetbrains.annotations.Nullable;
-
 public interface GoTypeOwner extends PsiElement {
-  @Nullable GoType getGoType(@Nullable ResolveState context);
+  GoType getGoType(ResolveState context);
 }

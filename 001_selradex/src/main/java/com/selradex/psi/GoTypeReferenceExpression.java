@@ -1,8 +1,5 @@
 package com.selradex.psi;
 
-
-import org.jetbrains.annotations.Nullable;
-
 public interface GoTypeReferenceExpression extends GoReferenceExpressionBase {
-  @Nullable GoTypeReferenceExpression getQualifier();
+  GoTypeReferenceExpression getQualifier();
 }

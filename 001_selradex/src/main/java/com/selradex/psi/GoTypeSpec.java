@@ -1,9 +1,6 @@
 package com.selradex.psi;
 
-
-import org.jetbrains.annotations.NotNull;
-
 public interface GoTypeSpec extends GoNamedElement {
-  @NotNull GoSpecType getSpecType();
+  GoSpecType getSpecType();
   boolean isTypeAlias();
 }

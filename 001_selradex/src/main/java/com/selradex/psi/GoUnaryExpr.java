@@ -2,10 +2,8 @@ package com.selradex.psi;
 
 import com.intellij.psi.PsiElement;
 
-import org.jetbrains.annotations.Nullable;
-
 public interface GoUnaryExpr extends GoExpression {
-  @Nullable PsiElement getMul();
-  @Nullable PsiElement getBitAnd();
-  @Nullable GoExpression getExpression();
+  PsiElement getMul();
+  PsiElement getBitAnd();
+  GoExpression getExpression();
 }

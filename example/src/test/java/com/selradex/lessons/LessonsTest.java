@@ -28,6 +28,7 @@ class LessonsTest {
     KLesson lesson = CourseManager.getInstance().findLessonById(lessonId);
     assertNotNull(lesson, lessonId);
     Project project = ProjectUtils.INSTANCE.openLearningProject(lesson.getModule().getPrimaryLanguage(), dir);
+    Host.flush();
     LessonExecutor executor = new LessonExecutor(lesson, project, line -> { out.add(line); return Unit.INSTANCE; });
     executor.start();
     return executor;
@@ -69,7 +70,7 @@ class LessonsTest {
   @Test
   void wrongEventLeavesTheTaskWaiting() {
     LessonExecutor executor = start("handling_unhandled_errors");
-    play(executor, "caret 4:5", "action ShowIntentionActions", "replace Open(42) => _, _ = Open(42)");
+    play(executor, "caret 4:5", "action ShowIntentionActions", "item Handle error", "replace Open(42) => _, _ = Open(42)");
     assertEquals(1, executor.getTaskNumber());
     play(executor, "replace _, _ = Open(42) => _, err := Open(42)");
     assertEquals(2, executor.getTaskNumber());

@@ -22,11 +22,13 @@ import static org.junit.jupiter.api.Assertions.*;
 class GoParserTest {
   @TempDir Path dir;
   Project project;
+  int count;
 
   private GoFile parse(String text) throws Exception {
-    Files.writeString(dir.resolve("main.go"), text);
+    Path path = dir.resolve("f" + count++ + ".go");
+    Files.writeString(path, text);
     if (project == null) project = Host.openProject(dir);
-    return (GoFile)PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("main.go")));
+    return (GoFile)PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(path));
   }
 
   private static List<String> errors(PsiElement root) {
@@ -42,8 +44,9 @@ class GoParserTest {
   @Test
   void syntaxErrorsBecomeErrorElementsAndParsingGoesOn() throws Exception {
     GoFile f = parse("package main\n\ntype T <-X\n\nfunc f(a int b string) {}\n\nfunc g() {\n\tx := 1)\n}\n\nfunc h() {}\n");
-    assertEquals(List.of("chan expected, got 'X'", "')' expected, got 'b'", "';' or newline expected, got 'b'",
-                         "';' or newline expected, got 'string'", "';' or newline expected, got ')'"), errors(f));
+    assertEquals(List.of("chan expected, got 'X'", "')' expected, got 'b'",
+                         "';' or newline expected, got 'string'",
+                         "'func', 'var', 'const' or 'type' expected, got ')'", "statement expected, got ')'"), errors(f));
     assertEquals(List.of("f", "g", "h"), f.getFunctions().stream().map(GoFunctionDeclaration::getName).toList());
     assertEquals("x := 1", f.getFunctions().get(1).getBlock().getChildren()[2].getText());
     assertTrue(errors(parse("package main\n\nfunc main() {\n\tfor i := 0; i < 3; i++ {\n\t\tgo func() { _ = []int{1, 2}[i:] }()\n\t}\n}\n")).isEmpty());

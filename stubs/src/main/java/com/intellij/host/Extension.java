@@ -43,5 +43,5 @@ public final class Extension {
     System.err.println("ERROR - host - " + this + ": " + error);
   }
 
-  @Override public String toString() { return point + " " + (className == null ? attributes : className); }
+  @Override public String toString() { return point + " " + (className != null ? className : attributes.getOrDefault("key", attributes.getOrDefault("id", "" + attributes))); }
 }

@@ -95,7 +95,7 @@ public final class Host {
 
   /** Runs the dispatch thread's queued events (and waits for the pooled work, which may queue more) until none are left; saves the state. */
   public static void flush() {
-    if (isDispatchThread()) for (Runnable r; (r = QUEUE.poll()) != null; ) run(r);
+    if (isDispatchThread()) for (Runnable r; (r = QUEUE.poll()) != null; PENDING.decrementAndGet()) run(r);
     else while (PENDING.get() > 0 || POOLED.get() > 0) {
       try { Thread.sleep(5); } catch (InterruptedException e) { return; }
     }
@@ -137,7 +137,7 @@ public final class Host {
   }
 
   private static void run(Runnable r) {
-    try { r.run(); } catch (RuntimeException | LinkageError e) { System.err.println("ERROR - host - " + e); e.printStackTrace(); }
+    try { r.run(); } catch (Throwable e) { System.err.println("ERROR - host - " + e); e.printStackTrace(); }
   }
 
   /** The extensions registered on a point, in plugin.xml order. */
@@ -182,7 +182,7 @@ public final class Host {
   public static void createAll(Project project) {
     EXTENSIONS.forEach((point, list) -> list.forEach(e -> {
       String level = point.substring(point.lastIndexOf('.') + 1);
-      if (!level.endsWith("Service")) { e.getInstance(); return; }
+      if (!List.of("applicationService", "projectService", "moduleService").contains(level)) { e.getInstance(); return; }
       try {
         Class<?> cl = Class.forName(e.attributes.getOrDefault("serviceInterface", e.className), true, Host.class.getClassLoader());
         (level.startsWith("app") ? application() : level.startsWith("proj") ? project : project.getModule()).getService(cl);
@@ -198,7 +198,7 @@ public final class Host {
     lines.add("plugin " + ourPluginId + ": " + POINTS.size() + " extension points, " + EXTENSIONS.values().stream().mapToInt(List::size).sum() +
               " extensions (services among them), " + ACTIONS.size() + " actions");
     POINTS.forEach((name, iface) -> lines.add("extension point " + name + " (" + iface + ")"));
-    EXTENSIONS.values().forEach(list -> list.forEach(e -> lines.add(e + ": " + (e.created ? "created" : e.error != null ? "failed: " + e.error : "not created"))));
+    EXTENSIONS.values().forEach(list -> list.forEach(e -> lines.add(e + ": " + (e.className == null ? "registered" : e.created ? "created" : e.error != null ? "failed: " + e.error : "not created"))));
     lines.addAll(LIGHT_SERVICES);
     ACTIONS.forEach((id, cl) -> lines.add("action " + id + " " + cl));
     for (Project p : getOpenProjects()) lines.add("project " + p.getName() + " at " + p.getBasePath() + ", module " + p.getModule().getName());

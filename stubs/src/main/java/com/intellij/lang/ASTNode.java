@@ -4,13 +4,11 @@ package com.intellij.lang;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public interface ASTNode {
-  @NotNull IElementType getElementType();
-  @NotNull String getText();
-  @NotNull TextRange getTextRange();
-  @Nullable ASTNode findChildByType(@NotNull IElementType type);
+  IElementType getElementType();
+  String getText();
+  TextRange getTextRange();
+  ASTNode findChildByType(IElementType type);
   PsiElement getPsi();
 }

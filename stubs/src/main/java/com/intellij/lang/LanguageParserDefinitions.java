@@ -2,7 +2,6 @@
 package com.intellij.lang;
 
 import com.intellij.openapi.extensions.ExtensionPointName;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -11,7 +10,7 @@ public final class LanguageParserDefinitions {
   public static final LanguageParserDefinitions INSTANCE = new LanguageParserDefinitions();
   private final Map<String, ParserDefinition> myCache = new ConcurrentHashMap<>();
 
-  public @Nullable ParserDefinition forLanguage(@Nullable Language language) {
+  public ParserDefinition forLanguage(Language language) {
     if (language == null) return null;
     return myCache.computeIfAbsent(language.getID(), id -> {
       for (Object d : ExtensionPointName.create("com.intellij.lang.parserDefinition").getExtensionsFor(id)) {

@@ -8,20 +8,19 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IFileElementType;
 import com.intellij.psi.tree.TokenSet;
-import org.jetbrains.annotations.NotNull;
 
 public interface ParserDefinition {
-  @NotNull Lexer createLexer(Project project);
+  Lexer createLexer(Project project);
 
-  @NotNull PsiParser createParser(Project project);
+  PsiParser createParser(Project project);
 
-  @NotNull IFileElementType getFileNodeType();
+  IFileElementType getFileNodeType();
 
-  default @NotNull TokenSet getWhitespaceTokens() { return TokenSet.create(TokenType.WHITE_SPACE); }
+  default TokenSet getWhitespaceTokens() { return TokenSet.create(TokenType.WHITE_SPACE); }
 
-  @NotNull TokenSet getCommentTokens();
+  TokenSet getCommentTokens();
 
-  default @NotNull TokenSet getStringLiteralElements() { return TokenSet.EMPTY; }
+  default TokenSet getStringLiteralElements() { return TokenSet.EMPTY; }
 
-  @NotNull PsiFile createFile(@NotNull FileViewProvider viewProvider);
+  PsiFile createFile(FileViewProvider viewProvider);
 }

@@ -2,13 +2,11 @@
 package com.intellij.lang;
 
 import com.intellij.psi.tree.IElementType;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public interface PsiBuilder {
-  @Nullable IElementType getTokenType();
+  IElementType getTokenType();
 
-  @Nullable String getTokenText();
+  String getTokenText();
 
   int getCurrentOffset();
 
@@ -16,25 +14,25 @@ public interface PsiBuilder {
 
   boolean eof();
 
-  @Nullable IElementType lookAhead(int steps);
+  IElementType lookAhead(int steps);
 
-  @Nullable IElementType rawLookup(int steps);
+  IElementType rawLookup(int steps);
 
   int rawTokenTypeStart(int steps);
 
-  @NotNull CharSequence getOriginalText();
+  CharSequence getOriginalText();
 
-  @NotNull Marker mark();
+  Marker mark();
 
-  void error(@NotNull String message);
+  void error(String message);
 
-  @NotNull ASTNode getTreeBuilt();
+  ASTNode getTreeBuilt();
 
   interface Marker {
-    @NotNull Marker precede();
-    void done(@NotNull IElementType type);
+    Marker precede();
+    void done(IElementType type);
     void drop();
     void rollbackTo();
-    void error(@NotNull String message);
+    void error(String message);
   }
 }

@@ -2,15 +2,13 @@
 package com.intellij.lexer;
 
 import com.intellij.psi.tree.IElementType;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public abstract class Lexer {
-  public abstract void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState);
+  public abstract void start(CharSequence buffer, int startOffset, int endOffset, int initialState);
 
-  public final void start(@NotNull CharSequence buffer) { start(buffer, 0, buffer.length(), 0); }
+  public final void start(CharSequence buffer) { start(buffer, 0, buffer.length(), 0); }
 
-  public abstract @Nullable IElementType getTokenType();
+  public abstract IElementType getTokenType();
 
   public abstract int getTokenStart();
 

@@ -3,8 +3,6 @@
 package com.intellij.psi;
 
 import com.intellij.openapi.vfs.VirtualFile;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class FileViewProvider {
   private final PsiManager myManager;
@@ -12,18 +10,18 @@ public class FileViewProvider {
   private final String myName;
   private final CharSequence myContents;
 
-  public FileViewProvider(@NotNull PsiManager manager, @Nullable VirtualFile file, @NotNull String name, @NotNull CharSequence contents) {
+  public FileViewProvider(PsiManager manager, VirtualFile file, String name, CharSequence contents) {
     myManager = manager;
     myFile = file;
     myName = name;
     myContents = contents;
   }
 
-  public @NotNull PsiManager getManager() { return myManager; }
+  public PsiManager getManager() { return myManager; }
 
-  public @Nullable VirtualFile getVirtualFile() { return myFile; }
+  public VirtualFile getVirtualFile() { return myFile; }
 
-  public @NotNull String getName() { return myName; }
+  public String getName() { return myName; }
 
-  public @NotNull CharSequence getContents() { return myContents; }
+  public CharSequence getContents() { return myContents; }
 }

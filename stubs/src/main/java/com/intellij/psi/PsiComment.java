@@ -2,8 +2,7 @@
 package com.intellij.psi;
 
 import com.intellij.psi.tree.IElementType;
-import org.jetbrains.annotations.NotNull;
 
 public interface PsiComment extends PsiElement {
-  @NotNull IElementType getTokenType();
+  IElementType getTokenType();
 }

@@ -2,17 +2,15 @@
 package com.intellij.psi;
 
 import com.intellij.openapi.vfs.VirtualFile;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public interface PsiDirectory extends PsiElement {
-  @NotNull VirtualFile getVirtualFile();
+  VirtualFile getVirtualFile();
 
-  @NotNull String getName();
+  String getName();
 
-  PsiFile @NotNull [] getFiles();
+  PsiFile [] getFiles();
 
-  @Nullable PsiFile findFile(@NotNull String name);
+  PsiFile findFile(String name);
 
-  @Nullable PsiDirectory findSubdirectory(@NotNull String name);
+  PsiDirectory findSubdirectory(String name);
 }

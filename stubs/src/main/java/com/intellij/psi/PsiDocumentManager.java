@@ -8,8 +8,6 @@ import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.impl.source.PsiFileImpl;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -23,11 +21,11 @@ public final class PsiDocumentManager {
 
   private PsiDocumentManager(Project project) { myProject = project; }
 
-  public static @NotNull PsiDocumentManager getInstance(@NotNull Project project) {
+  public static PsiDocumentManager getInstance(Project project) {
     return ourManagers.computeIfAbsent(project, PsiDocumentManager::new);
   }
 
-  public synchronized @Nullable Document getDocument(@NotNull PsiFile file) {
+  public synchronized Document getDocument(PsiFile file) {
     VirtualFile vFile = file.getVirtualFile();
     if (vFile != null) return FileDocumentManager.getInstance().getDocument(vFile);
     return myOwnDocuments.computeIfAbsent(file, f -> {
@@ -38,24 +36,20 @@ public final class PsiDocumentManager {
     });
   }
 
-  public synchronized @Nullable Document getCachedDocument(@NotNull PsiFile file) {
+  public synchronized Document getCachedDocument(PsiFile file) {
     VirtualFile vFile = file.getVirtualFile();
     return vFile != null ? FileDocumentManager.getInstance().getDocument(vFile) : myOwnDocuments.get(file);
   }
 
-  public synchronized @Nullable PsiFile getPsiFile(@NotNull Document document) {
+  public synchronized PsiFile getPsiFile(Document document) {
     PsiFile own = myOwnFiles.get(document);
     if (own != null) return own;
     VirtualFile vFile = FileDocumentManager.getInstance().getFile(document);
     return vFile != null ? PsiManager.getInstance(myProject).findFile(vFile) : null;
   }
 
-  public void commitDocument(@NotNull Document document) {
-    PsiFile file = getPsiFile(document);
-    if (file instanceof PsiFileImpl impl && impl.getDocumentStamp() != document.getModificationStamp()) {
-      impl.reparse(document.getCharsSequence());
-      impl.setDocumentStamp(document.getModificationStamp());
-    }
+  public void commitDocument(Document document) {
+    if (getPsiFile(document) instanceof PsiFileImpl impl) impl.sync(document);
   }
 
   public void commitAllDocuments() {
@@ -63,5 +57,5 @@ public final class PsiDocumentManager {
     for (Document document : myOwnFiles.keySet().toArray(new Document[0])) commitDocument(document);
   }
 
-  public void doPostponedOperationsAndUnblockDocument(@NotNull Document document) {}
+  public void doPostponedOperationsAndUnblockDocument(Document document) {}
 }

@@ -1,8 +1,6 @@
 // Stand-in for the host (IntelliJ Platform): a syntax error in the tree, holding the tokens it could not parse.
 package com.intellij.psi;
 
-import org.jetbrains.annotations.NotNull;
-
 public interface PsiErrorElement extends PsiElement {
-  @NotNull String getErrorDescription();
+  String getErrorDescription();
 }

@@ -2,19 +2,17 @@
 package com.intellij.psi;
 
 import com.intellij.openapi.vfs.VirtualFile;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public interface PsiFile extends PsiElement {
   PsiFile[] EMPTY_ARRAY = new PsiFile[0];
 
-  @Nullable VirtualFile getVirtualFile();
+  VirtualFile getVirtualFile();
 
-  @NotNull String getName();
+  String getName();
 
-  @Nullable PsiDirectory getContainingDirectory();
+  PsiDirectory getContainingDirectory();
 
-  @Override @Nullable PsiDirectory getParent();
+  @Override PsiDirectory getParent();
 
   long getModificationStamp();
 }

@@ -14,8 +14,6 @@ import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.impl.file.PsiDirectoryImpl;
 import com.intellij.psi.impl.source.PsiFileImpl;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 import java.util.Map;
@@ -30,17 +28,17 @@ public final class PsiManager {
 
   private PsiManager(Project project) { myProject = project; }
 
-  public static @NotNull PsiManager getInstance(@NotNull Project project) { return ourManagers.computeIfAbsent(project, PsiManager::new); }
+  public static PsiManager getInstance(Project project) { return ourManagers.computeIfAbsent(project, PsiManager::new); }
 
-  public @NotNull Project getProject() { return myProject; }
+  public Project getProject() { return myProject; }
 
-  public synchronized @Nullable PsiFile findFile(@NotNull VirtualFile file) {
+  public synchronized PsiFile findFile(VirtualFile file) {
     if (file.isDirectory() || !file.isValid()) return null;
     Document document = FileDocumentManager.getInstance().getDocument(file);
     if (document == null) return null;
     PsiFile cached = myFiles.get(file);
     if (cached != null) {
-      PsiDocumentManager.getInstance(myProject).commitDocument(document);
+      if (cached instanceof PsiFileImpl impl) impl.sync(document);
       return cached;
     }
     Language language = file.getFileType() instanceof LanguageFileType t ? t.getLanguage() : null;
@@ -52,18 +50,18 @@ public final class PsiManager {
     return psi;
   }
 
-  public @Nullable PsiDirectory findDirectory(@NotNull VirtualFile file) {
+  public PsiDirectory findDirectory(VirtualFile file) {
     return file.isDirectory() && file.isValid() ? new PsiDirectoryImpl(this, file) : null;
   }
 
-  public void addPsiTreeChangeListener(@NotNull PsiTreeChangeListener listener, @NotNull Disposable parentDisposable) {
+  public void addPsiTreeChangeListener(PsiTreeChangeListener listener, Disposable parentDisposable) {
     myListeners.add(listener);
     Disposer.register(parentDisposable, () -> myListeners.remove(listener));
   }
 
   public void dropResolveCaches() {}
 
-  public void fireChange(@NotNull String kind, @NotNull PsiFile file) {
+  public void fireChange(String kind, PsiFile file) {
     PsiTreeChangeEvent event = new PsiTreeChangeEvent(this, file);
     for (PsiTreeChangeListener l : myListeners) {
       switch (kind) {

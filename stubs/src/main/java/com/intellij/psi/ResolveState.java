@@ -2,8 +2,6 @@
 package com.intellij.psi;
 
 import com.intellij.openapi.util.Key;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,14 +12,14 @@ public final class ResolveState {
 
   private ResolveState(Map<Key<?>, Object> values) { myValues = values; }
 
-  public static @NotNull ResolveState initial() { return ourInitial; }
+  public static ResolveState initial() { return ourInitial; }
 
-  public <T> @NotNull ResolveState put(@NotNull Key<T> key, @Nullable T value) {
+  public <T> ResolveState put(Key<T> key, T value) {
     Map<Key<?>, Object> values = new HashMap<>(myValues);
     values.put(key, value);
     return new ResolveState(values);
   }
 
   @SuppressWarnings("unchecked")
-  public <T> @Nullable T get(@NotNull Key<T> key) { return (T)myValues.get(key); }
+  public <T> T get(Key<T> key) { return (T)myValues.get(key); }
 }

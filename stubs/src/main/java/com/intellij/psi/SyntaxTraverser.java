@@ -2,12 +2,9 @@
 package com.intellij.psi;
 
 import com.intellij.openapi.util.Condition;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 public final class SyntaxTraverser<T> {
@@ -19,43 +16,27 @@ public final class SyntaxTraverser<T> {
     myFilter = filter;
   }
 
-  public static @NotNull SyntaxTraverser<PsiElement> psiTraverser(@Nullable PsiElement root) { return new SyntaxTraverser<>(root, e -> true); }
+  public static SyntaxTraverser<PsiElement> psiTraverser(PsiElement root) { return new SyntaxTraverser<>(root, e -> true); }
 
-  public @NotNull SyntaxTraverser<T> traverse() { return this; }
+  public SyntaxTraverser<T> traverse() { return this; }
+
+  public <C> SyntaxTraverser<C> filter(Class<C> aClass) { return new SyntaxTraverser<>(myRoot, myFilter.and(aClass::isInstance)); }
 
   @SuppressWarnings("unchecked")
-  public <C> @NotNull SyntaxTraverser<C> filter(@NotNull Class<C> aClass) {
-    return new SyntaxTraverser<>(myRoot, myFilter.and(aClass::isInstance));
+  public SyntaxTraverser<T> filter(Condition<? super T> condition) { return new SyntaxTraverser<>(myRoot, myFilter.and(e -> condition.value((T)e))); }
+
+  public List<T> toList() { return walk(myRoot, new ArrayList<>(), false); }
+
+  public T first() {
+    List<T> found = walk(myRoot, new ArrayList<>(), true);
+    return found.isEmpty() ? null : found.get(0);
   }
 
   @SuppressWarnings("unchecked")
-  public @NotNull SyntaxTraverser<T> filter(@NotNull Condition<? super T> condition) {
-    return new SyntaxTraverser<>(myRoot, myFilter.and(e -> condition.value((T)e)));
-  }
-
-  @SuppressWarnings("unchecked")
-  public @NotNull List<T> toList() {
-    List<T> result = new ArrayList<>();
-    walk(myRoot, e -> result.add((T)e), false);
-    return result;
-  }
-
-  @SuppressWarnings("unchecked")
-  public @Nullable T first() {
-    Object[] found = new Object[1];
-    walk(myRoot, e -> found[0] = e, true);
-    return (T)found[0];
-  }
-
-  private boolean walk(PsiElement e, Consumer<PsiElement> sink, boolean firstOnly) {
-    if (e == null) return false;
-    if (myFilter.test(e)) {
-      sink.accept(e);
-      if (firstOnly) return true;
-    }
-    for (PsiElement c = e.getFirstChild(); c != null; c = c.getNextSibling()) {
-      if (walk(c, sink, firstOnly)) return true;
-    }
-    return false;
+  private List<T> walk(PsiElement e, List<T> sink, boolean firstOnly) {
+    if (e == null) return sink;
+    if (myFilter.test(e)) sink.add((T)e);
+    for (PsiElement c = e.getFirstChild(); c != null && !(firstOnly && !sink.isEmpty()); c = c.getNextSibling()) walk(c, sink, firstOnly);
+    return sink;
   }
 }

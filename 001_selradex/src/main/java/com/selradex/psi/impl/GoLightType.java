@@ -13,9 +13,7 @@ import com.intellij.psi.ResolveState;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Types that no source text spells out, made while computing other types.
- */
+/** Types no source text spells out, made while computing others. */
 public abstract class GoLightType<E extends PsiElement> extends UserDataHolderBase implements GoType {
   protected final @NotNull E myElement;
 
@@ -56,16 +54,6 @@ public abstract class GoLightType<E extends PsiElement> extends UserDataHolderBa
     @Override
     public String getText() {
       return myElement.getName();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-      return o instanceof LightTypeParameter && ((LightTypeParameter)o).myElement == myElement;
-    }
-
-    @Override
-    public int hashCode() {
-      return myElement.hashCode();
     }
   }
 

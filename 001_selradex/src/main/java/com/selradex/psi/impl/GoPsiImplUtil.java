@@ -24,7 +24,7 @@ import java.math.BigInteger;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
+import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -121,11 +121,7 @@ public final class GoPsiImplUtil {
     if (qualifier == null) return resolveUnqualified(name, reference, false);
     PsiElement target = qualifier instanceof GoReferenceExpressionBase ? ((GoReferenceExpressionBase)qualifier).resolve() : null;
     GoPackage pkg = target instanceof GoImportSpec ? resolveImport((GoImportSpec)target) : null;
-    if (pkg != null) return findInFiles(pkg.getFiles(), name, true);
-    GoReferenceExpression typeName = qualifier instanceof GoExpression ? unwrapMulOrPar((GoExpression)qualifier) : null;
-    PsiElement typeTarget = typeName != null ? typeName.resolve() : target;
-    if (typeTarget instanceof GoTypeSpec) return findMethod((GoTypeSpec)typeTarget, name);
-    return qualifier instanceof GoExpression ? findMember(typeOf(qualifier, 0), name, 0) : null;
+    return pkg != null ? findInFiles(pkg.getFiles(), name, true) : null;
   }
 
   public static @Nullable PsiElement contextlessResolve(@NotNull GoType type) {
@@ -230,37 +226,11 @@ public final class GoPsiImplUtil {
     return ObjectUtils.chooseNotNull(ContainerUtil.find(packages, p -> !p.getName().endsWith("_test")), ContainerUtil.getFirstItem(packages));
   }
 
-  private static @Nullable GoMethodDeclaration findMethod(@NotNull GoTypeSpec spec, @NotNull String name) {
-    for (GoFile file : packageFiles(spec.getContainingFile())) {
-      for (GoMethodDeclaration method : file.getMethods()) {
-        if (name.equals(method.getName()) && Objects.equals(spec.getName(), receiverTypeName(method))) return method;
-      }
-    }
-    return null;
-  }
-
   public static @Nullable String receiverTypeName(@NotNull GoMethodDeclaration method) {
     GoReceiver receiver = method.getReceiver();
     GoType type = GoTypeUtil.unwrapPointerAndParTypes(receiver != null ? receiver.getType() : null);
     GoTypeReferenceExpression reference = type != null ? type.getTypeReferenceExpression() : null;
     return reference != null ? reference.getIdentifier().getText() : null;
-  }
-
-  /** A method or field named {@code name} of a value of {@code type}, those of embedded fields included. */
-  private static @Nullable PsiElement findMember(@Nullable GoType type, @NotNull String name, int depth) {
-    type = GoTypeUtil.unwrapPointerAndParTypes(type);
-    PsiElement spec = type instanceof GoSpecType ? type.getParent() : type != null ? contextlessResolve(type) : null;
-    PsiElement found = spec instanceof GoTypeSpec ? findMethod((GoTypeSpec)spec, name) : null;
-    GoType underlying = found == null && type != null && depth < 5 ? type.getUnderlyingType((PsiElement)null) : null;
-    if (underlying instanceof GoInterfaceType) return ContainerUtil.find(((GoInterfaceType)underlying).getMethodSpecList(), m -> name.equals(m.getName()));
-    for (GoFieldDeclaration field : underlying instanceof GoStructType ? ((GoStructType)underlying).getFieldDeclarationList()
-                                                                       : Collections.<GoFieldDeclaration>emptyList()) {
-      GoAnonymousFieldDefinition embedded = field.getAnonymousFieldDefinition();
-      found = embedded == null ? ContainerUtil.find(field.getFieldDefinitionList(), d -> name.equals(d.getName()))
-              : name.equals(embedded.getName()) ? embedded : findMember(embedded.getType(), name, depth + 1);
-      if (found != null) return found;
-    }
-    return found;
   }
 
   // ---- types
@@ -287,14 +257,7 @@ public final class GoPsiImplUtil {
     }
     if (o instanceof GoCompositeLit) return ((GoCompositeLit)o).getType();
     if (o instanceof GoConversionExpr) return ((GoConversionExpr)o).getType();
-    if (o instanceof GoTypeAssertionExpr) return ((GoTypeAssertionExpr)o).getType();
-    if (o instanceof GoCallExpr) {
-      GoType conversion = GoPsiUtil.getTypeIfConversion((GoCallExpr)o);
-      GoReferenceExpression callee = conversion == null ? GoPsiUtil.getCallReference((GoCallExpr)o) : null;
-      GoSignatureOwner function = ObjectUtils.tryCast(callee != null ? callee.resolve() : null, GoSignatureOwner.class);
-      GoSignature signature = function != null ? function.getSignature() : null;
-      return signature != null ? signature.getResultType() : conversion;
-    }
+    if (o instanceof GoCallExpr) return GoPsiUtil.getTypeIfConversion((GoCallExpr)o);
     if (o instanceof GoVarDefinition || o instanceof GoConstDefinition) {
       GoVarOrConstSpec<?> spec = ObjectUtils.tryCast(o.getParent(), GoVarOrConstSpec.class);
       if (spec == null || spec instanceof GoRangeClause || spec.getType() != null) return spec != null ? spec.getType() : null;
@@ -476,40 +439,21 @@ public final class GoPsiImplUtil {
     int n = parts.length;
     if (n > 1 && ARCH_LIST.contains(" " + parts[n - 1] + " ") && !parts[--n].equals(ARCH)) return false;
     if (n > 1 && OS_LIST.contains(" " + parts[n - 1] + " ") && !parts[n - 1].equals(OS)) return false;
+    GoSdkVersion version = GoSdkService.getInstance(file.getProject()).getSdk(module).getMajorVersion();
     for (PsiElement c = file.getFirstChild(); c != null && !(c instanceof GoPackageClause); c = c.getNextSibling()) {
       if (!GoPsiUtil.isGoBuildDirective(c)) continue;
-      String expression = StringUtil.trimStart(c.getText(), "//").substring("go:build".length());
-      return new Object() {
-        int pos;
-
-        boolean or() {
-          boolean v = and();
-          while (expression.startsWith("||", skip())) { pos += 2; v |= and(); }
-          return v;
-        }
-
-        boolean and() {
-          boolean v = not();
-          while (expression.startsWith("&&", skip())) { pos += 2; v &= not(); }
-          return v;
-        }
-
-        boolean not() {
-          if (expression.startsWith("!", skip())) { pos++; return !not(); }
-          if (expression.startsWith("(", pos)) { pos++; boolean v = or(); pos = skip() + 1; return v; }
-          int start = pos;
-          while (pos < expression.length() && (Character.isLetterOrDigit(expression.charAt(pos)) || "_.".indexOf(expression.charAt(pos)) >= 0)) pos++;
-          String tag = expression.substring(start, pos);
-          GoSdkVersion version = GoSdkService.getInstance(file.getProject()).getSdk(module).getMajorVersion();
-          return tag.startsWith("go1.") ? !version.isLessThan(GoSdkVersion.fromText(tag.substring(2)))
-                                        : tag.equals(OS) || tag.equals(ARCH) || tag.equals("gc") || tag.equals("cgo") || tag.equals("unix") && !OS.equals("windows");
-        }
-
-        int skip() {
-          while (pos < expression.length() && Character.isWhitespace(expression.charAt(pos))) pos++;
-          return pos;
-        }
-      }.or();
+      // each tag becomes T or F, then operators are reduced until one value is left (&& binds tighter than ||)
+      String e = Pattern.compile("[\\w.]+").matcher(c.getText().substring("//go:build".length()).replaceAll("\\s", "")).replaceAll(m -> {
+        String tag = m.group();
+        return (tag.startsWith("go1.") ? !version.isLessThan(GoSdkVersion.fromText(tag.substring(2))) : tag.equals(OS) || tag.equals(ARCH) ||
+               tag.equals("gc") || tag.equals("cgo") || tag.equals("unix") && !OS.equals("windows")) ? "T" : "F";
+      });
+      for (String p = ""; !p.equals(e); ) {
+        p = e;
+        e = e.replace("!T", "F").replace("!F", "T").replace("(T)", "T").replace("(F)", "F").replace("T&&T", "T").replaceAll("[TF]&&[TF]", "F")
+          .replaceAll("(?<!&)(T\\|\\|[TF]|F\\|\\|T)(?!&)", "T").replaceAll("(?<!&)F\\|\\|F(?!&)", "F");
+      }
+      return e.equals("T");
     }
     return true;
   }

@@ -1,20 +1,8 @@
 package com.selradex.psi.impl;
 
-import com.selradex.psi.GoNamedSignatureOwner;
-import com.selradex.psi.GoParType;
-import com.selradex.psi.GoParamDefinition;
-import com.selradex.psi.GoParameterDeclaration;
-import com.selradex.psi.GoParameters;
-import com.selradex.psi.GoPointerType;
-import com.selradex.psi.GoResult;
-import com.selradex.psi.GoSignature;
-import com.selradex.psi.GoSpecType;
-import com.selradex.psi.GoType;
-import com.selradex.psi.GoTypeReferenceExpression;
-import com.selradex.psi.GoTypeSpec;
+import com.selradex.psi.*;
 import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.util.ObjectUtils;
 
@@ -23,8 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Type identity: a type is compared through a canonical text in which every type name stands for the declaration it
- * resolves to and parameter names are dropped.
+ * Type identity compares canonical texts, in which each type name stands for its declaration and parameter names are left out.
  */
 public final class GoTypeUtil {
   @Contract("null -> null")
@@ -45,13 +32,10 @@ public final class GoTypeUtil {
     return underlying instanceof GoSpecType && GoPsiImplUtil.builtin(underlying) && ((GoSpecType)underlying).getIdentifier().textMatches("string");
   }
 
-  /** Go type identity; without {@code strict}, the underlying types are compared. */
+  /** Go type identity; without {@code strict}, of the underlying types. */
   public static boolean identical(@Nullable GoType left, @Nullable GoType right, boolean strict, @Nullable PsiElement context) {
-    if (!strict) {
-      left = left != null ? left.getUnderlyingType(context) : null;
-      right = right != null ? right.getUnderlyingType(context) : null;
-    }
-    return left != null && right != null && canonical(left).equals(canonical(right));
+    String l = canonical(left, strict), r = canonical(right, strict);
+    return !l.isEmpty() && l.equals(r);
   }
 
   public static boolean areSignaturesIdentical(@NotNull GoNamedSignatureOwner left, @NotNull GoNamedSignatureOwner right, boolean strict) {
@@ -59,69 +43,49 @@ public final class GoTypeUtil {
   }
 
   private static @NotNull String canonical(@Nullable GoSignature signature, boolean strict) {
-    if (signature == null) return "";
+    GoResult result = signature != null ? signature.getResult() : null;
     StringBuilder b = new StringBuilder();
-    appendParameters(b, signature.getParameters(), strict);
-    GoResult result = signature.getResult();
-    b.append("->");
-    if (result != null && result.getParameters() != null) appendParameters(b, result.getParameters(), strict);
-    else if (result != null && result.getType() != null) append(b, strict ? result.getType() : result.getType().getUnderlyingType((PsiElement)null), 0);
-    return b.toString();
-  }
-
-  private static void appendParameters(@NotNull StringBuilder b, @NotNull GoParameters parameters, boolean strict) {
-    for (GoParameterDeclaration declaration : parameters.getParameterDeclarationList()) {
-      GoType type = declaration.getType();
-      for (int i = Math.max(1, declaration.getParamDefinitionList().size()); i > 0; i--) {
-        b.append(declaration.isVariadic() ? "..." : "");
-        append(b, strict || type == null ? type : type.getUnderlyingType((PsiElement)null), 0);
-        b.append(',');
+    for (GoParameters parameters : new GoParameters[]{signature != null ? signature.getParameters() : null, result != null ? result.getParameters() : null}) {
+      for (GoParameterDeclaration declaration : parameters != null ? parameters.getParameterDeclarationList() : java.util.List.<GoParameterDeclaration>of()) {
+        for (int i = Math.max(1, declaration.getParamDefinitionList().size()); i > 0; i--) {
+          b.append(declaration.isVariadic() ? "..." : "").append(canonical(declaration.getType(), strict)).append(',');
+        }
       }
+      b.append("->");
     }
+    return b.append(result != null && result.getParameters() == null ? canonical(result.getType(), strict) : "").toString();
   }
 
-  private static @NotNull String canonical(@NotNull GoType type) {
+  private static @NotNull String canonical(@Nullable GoType type, boolean strict) {
     StringBuilder b = new StringBuilder();
-    append(b, type, 0);
+    append(b, strict || type == null ? type : type.getUnderlyingType((PsiElement)null), 0);
     return b.toString();
   }
 
   private static void append(@NotNull StringBuilder b, @Nullable PsiElement e, int depth) {
     if (e == null || depth > 64 || e instanceof PsiWhiteSpace || e instanceof PsiComment || e instanceof GoParamDefinition) return;
+    GoTypeSpec spec = e instanceof GoSpecType ? ObjectUtils.tryCast(e.getParent(), GoTypeSpec.class) : null;
+    PsiElement target = e instanceof GoType && isNamedType((GoType)e) ? ((GoType)e).contextlessResolve() : null;
+    target = target instanceof GoTypeSpec || target instanceof GoTypeParamDefinition ? target : null;
     if (e instanceof GoPointerType) {
-      b.append('*');
-      append(b, ((GoPointerType)e).getType(), depth + 1);
-      return;
+      append(b.append('*'), ((GoPointerType)e).getType(), depth + 1);
     }
-    if (e instanceof GoLightType.LightTypeParameter) {
-      b.append(identity(((GoLightType.LightTypeParameter)e).myElement));
-      return;
+    else if (e instanceof GoLightType.LightTypeParameter || spec != null && !spec.isTypeAlias()) {
+      PsiElement declaration = spec != null ? spec : ((GoLightType.LightTypeParameter)e).myElement;
+      b.append('#').append(declaration.getContainingFile().getVirtualFile()).append(':').append(declaration.getTextRange().getStartOffset()).append(' ');
     }
-    if (e instanceof GoSpecType) {
-      GoTypeSpec spec = ObjectUtils.tryCast(e.getParent(), GoTypeSpec.class);
-      if (spec != null && spec.isTypeAlias()) append(b, GoPsiUtil.unwrapAlias(spec), depth + 1);
-      else b.append(identity(e));
-      return;
+    else if (spec != null) {
+      append(b, GoPsiUtil.unwrapAlias(spec), depth + 1);
     }
-    if (e instanceof GoType && isNamedType((GoType)e)) {
-      PsiElement target = ((GoType)e).contextlessResolve();
-      if (target instanceof GoTypeSpec) append(b, ((GoTypeSpec)target).getSpecType(), depth + 1);
-      else b.append(target != null ? identity(target) : e.getText());
-      for (PsiElement c = e.getFirstChild(); c != null; c = c.getNextSibling()) {
-        if (!(c instanceof GoTypeReferenceExpression)) append(b, c, depth + 1);
-      }
-      return;
+    else if (target != null) {
+      append(b, target instanceof GoTypeSpec ? ((GoTypeSpec)target).getSpecType() : new GoLightType.LightTypeParameter((GoTypeParamDefinition)target), depth + 1);
+      for (PsiElement c = e.getFirstChild(); c != null; c = c.getNextSibling()) if (!(c instanceof GoTypeReferenceExpression)) append(b, c, depth + 1);
     }
-    if (e.getFirstChild() == null) {
+    else if (e.getFirstChild() == null) {
       b.append(e.getText()).append(' ');
-      return;
     }
-    for (PsiElement c = e.getFirstChild(); c != null; c = c.getNextSibling()) append(b, c, depth + 1);
-  }
-
-  private static @NotNull String identity(@NotNull PsiElement declaration) {
-    PsiFile file = declaration.getContainingFile();
-    String path = file != null && file.getVirtualFile() != null ? file.getVirtualFile().getPath() : String.valueOf(System.identityHashCode(file));
-    return "#" + path + ":" + declaration.getTextRange().getStartOffset() + " ";
+    else {
+      for (PsiElement c = e.getFirstChild(); c != null; c = c.getNextSibling()) append(b, c, depth + 1);
+    }
   }
 }

@@ -8,12 +8,11 @@ import com.intellij.lang.impl.PsiBuilderImpl;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.impl.source.PsiFileImpl;
 import com.intellij.util.IncorrectOperationException;
-import org.jetbrains.annotations.NotNull;
 
 public abstract class PsiFileBase extends PsiFileImpl {
   private final ParserDefinition myDefinition;
 
-  protected PsiFileBase(@NotNull FileViewProvider viewProvider, @NotNull Language language) {
+  protected PsiFileBase(FileViewProvider viewProvider, Language language) {
     this(viewProvider, definition(language));
   }
 
@@ -29,7 +28,7 @@ public abstract class PsiFileBase extends PsiFileImpl {
     return definition;
   }
 
-  @Override protected void parse(@NotNull CharSequence text) {
+  @Override protected void parse(CharSequence text) {
     PsiBuilderImpl builder = new PsiBuilderImpl(myDefinition, myDefinition.createLexer(getProject()), text, this);
     myDefinition.createParser(getProject()).parse(myDefinition.getFileNodeType(), builder);
   }

@@ -11,8 +11,6 @@ import com.intellij.psi.impl.source.tree.*;
 import com.intellij.psi.tree.ICompositeElementType;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +18,13 @@ import java.util.List;
 public class PsiBuilderImpl implements PsiBuilder {
   private final CharSequence myText;
   private final TokenSet myWhitespace, myComments;
-  private final @Nullable CompositeElement myRoot;
+  private final CompositeElement myRoot;
   private final List<IElementType> myTypes = new ArrayList<>();
   private final List<Integer> myStarts = new ArrayList<>();
   private final List<M> myProduction = new ArrayList<>();
   private int myCur;
 
-  public PsiBuilderImpl(@NotNull ParserDefinition definition, @NotNull Lexer lexer, @NotNull CharSequence text, @Nullable CompositeElement root) {
+  public PsiBuilderImpl(ParserDefinition definition, Lexer lexer, CharSequence text, CompositeElement root) {
     myText = text;
     myWhitespace = definition.getWhitespaceTokens();
     myComments = definition.getCommentTokens();
@@ -49,9 +47,9 @@ public class PsiBuilderImpl implements PsiBuilder {
     while (myCur < myTypes.size() && hidden(myCur)) myCur++;
   }
 
-  @Override public @Nullable IElementType getTokenType() { return myCur < myTypes.size() ? myTypes.get(myCur) : null; }
+  @Override public IElementType getTokenType() { return myCur < myTypes.size() ? myTypes.get(myCur) : null; }
 
-  @Override public @Nullable String getTokenText() {
+  @Override public String getTokenText() {
     return myCur < myTypes.size() ? myText.subSequence(myStarts.get(myCur), myStarts.get(myCur + 1)).toString() : null;
   }
 
@@ -64,7 +62,7 @@ public class PsiBuilderImpl implements PsiBuilder {
 
   @Override public boolean eof() { return myCur >= myTypes.size(); }
 
-  @Override public @Nullable IElementType lookAhead(int steps) {
+  @Override public IElementType lookAhead(int steps) {
     int i = myCur;
     while (steps-- > 0 && i < myTypes.size()) {
       i++;
@@ -73,24 +71,24 @@ public class PsiBuilderImpl implements PsiBuilder {
     return i < myTypes.size() ? myTypes.get(i) : null;
   }
 
-  @Override public @Nullable IElementType rawLookup(int steps) {
+  @Override public IElementType rawLookup(int steps) {
     int i = myCur + steps;
     return i >= 0 && i < myTypes.size() ? myTypes.get(i) : null;
   }
 
   @Override public int rawTokenTypeStart(int steps) { return myStarts.get(Math.max(0, Math.min(myCur + steps, myTypes.size()))); }
 
-  @Override public @NotNull CharSequence getOriginalText() { return myText; }
+  @Override public CharSequence getOriginalText() { return myText; }
 
-  @Override public @NotNull Marker mark() {
+  @Override public Marker mark() {
     M m = new M(myCur);
     myProduction.add(m);
     return m;
   }
 
-  @Override public void error(@NotNull String message) { mark().error(message); }
+  @Override public void error(String message) { mark().error(message); }
 
-  @Override public @NotNull ASTNode getTreeBuilt() {
+  @Override public ASTNode getTreeBuilt() {
     M rootMarker = myProduction.get(0);
     CompositeElement root = myRoot != null ? myRoot : create(rootMarker);
     List<M> markers = new ArrayList<>(List.of(rootMarker));
@@ -137,27 +135,27 @@ public class PsiBuilderImpl implements PsiBuilder {
 
     M(int start) { myStart = start; }
 
-    @Override public @NotNull Marker precede() {
+    @Override public Marker precede() {
       M m = new M(myStart);
-      myProduction.add(myProduction.indexOf(this), m);
+      myProduction.add(myProduction.lastIndexOf(this), m);
       return m;
     }
 
-    @Override public void done(@NotNull IElementType type) {
+    @Override public void done(IElementType type) {
       myType = type;
       int e = myCur;
       while (e > myStart && hidden(e - 1)) e--;
       myEnd = e;
     }
 
-    @Override public void drop() { myProduction.remove(this); }
+    @Override public void drop() { myProduction.remove(myProduction.lastIndexOf(this)); }
 
     @Override public void rollbackTo() {
       myCur = myStart;
-      myProduction.subList(myProduction.indexOf(this), myProduction.size()).clear();
+      myProduction.subList(myProduction.lastIndexOf(this), myProduction.size()).clear();
     }
 
-    @Override public void error(@NotNull String message) {
+    @Override public void error(String message) {
       myError = message;
       done(TokenType.ERROR_ELEMENT);
     }

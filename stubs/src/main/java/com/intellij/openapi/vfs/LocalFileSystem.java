@@ -53,7 +53,7 @@ public class LocalFileSystem {
 
   void write(VirtualFile file, byte[] content) throws IOException {
     apply(new VFileContentChangeEvent(file, file, file.myStamp, -1, false), () -> {
-      Files.write(file.toNioPath(), content);
+      if (content != null) Files.write(file.toNioPath(), content);
       file.myStamp = VirtualFile.STAMPS.incrementAndGet();
     });
   }

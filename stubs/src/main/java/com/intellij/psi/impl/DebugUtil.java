@@ -3,10 +3,9 @@ package com.intellij.psi.impl;
 
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiWhiteSpace;
-import org.jetbrains.annotations.NotNull;
 
 public final class DebugUtil {
-  public static @NotNull String psiTreeToString(@NotNull PsiElement element, boolean skipWhitespaces) {
+  public static String psiTreeToString(PsiElement element, boolean skipWhitespaces) {
     StringBuilder b = new StringBuilder();
     print(b, element, 0, skipWhitespaces);
     return b.toString();

@@ -2,8 +2,7 @@
 package com.intellij.psi.tree;
 
 import com.intellij.lang.ASTNode;
-import org.jetbrains.annotations.NotNull;
 
 public interface ICompositeElementType {
-  @NotNull ASTNode createCompositeNode();
+  ASTNode createCompositeNode();
 }

@@ -2,19 +2,17 @@
 package com.intellij.psi.tree;
 
 import com.intellij.lang.Language;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class IElementType {
   private final String myDebugName;
   private final Language myLanguage;
 
-  public IElementType(@NotNull String debugName, @Nullable Language language) {
+  public IElementType(String debugName, Language language) {
     myDebugName = debugName;
     myLanguage = language != null ? language : Language.ANY;
   }
 
-  public @NotNull Language getLanguage() { return myLanguage; }
+  public Language getLanguage() { return myLanguage; }
 
   @Override public String toString() { return myDebugName; }
 }

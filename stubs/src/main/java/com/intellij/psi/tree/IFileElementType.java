@@ -2,8 +2,7 @@
 package com.intellij.psi.tree;
 
 import com.intellij.lang.Language;
-import org.jetbrains.annotations.Nullable;
 
 public class IFileElementType extends IElementType {
-  public IFileElementType(@Nullable Language language) { super("FILE", language); }
+  public IFileElementType(Language language) { super("FILE", language); }
 }

@@ -4,19 +4,17 @@ package com.intellij.psi.util;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolder;
 import com.intellij.psi.PsiElement;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public final class CachedValuesManager {
   private static final CachedValuesManager INSTANCE = new CachedValuesManager();
 
-  public static @NotNull CachedValuesManager getManager(@NotNull Project project) { return INSTANCE; }
+  public static CachedValuesManager getManager(Project project) { return INSTANCE; }
 
-  public static <T> @Nullable T getCachedValue(@NotNull PsiElement element, @NotNull CachedValueProvider<T> provider) {
+  public static <T> T getCachedValue(PsiElement element, CachedValueProvider<T> provider) {
     return compute(provider);
   }
 
-  public <T> @Nullable T getCachedValue(@NotNull UserDataHolder holder, @NotNull CachedValueProvider<T> provider) {
+  public <T> T getCachedValue(UserDataHolder holder, CachedValueProvider<T> provider) {
     return compute(provider);
   }
 

@@ -8,8 +8,6 @@ import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,23 +16,23 @@ public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory
   private final PsiManager myManager;
   private final VirtualFile myFile;
 
-  public PsiDirectoryImpl(@NotNull PsiManager manager, @NotNull VirtualFile file) {
+  public PsiDirectoryImpl(PsiManager manager, VirtualFile file) {
     myManager = manager;
     myFile = file;
   }
 
-  @Override public @NotNull VirtualFile getVirtualFile() { return myFile; }
-  @Override public @NotNull String getName() { return myFile.getName(); }
-  @Override public @NotNull Project getProject() { return myManager.getProject(); }
-  @Override public @NotNull PsiManager getManager() { return myManager; }
+  @Override public VirtualFile getVirtualFile() { return myFile; }
+  @Override public String getName() { return myFile.getName(); }
+  @Override public Project getProject() { return myManager.getProject(); }
+  @Override public PsiManager getManager() { return myManager; }
   @Override public boolean isValid() { return myFile.isValid(); }
 
-  @Override public @Nullable PsiElement getParent() {
+  @Override public PsiElement getParent() {
     VirtualFile parent = myFile.getParent();
     return parent != null ? myManager.findDirectory(parent) : null;
   }
 
-  @Override public PsiFile @NotNull [] getFiles() {
+  @Override public PsiFile [] getFiles() {
     List<PsiFile> result = new ArrayList<>();
     for (VirtualFile child : myFile.getChildren()) {
       PsiFile file = child.isDirectory() ? null : myManager.findFile(child);
@@ -43,12 +41,12 @@ public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory
     return result.toArray(PsiFile.EMPTY_ARRAY);
   }
 
-  @Override public @Nullable PsiFile findFile(@NotNull String name) {
+  @Override public PsiFile findFile(String name) {
     VirtualFile child = myFile.findChild(name);
     return child != null && !child.isDirectory() ? myManager.findFile(child) : null;
   }
 
-  @Override public @Nullable PsiDirectory findSubdirectory(@NotNull String name) {
+  @Override public PsiDirectory findSubdirectory(String name) {
     VirtualFile child = myFile.findChild(name);
     return child != null ? myManager.findDirectory(child) : null;
   }

@@ -3,26 +3,26 @@ package com.intellij.psi.impl.source.tree;
 
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
-import org.jetbrains.annotations.NotNull;
+import com.intellij.util.IncorrectOperationException;
 
 public abstract class LeafElement extends TreeElement {
   private final String myText;
 
-  protected LeafElement(@NotNull IElementType type, @NotNull CharSequence text) {
+  protected LeafElement(IElementType type, CharSequence text) {
     super(type);
     myText = text.toString();
   }
 
-  @Override public @NotNull String getText() { return myText; }
+  @Override public String getText() { return myText; }
 
   @Override public PsiElement findElementAt(int offset) { return offset >= 0 && offset < myText.length() ? this : null; }
 
-  @Override @NotNull TreeElement copyTree() {
+  @Override TreeElement copyTree() {
     try {
       return getClass().getConstructor(IElementType.class, CharSequence.class).newInstance(getElementType(), myText);
     }
     catch (ReflectiveOperationException e) {
-      throw new IllegalStateException(e);
+      throw new IncorrectOperationException("cannot copy " + this);
     }
   }
 }

@@ -4,10 +4,9 @@ package com.intellij.psi.impl.source.tree;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.tree.IElementType;
-import org.jetbrains.annotations.NotNull;
 
 public class PsiWhiteSpaceImpl extends LeafPsiElement implements PsiWhiteSpace {
-  public PsiWhiteSpaceImpl(@NotNull IElementType type, @NotNull CharSequence text) { super(type, text); }
+  public PsiWhiteSpaceImpl(IElementType type, CharSequence text) { super(type, text); }
 
-  @Override public void accept(@NotNull PsiElementVisitor visitor) { visitor.visitWhiteSpace(this); }
+  @Override public void accept(PsiElementVisitor visitor) { visitor.visitWhiteSpace(this); }
 }

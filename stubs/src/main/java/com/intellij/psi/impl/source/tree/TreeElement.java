@@ -1,5 +1,4 @@
 // Stand-in for the host (IntelliJ Platform): a node of a parsed tree that is at once its AST node and its PSI element.
-// Offsets and text are computed from the children; edits go through CompositeElement and reach the file's document.
 package com.intellij.psi.impl.source.tree;
 
 import com.intellij.lang.ASTNode;
@@ -11,72 +10,63 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.util.IncorrectOperationException;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public abstract class TreeElement extends UserDataHolderBase implements ASTNode, PsiElement {
   private final IElementType myType;
   CompositeElement myParent;
   int myIndex;
 
-  protected TreeElement(@NotNull IElementType type) { myType = type; }
+  protected TreeElement(IElementType type) { myType = type; }
 
-  @Override public @NotNull IElementType getElementType() { return myType; }
-  @Override public @NotNull ASTNode getNode() { return this; }
+  @Override public IElementType getElementType() { return myType; }
+  @Override public ASTNode getNode() { return this; }
   @Override public PsiElement getPsi() { return this; }
-  @Override public @NotNull Language getLanguage() { return myType.getLanguage(); }
+  @Override public Language getLanguage() { return myType.getLanguage(); }
   @Override public PsiElement getParent() { return myParent; }
   @Override public PsiElement getNextSibling() { return sibling(1); }
   @Override public PsiElement getPrevSibling() { return sibling(-1); }
-  @Override public @Nullable ASTNode findChildByType(@NotNull IElementType type) { return null; }
+  @Override public ASTNode findChildByType(IElementType type) { return null; }
+  @Override public abstract String getText();
+  @Override public int getTextLength() { return getText().length(); }
+  @Override public int getTextOffset() { return getStartOffset(); }
+  @Override public boolean textMatches(CharSequence text) { return getText().contentEquals(text); }
+  @Override public boolean isValid() { return getContainingFile() != null; }
+  @Override public PsiElement copy() { return copyTree(); }
+  @Override public String toString() { return getClass().getSimpleName() + "(" + myType + ")"; }
 
   private TreeElement sibling(int delta) {
     int i = myIndex + delta;
     return myParent != null && i >= 0 && i < myParent.myChildren.size() ? myParent.myChildren.get(i) : null;
   }
 
-  @Override public abstract @NotNull String getText();
-
-  @Override public int getTextLength() { return getText().length(); }
-
   public int getStartOffset() { return myParent == null ? 0 : myParent.getStartOffset() + myParent.offsetOf(myIndex); }
 
-  @Override public @NotNull TextRange getTextRange() {
+  @Override public TextRange getTextRange() {
     int start = getStartOffset();
     return new TextRange(start, start + getTextLength());
   }
 
-  @Override public int getTextOffset() { return getStartOffset(); }
-
-  @Override public boolean textMatches(@NotNull CharSequence text) { return getText().contentEquals(text); }
-
   @Override public PsiFile getContainingFile() {
     TreeElement e = this;
     while (e.myParent != null) e = e.myParent;
-    return e instanceof PsiFile ? (PsiFile)e : null;
+    return e instanceof PsiFile f ? f : null;
   }
 
-  @Override public @NotNull Project getProject() {
+  @Override public Project getProject() {
     PsiFile file = getContainingFile();
     if (file == null) throw new IncorrectOperationException("element not in a file: " + this);
     return file.getProject();
   }
 
-  @Override public boolean isValid() { return getContainingFile() != null; }
-
-  @Override public PsiElement copy() { return copyTree(); }
-
-  abstract @NotNull TreeElement copyTree();
+  abstract TreeElement copyTree();
 
   @Override public void delete() {
     if (myParent == null) throw new IncorrectOperationException("cannot delete a root " + this);
     myParent.removeChild(this);
   }
 
-  @Override public PsiElement replace(@NotNull PsiElement newElement) {
+  @Override public PsiElement replace(PsiElement newElement) {
     if (myParent == null) throw new IncorrectOperationException("cannot replace a root " + this);
     return myParent.replaceChild(this, newElement);
   }
-
-  @Override public String toString() { return getClass().getSimpleName() + "(" + myType + ")"; }
 }

@@ -1,8 +1,0 @@
-package com.selradex.psi;
-
-
-import org.jetbrains.annotations.Nullable;
-
-public interface GoChannelType extends GoType {
-  @Nullable GoType getType();
-}

@@ -1,4 +1,0 @@
-package com.selradex.psi;
-
-public interface GoFunctionType extends GoType, GoSignatureOwner {
-}
