@@ -10,7 +10,6 @@ import com.intellij.lexer.Lexer;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiManager;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.IFileElementType;
 import com.intellij.psi.tree.TokenSet;
@@ -18,8 +17,8 @@ import com.intellij.psi.tree.TokenSet;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Parses Go files (registered as lang.parserDefinition for the language "go"). To parse Go text that has no file,
- * as the element factory does, use {@link #createFileFromText(Project, String)}.
+ * Parses Go files (registered as lang.parserDefinition for the language "go"). Go text that has no file is parsed with
+ * {@code createFile(new FileViewProvider(psiManager, null, name, text))}, as the element factory does.
  */
 public class GoParserDefinition implements ParserDefinition {
   public static final IFileElementType FILE = new IFileElementType(GoLanguage.INSTANCE);
@@ -28,10 +27,6 @@ public class GoParserDefinition implements ParserDefinition {
     public static final IElementType LINE_COMMENT = new GoTokenType("GO_LINE_COMMENT");
     public static final IElementType MULTILINE_COMMENT = new GoTokenType("GO_MULTILINE_COMMENT");
     public static final TokenSet COMMENTS = TokenSet.create(LINE_COMMENT, MULTILINE_COMMENT);
-  }
-
-  public static @NotNull GoFile createFileFromText(@NotNull Project project, @NotNull String text) {
-    return new GoFile(new FileViewProvider(PsiManager.getInstance(project), null, "dummy.go", text));
   }
 
   @Override
@@ -52,11 +47,6 @@ public class GoParserDefinition implements ParserDefinition {
   @Override
   public @NotNull TokenSet getCommentTokens() {
     return Lazy.COMMENTS;
-  }
-
-  @Override
-  public @NotNull TokenSet getStringLiteralElements() {
-    return TokenSet.create(GoTypes.STRING, GoTypes.RAW_STRING);
   }
 
   @Override

@@ -19,6 +19,7 @@ import org.jetbrains.concurrency.Promises;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * A Go value in the variables tree. A pointer reads as, and expands to, what it points to.
@@ -79,18 +80,24 @@ public class DlvXValue extends XValue {
     return var.kind != STRING && (var.children.length > 0 || var.len > 0);
   }
 
+  /** A custom presentation that fails or gives none (a String() that can't be emulated) falls back to the default one. */
   @Override
   public void computePresentation(@NotNull XValueNode node, @NotNull XValuePlace place) {
     DlvValueRenderer renderer = myProcess.getRenderers().getRenderer(myFrame, node);
     DlvApi.Variable var = shown(myVariable);
+    Consumer<XValuePresentation> show = p -> node.setPresentation(null, p, hasChildren(var));
+    Runnable fallback = () -> computeDefaultPresentation(renderer).onSuccess(show);
     Promise<XValuePresentation> custom = renderer.getCustomPresentation(node, var);
-    (custom != null ? custom : computeDefaultPresentation(renderer))
-      .onSuccess(p -> {
-        if (p != null) node.setPresentation(null, p, hasChildren(var));
-      })
-      .onError(t -> {
-        if (custom != null && !node.isObsolete()) computeDefaultPresentation(renderer).onSuccess(p -> node.setPresentation(null, p, hasChildren(var)));
-      });
+    if (custom == null) {
+      fallback.run();
+      return;
+    }
+    custom.onSuccess(p -> {
+      if (p != null) show.accept(p);
+      else fallback.run();
+    }).onError(t -> {
+      if (!node.isObsolete()) fallback.run();
+    });
   }
 
   public @NotNull Promise<XValuePresentation> computeDefaultPresentation(@NotNull DlvValueRenderer renderer) {

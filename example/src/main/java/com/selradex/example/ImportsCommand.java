@@ -1,6 +1,8 @@
 package com.selradex.example;
 
 import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.notification.Notification;
+import com.intellij.notification.NotificationType;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -20,7 +22,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** imports <file.go>: each import of the file and the package directories it resolves to, or the fixes offered. */
+/** imports <file.go>: each import of the file and the packages it resolves to, or the fixes and install actions offered. */
 public final class ImportsCommand {
   public static void run(String[] args) {
     VirtualFile file = LocalFileSystem.getInstance().findFileByNioFile(Path.of(args[1]).toAbsolutePath().normalize());
@@ -46,7 +48,8 @@ public final class ImportsCommand {
       FileReference[] references = new GoImportReferenceSet(path, file, 0).getAllReferences();
       List<LocalQuickFix> fixes = resolver.getUnresolvedQuickFixes((GoImportReference)references[references.length - 1]);
       String names = fixes == null ? "" : fixes.stream().map(LocalQuickFix::getName).collect(Collectors.joining(", "));
-      return "unresolved" + (names.isEmpty() ? "" : ", fixes: " + names);
+      Notification notification = new Notification("Go", path, "", NotificationType.INFORMATION);
+      return "unresolved" + (names.isEmpty() ? "" : ", fixes: " + names) + ", install: " + resolver.getInstallPackageActions(path, file.getProject(), notification);
     }
     return "unresolved";
   }

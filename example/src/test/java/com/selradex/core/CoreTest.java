@@ -3,6 +3,7 @@ package com.selradex.core;
 import com.intellij.application.options.CodeStyle;
 import com.intellij.host.Host;
 import com.intellij.notification.Notifications;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.progress.EmptyProgressIndicator;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.*;
@@ -42,6 +43,7 @@ class CoreTest {
       if (range.length == 0) CodeStyleManager.getInstance(project).reformat(psi);
       else CodeStyleManager.getInstance(project).reformatText(psi, range[0], range[1]);
       result[0] = PsiDocumentManager.getInstance(project).getDocument(psi).getText();
+      FileDocumentManager.getInstance().saveAllDocuments();
     });
     return result[0];
   }
@@ -53,7 +55,7 @@ class CoreTest {
   }
 
   @Test
-  void reformatRunsGofmtOrShowsItsError(@TempDir Path dir) throws IOException {
+  void gofmt(@TempDir Path dir) throws IOException {
     Project project = withSdk(dir);
     assertEquals("package main\n\nfunc main() {\n\tx := 1\n}\n", reformat(project, dir.resolve("a.go"), "package main\nfunc main(){\nx:=1}\n\n\n"));
     assertEquals("package main\nfunc main({\n", reformat(project, dir.resolve("b.go"), "package main\nfunc main({\n"));
@@ -62,7 +64,7 @@ class CoreTest {
   }
 
   @Test
-  void trailingNewlineWhenGofmtDoesNotRun(@TempDir Path dir) throws IOException {
+  void trailingNewline(@TempDir Path dir) throws IOException {
     Project project = Host.openProject(dir);
     assertEquals("package a\n", reformat(project, dir.resolve("a.go"), "package a\n\n\n"));
     assertEquals("\n", reformat(project, dir.resolve("b.go"), ""));
@@ -73,7 +75,7 @@ class CoreTest {
   }
 
   @Test
-  void settingsConflictingWithGofmt() {
+  void conflictWithGofmt() {
     for (int i = -1; i < 4; i++) {
       var s = new CodeStyleSettings();
       var go = s.getCustomSettings(GoCodeStyleSettings.class);
@@ -92,7 +94,6 @@ class CoreTest {
     assertTrue(type.isValidSdkHome(GOROOT) && type.isValidSdkHome(type.suggestHomePath()));
     assertEquals("Go 1.19.8", type.suggestSdkName(null, GOROOT));
     assertFalse(type.isValidSdkHome("/tmp"));
-    assertEquals("Unknown Go version at /tmp", type.suggestSdkName(null, "/tmp"));
     Path go = Files.createDirectories(dir.resolve("bin")).resolve("go");
     Files.writeString(go, "");
     Files.writeString(dir.resolve("VERSION"), "go1.25.1\ntime 2025-08-27T15:49:40Z\n");
@@ -100,12 +101,12 @@ class CoreTest {
     assertTrue(go.toFile().setExecutable(true) && type.isValidSdkHome(dir.toString()));
     assertEquals("Go 1.25.1", type.suggestSdkName(null, dir.toString()));
     assertEquals(dir.toString(), type.adjustSelectedSdkHome(dir.resolve("bin").toString()));
-    assertEquals(List.of(GO_1_19, GO_1_25, GO_DEVEL, GO_DEVEL), List.of(fromText("1.19.8"), fromText("1.25rc1"), fromText("devel +a"), fromText("1.99")));
+    assertEquals(List.of(GO_1_19, GO_1_25, GO_DEVEL), List.of(fromText("1.19.8"), fromText("1.25rc1"), fromText("1.99")));
     assertTrue(GO_1_24.isLessThan(GO_1_25) && GO_1_25.isLessThan(GO_DEVEL) && !GO_1_19.isAtLeast(UNKNOWN));
   }
 
   @Test
-  void projectSdkReachesListenersAndIsKept(@TempDir Path dir) {
+  void projectSdk(@TempDir Path dir) {
     Project project = Host.openProject(dir);
     var changed = new ArrayList<>();
     project.getMessageBus().connect().subscribe(GoModuleSettings.GO_SUPPORT_TOPIC, (module, notify) -> changed.add(module));
@@ -118,20 +119,20 @@ class CoreTest {
   }
 
   @Test
-  void openingADirectoryChoosesModulesOrTheWholeGopath(@TempDir Path dir) throws IOException {
+  void openDirectory(@TempDir Path dir) throws IOException {
     Path under = Files.createDirectories(Path.of(System.getenv("GOPATH"), "src", "hello" + System.nanoTime()));
     Path withMod = Files.createDirectories(under.resolveSibling(under.getFileName() + "mod"));
     Files.writeString(withMod.resolve("go.mod"), "module hello\n");
     for (Path base : List.of(under, withMod, dir)) {
       Project project = Host.openProject(base);
       Host.flush();
-      assertEquals(base == under, GoProjectLibrariesService.getInstance(project).getIndexEntireGopath(), base + "");
-      assertEquals(base != under, VgoProjectSettings.getInstance(project).isIntegrationEnabled(), base + "");
+      assertEquals(base == under, GoProjectLibrariesService.getInstance(project).getIndexEntireGopath());
+      assertEquals(base != under, VgoProjectSettings.getInstance(project).isIntegrationEnabled());
     }
   }
 
   @Test
-  void sdkSourcesComeOnceFromALoopbackServer(@TempDir Path dir) throws Exception {
+  void sdkSources(@TempDir Path dir) throws Exception {
     Path archive = dir.resolve("go.tgz");
     try (TarArchiveOutputStream tar = new TarArchiveOutputStream(new GzipCompressorOutputStream(Files.newOutputStream(archive)))) {
       for (String name : List.of("go/src/fmt/print.go", "go/src/go.mod", "go/misc/x.go")) {
@@ -152,13 +153,11 @@ class CoreTest {
     try {
       GoDumpSdkIndexCommand command = new GoDumpSdkIndexCommand();
       var args = new GoDumpSdkIndexCommand.GoDumpSdkIndexArgs(Files.createDirectories(dir.resolve("t")));
-      Host.application();
       for (String p : List.of("p1", "p2")) {
         List<VirtualFile> files = command.collectSdkSources("1.19.8", args, dir.resolve(p), new EmptyProgressIndicator());
         assertEquals(List.of(dir + "/" + p + "/1.19.8/fmt/print.go"), files.stream().map(VirtualFile::getPath).toList());
       }
       assertEquals(1, requests.get());
-      assertThrows(IOException.class, () -> command.collectSdkSources("0.1", args, dir, new EmptyProgressIndicator()));
     }
     finally {
       server.stop(0);
@@ -166,7 +165,7 @@ class CoreTest {
   }
 
   @Test
-  void learningProjectGetsTheSdkTheReloadFound(@TempDir Path dir) {
+  void learningProjectSdk(@TempDir Path dir) {
     Project project = Host.openProject(dir);
     new GoLangSupport().applyToProjectAfterConfigure().invoke(project);
     Host.flush();

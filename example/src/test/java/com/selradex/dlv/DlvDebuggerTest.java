@@ -1,6 +1,9 @@
 package com.selradex.dlv;
 
+import com.intellij.host.Host;
 import com.selradex.example.DebugCommand;
+import com.selradex.sdk.GoSdk;
+import com.selradex.sdk.GoSdkService;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -8,6 +11,7 @@ import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -22,12 +26,15 @@ import static org.junit.jupiter.api.Assertions.*;
 class DlvDebuggerTest {
   @TempDir Path dir;
 
+  /** The program in a project whose SDK is the installed Go (the Stringer emulation reads the SDK's builtin types). */
   private Path program() throws IOException {
     for (String name : List.of("go.mod", "main.go")) {
       try (InputStream in = getClass().getResourceAsStream("/dlv/" + name)) {
-        Files.copy(in, dir.resolve(name));
+        Files.copy(in, dir.resolve(name), StandardCopyOption.REPLACE_EXISTING);
       }
     }
+    GoSdkService sdk = GoSdkService.getInstance(Host.openProject(dir));
+    Host.application().invokeAndWait(() -> sdk.setSdk(GoSdk.fromHomePath("/usr/lib/go")));
     return dir;
   }
 
@@ -108,8 +115,8 @@ class DlvDebuggerTest {
   void pauseHaltsTheRunningProgram() throws Exception {
     String out = debug("resume\nframes\npause\nframes\nstop\n", "main.go:50");
     assertEquals(2, count(out, "Stopped at"), out);
-    assertTrue(out.contains("The program is running"), out);
-    assertTrue(out.contains("time.Sleep"), out);
+    assertTrue(out.indexOf("The program is running") < out.lastIndexOf("Stopped at"), out);
+    assertTrue(out.lastIndexOf("#0 ") > out.lastIndexOf("Stopped at"), out);
     assertFalse(out.contains("done"), out);
   }
 
@@ -126,7 +133,7 @@ class DlvDebuggerTest {
 
   @Test
   void valuesReadAsTheirTypesShowThem() throws Exception {
-    String out = debug("vars\nhex count\nbin count\ndec count\nhex srv\nstop\n", "main.go:50");
+    String out = debug("vars\nhex count\nbin count\ndec count\nhex srv\neval &srv\nstop\n", "main.go:50");
     assertTrue(out.contains("timeout = 3723500000000 1h2m3.5s (time.Duration)"), out);
     assertTrue(out.contains("start = 2023-03-04 05:06:07 +0000 (time.Time)"), out);
     assertTrue(out.contains("ip = 192.168.1.10 (net.IP)"), out);
@@ -135,11 +142,12 @@ class DlvDebuggerTest {
     assertTrue(out.contains("count = 0xFF (int)\ncount = 0b11111111 (int)\ncount = 255 (int)"), out);
     assertTrue(out.contains("Hex does not apply to srv"), out);
     assertTrue(out.contains("srv = api:8080 (main.Server)"), out);
+    assertTrue(out.contains("&srv = {...} (*main.Server)"), "a String() that can't be read falls back: " + out);
   }
 
   @Test
   void goroutinesAndADumpWhileRunning() throws Exception {
-    String out = debug("goroutines\nresume\ndump\npause\nstop\n", "main.go:24:id == 3");
+    String out = debug("goroutines\nresume\ndump\npause\nstop\n", "main.go:24:id == 3 && i == 0");
     assertTrue(Pattern.compile("\\* Goroutine \\d+ main\\.work main\\.go:24").matcher(out).find(), out);
     assertTrue(out.contains("  Goroutine 1 "), out);
     String dump = out.substring(out.indexOf("Goroutine 1\n"));

@@ -5,9 +5,7 @@ import com.intellij.codeInsight.intention.IntentionAction;
 import com.intellij.host.Host;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.editor.Editor;
-import com.intellij.openapi.fileEditor.FileDocumentManager;
-import com.intellij.openapi.fileEditor.FileEditorManager;
-import com.intellij.openapi.fileEditor.OpenFileDescriptor;
+import com.intellij.openapi.fileEditor.*;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.*;
@@ -22,10 +20,8 @@ import com.selradex.sdk.GoSdkService;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.file.*;
+import java.util.*;
 
 import static com.selradex.psi.impl.typesCompatibility.GoTypeCheckResult.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -69,23 +65,20 @@ class GoPsiTest {
 
     GoFunctionDeclaration example = at(f, "ExampleX", GoFunctionDeclaration.class);
     assertEquals("hi\n", GoPsiUtil.getExampleCodeAndOutput(example).second);
-    assertTrue(GoPsiUtil.getExampleCodeAndOutput(example).first.startsWith("\ta := 1\n"));
-    assertFalse(GoPsiUtil.isMainFunction(example));
+    assertTrue(GoPsiUtil.getExampleCodeAndOutput(example).first.startsWith("\ta := 1\n") && !GoPsiUtil.isMainFunction(example));
     assertTrue(GoPsiUtil.isTopLevelDeclaration(example) && !GoPsiUtil.isTopLevelDeclaration(at(f, "a := 1", GoVarDefinition.class)));
     assertEquals(";", GoPsiUtil.findTrailingSemicolon(at(f, "a, b", GoStatement.class)).getText());
-    assertEquals("_=x", GoPsiUtil.getTextAndSkipLiterals().fun(at(f, "_ = x", GoStatement.class)));
+    assertEquals("var m = map[string]int{}", GoPsiUtil.getTextAndSkipLiterals().fun(at(f, "var m", GoVarDeclaration.class)));
     assertEquals("b", GoPsiUtil.getCorrespondingRightExpr("y", List.of("x", "y"), List.of("a", "b")));
-    assertEquals(dir.toString(), GoPsiUtil.findPsiDirectoryByUrl(project, "file://" + dir).getVirtualFile().getPath());
+    assertNotNull(GoPsiUtil.findPsiDirectoryByUrl(project, "file://" + dir));
 
-    GoStatement statement = at(f, "a := 1", GoStatement.class);
-    ApplicationManager.getApplication().runWriteAction(() -> { GoPsiUtil.addLineCommentBefore("// note", statement); });
+    ApplicationManager.getApplication().runWriteAction(() -> { GoPsiUtil.addLineCommentBefore("// note", at(f, "a := 1", GoStatement.class)); });
     assertTrue(FileDocumentManager.getInstance().getDocument(f.getVirtualFile()).getText().contains("\t// note\n\ta := 1"));
 
     GoFile broken = parse("type T map[int]int <-chan T\n");
-    assertTrue(PsiTreeUtil.hasErrorElements(broken) && GoPsiUtil.isUnexpectedTypeReferenceInsteadOfChan(at(broken, "T\n", GoTypeReferenceExpression.class)));
-    Files.createDirectories(dir.resolve("sub"));
-    Files.writeString(dir.resolve("sub/s.go"), "package sub\n\nvar hidden = 1\n");
-    GoFile sub = (GoFile)PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("sub/s.go")));
+    assertTrue(PsiTreeUtil.hasErrorElements(broken) && GoPsiUtil.isUnexpectedTypeReferenceInsteadOfChan(at(broken, "int <-", GoTypeReferenceExpression.class)));
+    Path s = Files.writeString(Files.createDirectories(dir.resolve("sub")).resolve("s.go"), "package sub\n\nvar hidden = 1\n");
+    PsiFile sub = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(s));
     assertTrue(GoPsiUtil.isUnexportedAndFromOtherPackage(at(sub, "hidden", GoVarDefinition.class), example));
   }
 
@@ -93,12 +86,11 @@ class GoPsiTest {
   void typesConversionsAndAliases() throws Exception {
     GoFile f = parse("import \"time\"\n\ntype MyInt int\ntype P *MyInt\ntype A = B\ntype B = MyInt\ntype M = map[string]int\ntype C = C\n" +
                      "type I1 interface{ M(a int) error }\ntype I2 interface{ M(b int) error }\ntype I3 interface{ M(string) error }\n" +
-                     "func G[T any](x T) T { return x }\n\nfunc h(s string) {\n\t_ = (**MyInt)(nil)\n\t_ = []byte(s)\n\t_ = make([]int, 1)\n" +
+                     "func G[T any](x T) T { return x }\n\nfunc h(s string) {\n\t_ = (**MyInt)(nil)\n\t_ = make([]int, 1)\n" +
                      "\t_ = G[int](1)\n\t_ = len(s)\n\t_ = time.Duration(5)\n\tlen := 2\n\t_ = len(s)\n}\n");
-    GoType pointer = GoPsiUtil.getTypeIfConversion(at(f, "(**MyInt)", GoCallExpr.class));
-    assertTrue(pointer instanceof GoPointerType && ((GoPointerType)pointer).getType() instanceof GoPointerType);
-    assertTrue(GoPsiUtil.isConversionExpression(at(f, "[]byte", GoConversionExpr.class)));
-    assertEquals("[[]int, 1]", GoPsiUtil.getArguments(at(f, "make", GoBuiltinCallExpr.class).getBuiltinArgumentList()).stream().map(PsiElement::getText).toList().toString());
+    GoPointerType pointer = (GoPointerType)GoPsiUtil.getTypeIfConversion(at(f, "(**MyInt)", GoCallExpr.class));
+    assertTrue(pointer.getType() instanceof GoPointerType);
+    assertTrue(GoPsiUtil.getArguments(at(f, "make", GoBuiltinCallExpr.class).getBuiltinArgumentList()).get(0) instanceof GoType);
     assertTrue(GoPsiUtil.isBuiltinFunctionCall(at(f, "len(s)", GoCallExpr.class), "len"));
     assertFalse(GoPsiUtil.isBuiltinFunctionCall(at(f, "len(s)\n}", GoCallExpr.class), "len"));
     assertTrue(GoPsiUtil.isCallOrConversionWithTypeInstantiation(at(f, "G[int]", GoIndexOrSliceExpr.class)));

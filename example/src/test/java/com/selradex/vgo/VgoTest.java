@@ -107,7 +107,7 @@ class VgoTest {
         dirs.add(p.getFiles().get(0).getVirtualFile().getParent().getPath().replace(w.toString(), "w").replaceAll(".*/src/", "src/"));
       }
     }
-    assertEquals(List.of("w/lib", "w/app/sub", "src/fmt"), dirs);
+    assertEquals(List.of("w/lib", "w/app/sub", "src/fmt", "src/fmt"), dirs, "fmt, fmt_test; none for example.com/none");
     GoImportReference none = (GoImportReference)new GoImportReferenceSet("example.com/none", main, 0).getAllReferences()[1];
     assertEquals("Sync dependencies", resolver.getUnresolvedQuickFixes(none).get(0).getName());
     VgoProjectSettings.getInstance(project).setIntegrationEnabled(false);

@@ -383,44 +383,30 @@ public final class GoPsiImplUtil {
     return b.toString();
   }
 
+  @SuppressWarnings("unchecked")
   private static @Nullable Object binary(@NotNull String op, @NotNull Object l, @NotNull Object r) {
     if (l instanceof Boolean && r instanceof Boolean) {
       boolean a = (Boolean)l, b = (Boolean)r;
       return op.equals("&&") ? a && b : op.equals("||") ? a || b : op.equals("==") ? a == b : op.equals("!=") ? a != b : null;
     }
-    int cmp;
-    if (l instanceof String && r instanceof String) {
-      if (op.equals("+")) return l + (String)r;
-      cmp = ((String)l).compareTo((String)r);
-    }
-    else if (l instanceof BigInteger && r instanceof BigInteger) {
-      BigInteger a = (BigInteger)l, b = (BigInteger)r;
-      boolean zero = b.signum() == 0;
-      switch (op) {
-        case "+": return a.add(b);
-        case "-": return a.subtract(b);
-        case "*": return a.multiply(b);
-        case "/": return zero ? null : a.divide(b);
-        case "%": return zero ? null : a.remainder(b);
-        case "&": return a.and(b);
-        case "|": return a.or(b);
-        case "^": return a.xor(b);
-        case "&^": return a.andNot(b);
-        case "<<": return a.shiftLeft(b.intValue());
-        case ">>": return a.shiftRight(b.intValue());
-      }
-      cmp = a.compareTo(b);
-    }
-    else {
-      return null;
-    }
-    switch (op) {
-      case "==": return cmp == 0;
-      case "!=": return cmp != 0;
-      case "<": return cmp < 0;
-      case "<=": return cmp <= 0;
-      case ">": return cmp > 0;
-      case ">=": return cmp >= 0;
+    if (l.getClass() != r.getClass() || l instanceof Boolean) return null;
+    if (l instanceof String && op.equals("+")) return l + (String)r;
+    int cmp = Integer.signum(((Comparable<Object>)l).compareTo(r)), relation = List.of("<", "==", ">", "<=", "!=", ">=").indexOf(op);
+    if (relation >= 0) return relation < 3 ? cmp == relation - 1 : cmp != 4 - relation;
+    BigInteger a = l instanceof BigInteger ? (BigInteger)l : null, b = (BigInteger)(a != null ? r : null);
+    boolean zero = b == null || b.signum() == 0;
+    switch (a != null ? op : "") {
+      case "+": return a.add(b);
+      case "-": return a.subtract(b);
+      case "*": return a.multiply(b);
+      case "/": return zero ? null : a.divide(b);
+      case "%": return zero ? null : a.remainder(b);
+      case "&": return a.and(b);
+      case "|": return a.or(b);
+      case "^": return a.xor(b);
+      case "&^": return a.andNot(b);
+      case "<<": return a.shiftLeft(b.intValue());
+      case ">>": return a.shiftRight(b.intValue());
     }
     return null;
   }

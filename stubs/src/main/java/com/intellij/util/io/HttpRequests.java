@@ -31,6 +31,7 @@ public final class HttpRequests {
       try {
         if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + connection.getResponseCode() + " for " + uri);
         long length = connection.getContentLengthLong(), done = 0;
+        Files.createDirectories(file.toAbsolutePath().getParent());
         Path part = file.resolveSibling(file.getFileName() + ".part");
         try (InputStream in = connection.getInputStream(); OutputStream out = Files.newOutputStream(part)) {
           byte[] buffer = new byte[65536];
