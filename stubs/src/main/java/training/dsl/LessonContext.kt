@@ -32,7 +32,6 @@ open class TaskRuntimeContext internal constructor(internal val executor: Lesson
 }
 
 class HighlightTriggerParametersContext {
-  var highlightBorder = true
   var highlightInside = false
   var usePulsation = false
 }

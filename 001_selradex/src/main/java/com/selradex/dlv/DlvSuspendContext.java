@@ -1,11 +1,11 @@
 package com.selradex.dlv;
 
 import com.intellij.xdebugger.frame.XExecutionStack;
-import com.selradex.i18n.GoBundle;
 import com.intellij.xdebugger.frame.XStackFrame;
 import com.intellij.xdebugger.frame.XSuspendContext;
 import com.selradex.dlv.protocol.DlvApi;
 import com.selradex.dlv.protocol.DlvRequest;
+import com.selradex.i18n.GoBundle;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.concurrency.Promise;

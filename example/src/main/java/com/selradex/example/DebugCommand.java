@@ -195,6 +195,8 @@ public final class DebugCommand {
     XBreakpointManager manager = XDebuggerManager.getInstance(ourProject).getBreakpointManager();
     DlvBreakpointType type = ExtensionPointName.<Object>create("com.intellij.xdebugger.breakpointType").findExtension(DlvBreakpointType.class);
     String path = ourDir.resolve(parts[0]).normalize().toString();
+    // The project keeps its breakpoints between runs: one set before on this line is replaced.
+    removeBreakpoints(manager, position(parts[0] + ":" + parts[1]));
     XLineBreakpointImpl<?> breakpoint = manager.addLineBreakpoint(type, VfsUtilCore.pathToUrl(path), Integer.parseInt(parts[1]) - 1, null);
     if (parts.length > 2) breakpoint.setCondition(parts[2]);
     return breakpoint;
@@ -211,16 +213,21 @@ public final class DebugCommand {
     System.out.println("Breakpoint " + where + (breakpoint.isVerified() == null ? " not set" : breakpoint.isVerified() ? " verified" : " invalid: " + breakpoint.getErrorMessage()));
   }
 
-  private static void clearBreakpoint(String spec) {
-    XBreakpointManager manager = XDebuggerManager.getInstance(ourProject).getBreakpointManager();
-    XSourcePosition target = position(spec);
+  private static boolean removeBreakpoints(XBreakpointManager manager, XSourcePosition target) {
+    boolean removed = false;
     for (XBreakpoint<?> breakpoint : manager.getAllBreakpoints()) {
       XSourcePosition position = breakpoint.getSourcePosition();
-      if (position != null && position.getFile().equals(target.getFile()) && position.getLine() == target.getLine()) {
+      if (target != null && position != null && position.getFile().equals(target.getFile()) && position.getLine() == target.getLine()) {
         manager.removeBreakpoint(breakpoint);
-        System.out.println("Breakpoint " + spec + " cleared");
+        removed = true;
       }
     }
+    return removed;
+  }
+
+  private static void clearBreakpoint(String spec) {
+    boolean removed = removeBreakpoints(XDebuggerManager.getInstance(ourProject).getBreakpointManager(), position(spec));
+    System.out.println(removed ? "Breakpoint " + spec + " cleared" : "No breakpoint at " + spec);
   }
 
   private static List<? extends XStackFrame> frames(XExecutionStack stack) throws Exception {

@@ -59,7 +59,7 @@ public final class ModulesCommand {
 
   private static void print(VgoModulesRegistry registry, Module module) {
     registry.getModules(module).stream().sorted(Comparator.comparing(VgoModule::getImportPath)).forEach(m -> {
-      System.out.println("module " + m.getImportPath() + " (go " + m.getGoVersion() + ") at " + m.getRoot().getPath());
+      System.out.println("module " + m.getImportPath() + (m.getGoVersion() != null ? " (go " + m.getGoVersion() + ")" : "") + " at " + m.getRoot().getPath());
       if (m.dependenciesAreUnknown()) System.out.println("  dependencies unknown");
       m.getDependencies().forEach(d -> System.out.println(
         "  " + d + ": " + (d.getRoot() != null ? d.getRoot().getPath() : "not downloaded")));

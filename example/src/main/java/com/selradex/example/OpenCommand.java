@@ -19,5 +19,7 @@ public final class OpenCommand {
     Host.createAll(project);
     Host.flush();
     Host.report().forEach(System.out::println);
+    System.out.println("Go modules integration: " + com.selradex.vgo.configuration.VgoProjectSettings.getInstance(project).isIntegrationEnabled() +
+                       ", index entire GOPATH: " + com.selradex.project.GoProjectLibrariesService.getInstance(project).getIndexEntireGopath());
   }
 }

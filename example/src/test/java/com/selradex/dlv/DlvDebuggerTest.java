@@ -81,11 +81,13 @@ class DlvDebuggerTest {
   }
 
   @Test
-  void conditionalBreakpointStopsOnlyWhereItsConditionHolds() throws Exception {
-    String out = debug("vars\nresume\n", "main.go:24:id == 2 && i == 3");
-    assertEquals(1, count(out, "Stopped at"), out);
+  void conditionalBreakpointStopsOnlyWhereItsConditionHoldsAndBreakpointsChangeDuringTheRun() throws Exception {
+    String out = debug("vars\nbreak main.go:46\nresume\nclear main.go:46\nclear main.go:47\nresume\n", "main.go:24:id == 2 && i == 3");
+    assertEquals(2, count(out, "Stopped at"), out);
     assertTrue(out.contains("Stopped at main.work main.go:24"), out);
     assertTrue(out.contains("id = 2 (int)") && out.contains("sum = 6 (int)") && out.contains("i = 3 (int)"), out);
+    assertTrue(out.contains("Breakpoint main.go:46 verified\nStopped at main.main main.go:46"), out);
+    assertTrue(out.contains("Breakpoint main.go:46 cleared\nNo breakpoint at main.go:47"), out);
     assertTrue(out.contains("Debug session ended"), out);
   }
 

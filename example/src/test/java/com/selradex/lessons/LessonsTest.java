@@ -4,6 +4,7 @@ import com.intellij.host.Host;
 import com.intellij.openapi.project.Project;
 import com.selradex.example.LessonCommand;
 import kotlin.Unit;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import training.dsl.impl.LessonExecutor;
@@ -22,12 +23,18 @@ import static org.junit.jupiter.api.Assertions.*;
 class LessonsTest {
   @TempDir Path dir;
   private final List<String> out = new ArrayList<>();
+  private Project project;
+
+  @AfterEach
+  void close() {
+    if (project != null) Host.closeProject(project);
+  }
 
   private LessonExecutor start(String lessonId) {
     Host.application();
     KLesson lesson = CourseManager.getInstance().findLessonById(lessonId);
     assertNotNull(lesson, lessonId);
-    Project project = ProjectUtils.INSTANCE.openLearningProject(lesson.getModule().getPrimaryLanguage(), dir);
+    project = ProjectUtils.INSTANCE.openLearningProject(lesson.getModule().getPrimaryLanguage(), dir);
     Host.flush();
     LessonExecutor executor = new LessonExecutor(lesson, project, line -> { out.add(line); return Unit.INSTANCE; });
     executor.start();

@@ -66,9 +66,12 @@ class MissingLessonsTest {
     return TABLE.lines().map(String::trim).filter(line -> !line.isEmpty()).map(line -> line.split(" \\| ", 2)).map(Arguments::of);
   }
 
+  /** One learning project for all: each lesson puts its sample in its module's file. */
+  @TempDir static Path dir;
+
   @ParameterizedTest(name = "{0}")
   @MethodSource("lessons")
-  void runsToCompleted(String id, String events, @TempDir Path dir) {
+  void runsToCompleted(String id, String events) {
     Host.application();
     KLesson lesson = CourseManager.getInstance().findLessonById(id);
     assertNotNull(lesson, id);

@@ -3,6 +3,7 @@ package com.selradex.psi;
 import com.intellij.host.Host;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.*;
@@ -90,5 +91,6 @@ class GoParserTest {
     assertEquals(document.getText(), f.getText());
     assertNotNull(find(f, GoBinaryExpr.class, "1 + b"));
     assertSame(f, PsiManager.getInstance(project).findFile(f.getVirtualFile()));
+    FileDocumentManager.getInstance().saveDocument(document);
   }
 }

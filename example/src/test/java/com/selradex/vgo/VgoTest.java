@@ -35,6 +35,7 @@ class VgoTest {
   static void open() throws Exception {
     String proxy = System.getenv("GOPROXY");
     Assumptions.assumeTrue(proxy != null && proxy.startsWith("file://"));
+    new ProcessBuilder("go", "clean", "-modcache").start().waitFor();
     for (String m : List.of("dep", "extra")) {
       Path v = Path.of(proxy.substring(7), "example.com", m, "@v");
       write(v.resolve("list"), "v1.0.0");
@@ -107,7 +108,7 @@ class VgoTest {
         dirs.add(p.getFiles().get(0).getVirtualFile().getParent().getPath().replace(w.toString(), "w").replaceAll(".*/src/", "src/"));
       }
     }
-    assertEquals(List.of("w/lib", "w/app/sub", "src/fmt", "src/fmt"), dirs, "fmt, fmt_test; none for example.com/none");
+    assertEquals(List.of("w/lib", "w/app/sub", "src/fmt", "src/fmt"), dirs, "fmt, fmt_test");
     GoImportReference none = (GoImportReference)new GoImportReferenceSet("example.com/none", main, 0).getAllReferences()[1];
     assertEquals("Sync dependencies", resolver.getUnresolvedQuickFixes(none).get(0).getName());
     VgoProjectSettings.getInstance(project).setIntegrationEnabled(false);

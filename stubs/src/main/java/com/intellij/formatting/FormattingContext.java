@@ -4,21 +4,16 @@ package com.intellij.formatting;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.codeStyle.CodeStyleSettings;
 
 public final class FormattingContext {
   private final PsiFile myFile;
   private final TextRange myRange;
-  private final CodeStyleSettings mySettings;
 
-  private FormattingContext(PsiFile file, TextRange range, CodeStyleSettings settings) { myFile = file; myRange = range; mySettings = settings; }
+  private FormattingContext(PsiFile file, TextRange range) { myFile = file; myRange = range; }
 
-  public static FormattingContext create(PsiFile file, TextRange range, CodeStyleSettings settings) {
-    return new FormattingContext(file, range, settings);
-  }
+  public static FormattingContext create(PsiFile file, TextRange range) { return new FormattingContext(file, range); }
 
   public PsiFile getContainingFile() { return myFile; }
   public Project getProject() { return myFile.getProject(); }
   public TextRange getFormattingRange() { return myRange; }
-  public CodeStyleSettings getCodeStyleSettings() { return mySettings; }
 }

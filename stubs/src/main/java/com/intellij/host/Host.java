@@ -91,7 +91,7 @@ public final class Host {
     invokeAndWait(project::close);
   }
 
-  public static synchronized List<Project> getOpenProjects() { return new ArrayList<>(PROJECTS.values()); }
+  private static synchronized List<Project> getOpenProjects() { return new ArrayList<>(PROJECTS.values()); }
 
   /** Runs the dispatch thread's queued events (and waits for the pooled work, which may queue more) until none are left; saves the state. */
   public static void flush() {

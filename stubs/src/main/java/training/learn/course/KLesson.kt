@@ -12,4 +12,4 @@ abstract class KLesson(val id: String, val name: String) {
   val fileName: String get() = sampleFilePath ?: "${module.sanitizedName}.${module.primaryLanguage?.primaryLanguage?.lowercase() ?: "txt"}"
 }
 
-enum class LessonType { SCRATCH, PROJECT, SINGLE_EDITOR }
+enum class LessonType { PROJECT }

@@ -2,6 +2,7 @@
 // (extension point com.intellij.postFormatProcessor) over the range, as the core formatter does after formatting.
 package com.intellij.formatting.service;
 
+import com.intellij.application.options.CodeStyle;
 import com.intellij.formatting.FormattingContext;
 import com.intellij.host.Host;
 import com.intellij.openapi.util.TextRange;
@@ -20,7 +21,7 @@ public final class CoreFormattingService implements FormattingService {
   public void format(FormattingContext context) {
     TextRange range = context.getFormattingRange();
     for (PostFormatProcessor processor : Host.<PostFormatProcessor>extensionInstances("com.intellij.postFormatProcessor")) {
-      range = processor.processText(context.getContainingFile(), range, context.getCodeStyleSettings());
+      range = processor.processText(context.getContainingFile(), range, CodeStyle.getSettings(context.getContainingFile()));
     }
   }
 }

@@ -21,8 +21,6 @@ public class ActionManager {
     return action;
   }
 
-  public void registerAction(String id, AnAction action) { myActions.put(id, action); }
-
   public String getId(AnAction action) {
     for (Map.Entry<String, AnAction> e : myActions.entrySet()) if (e.getValue() == action) return e.getKey();
     return null;

@@ -17,5 +17,4 @@ public interface Document extends UserDataHolder {
   void setText(CharSequence text);
   long getModificationStamp();
   void addDocumentListener(DocumentListener listener);
-  void removeDocumentListener(DocumentListener listener);
 }

@@ -13,5 +13,4 @@ public class EditorFactory {
   public Document createDocument(CharSequence text) { return new DocumentImpl(text); }
   public Editor createEditor(Document document, Project project) { return new EditorImpl(document, project); }
   public Editor createViewer(Document document) { return new EditorImpl(document, null); }
-  public void releaseEditor(Editor editor) { ((EditorImpl)editor).release(); }
 }

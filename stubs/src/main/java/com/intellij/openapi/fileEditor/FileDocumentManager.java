@@ -54,9 +54,9 @@ public class FileDocumentManager {
 
   public void saveDocument(Document document) {
     VirtualFile file = getFile(document);
-    if (file == null || !isUnsaved(document)) return;
+    if (file == null || !file.isValid() || !isUnsaved(document)) return;
     synchronized (this) { mySavedStamps.put(document, document.getModificationStamp()); }
-    try { file.setBinaryContent(document.getText().getBytes(file.getCharset())); } catch (IOException e) { throw new UncheckedIOException(e); }
+    try { file.setBinaryContent(document.getText().getBytes(file.getCharset())); } catch (IOException e) { System.err.println("WARN - host - cannot save " + file + ": " + e); }
   }
 
   private void load(Document document, VirtualFile file) {

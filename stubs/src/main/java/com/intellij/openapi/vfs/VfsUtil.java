@@ -1,16 +1,25 @@
 // Stand-in for the host (IntelliJ Platform): helpers over files.
 package com.intellij.openapi.vfs;
 
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+
 import java.io.IOException;
 import java.nio.file.Path;
 
 public class VfsUtil extends VfsUtilCore {
   public static VirtualFile findFile(Path path, boolean refresh) { return LocalFileSystem.getInstance().findFileByNioFile(path); }
 
-  /** The disk is read live; a refresh tells the listeners (documents, trackers) that the files' content may have changed. */
+  /** The disk is read live; a refresh tells the listeners of a file whose document no longer has the file's text that it changed. */
   public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, VirtualFile... files) {
     for (VirtualFile file : files) {
-      try { if (file.isValid() && !file.isDirectory()) LocalFileSystem.getInstance().write(file, null); } catch (IOException ignored) { }
+      Document document = file.isValid() ? FileDocumentManager.getInstance().getCachedDocument(file) : null;
+      try {
+        String text = document != null ? new String(file.contentsToByteArray(), file.getCharset()).replace("\r\n", "\n") : null;
+        if (text != null && !text.equals(document.getText())) LocalFileSystem.getInstance().write(file, null);
+      }
+      catch (IOException ignored) {
+      }
     }
   }
 }

@@ -29,13 +29,10 @@ public class VirtualFile extends UserDataHolderBase {
   public String getName() { return myPath.substring(myPath.lastIndexOf('/') + 1); }
   public CharSequence getNameSequence() { return getName(); }
   public String getUrl() { return VfsUtilCore.pathToUrl(getPath()); }
-  public String getPresentableUrl() { return getPath(); }
   public Path toNioPath() { return Path.of(getPath()); }
   public boolean isValid() { return Files.exists(toNioPath()) && LocalFileSystem.getInstance().findFileByPath(myPath) == this; }
   public boolean exists() { return isValid(); }
   public boolean isDirectory() { return Files.isDirectory(toNioPath()); }
-  public boolean isWritable() { return Files.isWritable(toNioPath()); }
-  public boolean isInLocalFileSystem() { return true; }
   public long getModificationStamp() { return myStamp; }
   public long getLength() { return toNioPath().toFile().length(); }
   public Charset getCharset() { return StandardCharsets.UTF_8; }

@@ -2,7 +2,6 @@
 // order their runAfter gives, each that can format the file, over the range.
 package com.intellij.psi.codeStyle;
 
-import com.intellij.application.options.CodeStyle;
 import com.intellij.formatting.FormattingContext;
 import com.intellij.formatting.service.CoreFormattingService;
 import com.intellij.formatting.service.FormattingService;
@@ -22,8 +21,6 @@ public class CodeStyleManager {
   private CodeStyleManager(Project project) { myProject = project; }
 
   public static CodeStyleManager getInstance(Project project) { return new CodeStyleManager(project); }
-
-  public Project getProject() { return myProject; }
 
   public PsiElement reformat(PsiElement element) {
     PsiFile file = element.getContainingFile();
@@ -45,7 +42,7 @@ public class CodeStyleManager {
       if (!next.canFormat(file)) continue;
       // A whole-file reformat stays whole-file however the text changed before.
       TextRange range = wholeFile ? file.getTextRange() : new TextRange(startOffset, endOffset);
-      next.format(FormattingContext.create(file, range, CodeStyle.getSettings(file)));
+      next.format(FormattingContext.create(file, range));
     }
   }
 }

@@ -24,7 +24,6 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
   @Override public int getTextLength() { return myText.length(); }
   @Override public long getModificationStamp() { return myStamp; }
   @Override public void addDocumentListener(DocumentListener listener) { myListeners.add(listener); }
-  @Override public void removeDocumentListener(DocumentListener listener) { myListeners.remove(listener); }
 
   /** The lines end at '\n'; the text after the last one is a line too, even when empty. */
   @Override public int getLineCount() { return (int)myText.chars().filter(c -> c == '\n').count() + 1; }

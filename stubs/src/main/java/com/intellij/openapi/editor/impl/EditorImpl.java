@@ -15,7 +15,6 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
   private final Caret myCaret;
   private EditorComponentImpl myComponent;
   private EditorGutterComponentEx myGutter;
-  private volatile boolean myDisposed;
 
   public EditorImpl(Document document, Project project) {
     myDocument = document;
@@ -23,13 +22,11 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
     document.addDocumentListener(myCaret = new Caret(document));
   }
 
-  public void release() { myDisposed = true; myDocument.removeDocumentListener(myCaret); }
-
   @Override public Document getDocument() { return myDocument; }
   @Override public Project getProject() { return myProject; }
   @Override public CaretModel getCaretModel() { return new CaretModel(myCaret); }
   @Override public SelectionModel getSelectionModel() { return new SelectionModel(myCaret); }
-  @Override public boolean isDisposed() { return myDisposed; }
+  @Override public boolean isDisposed() { return false; }
   @Override public int getLineHeight() { return 16; }
 
   @Override public synchronized JComponent getContentComponent() {
