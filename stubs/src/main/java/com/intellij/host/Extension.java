@@ -20,7 +20,6 @@ public final class Extension {
 
   public String getAttribute(String name) { return attributes.get(name); }
 
-  /** The instance (the static field fieldName names, if any), or null if its class can't be loaded or made. */
   public synchronized Object getInstance() {
     if (created || error != null || className == null) return myInstance;
     try {

@@ -50,7 +50,6 @@ public final class Host {
     EDT.start();
   }
 
-  /** The application, started on first use. */
   public static synchronized Application application() {
     if (ourApplication == null) {
       loadPlugin();
@@ -60,7 +59,6 @@ public final class Host {
     return ourApplication;
   }
 
-  /** Opens (or gives the open) project on a directory: one module on it, the directory configurators, the startup activities. */
   public static Project openProject(Path dir) {
     application();
     Path path = dir.toAbsolutePath().normalize();
@@ -85,7 +83,6 @@ public final class Host {
     return project;
   }
 
-  /** Saves the project's state and closes it. */
   public static void closeProject(Project project) {
     synchronized (Host.class) { PROJECTS.values().remove(project); }
     invokeAndWait(project::close);
@@ -93,7 +90,6 @@ public final class Host {
 
   private static synchronized List<Project> getOpenProjects() { return new ArrayList<>(PROJECTS.values()); }
 
-  /** Runs the dispatch thread's queued events (and waits for the pooled work, which may queue more) until none are left; saves the state. */
   public static void flush() {
     if (isDispatchThread()) for (Runnable r; (r = QUEUE.poll()) != null; PENDING.decrementAndGet()) run(r);
     else while (PENDING.get() > 0 || POOLED.get() > 0) {
@@ -124,7 +120,6 @@ public final class Host {
     catch (ExecutionException e) { throw e.getCause() instanceof RuntimeException re ? re : new IllegalStateException(e.getCause()); }
   }
 
-  /** The pool of pooled threads; flush waits for the work running there. */
   public static ExecutorService pool() { return POOL; }
 
   private static void dispatch() {
@@ -140,13 +135,11 @@ public final class Host {
     try { r.run(); } catch (Throwable e) { System.err.println("ERROR - host - " + e); e.printStackTrace(); }
   }
 
-  /** The extensions registered on a point, in plugin.xml order. */
   public static List<Extension> extensions(String point) {
     application();
     return EXTENSIONS.getOrDefault(point, List.of());
   }
 
-  /** The instances of the extensions on a point; those whose class can't be made are left out (and reported). */
   @SuppressWarnings("unchecked")
   public static <T> List<T> extensionInstances(String point) {
     List<T> result = new ArrayList<>();
@@ -154,10 +147,8 @@ public final class Host {
     return result;
   }
 
-  /** The class of an action registered in plugin.xml, or null. */
   public static String actionClass(String id) { application(); return ACTIONS.get(id); }
 
-  /** Makes an instance through the constructor that takes the container (or one of its parents), else the no-argument one; a Kotlin object is its INSTANCE. */
   static Object create(Class<?> cl, ServiceContainer container) throws ReflectiveOperationException {
     Constructor<?> noArg = null;
     for (Constructor<?> c : cl.getDeclaredConstructors()) {
@@ -178,7 +169,6 @@ public final class Host {
     }
   }
 
-  /** Makes every service the plug-in registers (of the application, and of the project and its module) and every extension. */
   public static void createAll(Project project) {
     EXTENSIONS.forEach((point, list) -> list.forEach(e -> {
       String level = point.substring(point.lastIndexOf('.') + 1);
@@ -191,7 +181,6 @@ public final class Host {
     }));
   }
 
-  /** What the plug-in registers and what of it was made. */
   public static List<String> report() {
     application();
     List<String> lines = new ArrayList<>();

@@ -31,7 +31,6 @@ public abstract class ServiceContainer extends UserDataHolderBase implements Com
     if (parent != null) Disposer.register(parent, this);
   }
 
-  /** Where the state of the persistent services is kept. */
   protected abstract Path getStateDirectory();
 
   @Override public MessageBus getMessageBus() { return myBus; }
@@ -85,7 +84,6 @@ public abstract class ServiceContainer extends UserDataHolderBase implements Com
     if (state != null) component.loadState(state); else component.noStateLoaded();
   }
 
-  /** Writes the state of the persistent services made so far. */
   public synchronized void saveState() {
     for (Object service : myServices.values()) {
       Path file = stateFile(service);
@@ -96,7 +94,6 @@ public abstract class ServiceContainer extends UserDataHolderBase implements Com
     }
   }
 
-  /** Saves the state, then disposes this with its services and children. */
   public void close() {
     saveState();
     Disposer.dispose(this);

@@ -41,16 +41,8 @@ public class VgoDependencyImpl implements VgoDependency {
     return myGoVersion;
   }
 
-  public @Nullable String getVersion() {
-    return myVersion;
-  }
-
   public @Nullable VgoDependencyImpl getReplace() {
     return myReplace;
-  }
-
-  public boolean isIndirect() {
-    return myIndirect;
   }
 
   @Override

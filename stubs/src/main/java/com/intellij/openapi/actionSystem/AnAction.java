@@ -10,6 +10,4 @@ public abstract class AnAction {
   public void update(AnActionEvent e) { }
 
   public abstract void actionPerformed(AnActionEvent e);
-
-  @Override public String toString() { return String.valueOf(myText); }
 }

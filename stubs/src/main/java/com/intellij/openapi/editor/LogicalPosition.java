@@ -5,8 +5,4 @@ public class LogicalPosition {
   public final int line, column;
 
   public LogicalPosition(int line, int column) { this.line = line; this.column = column; }
-
-  @Override public boolean equals(Object o) { return o instanceof LogicalPosition p && p.line == line && p.column == column; }
-  @Override public int hashCode() { return line * 31 + column; }
-  @Override public String toString() { return "LogicalPosition: (" + line + ", " + column + ")"; }
 }

@@ -14,7 +14,6 @@ public final class ExtensionPointName<T> {
 
   public List<T> getExtensionList() { return Host.extensionInstances(myName); }
 
-  /** The instances of the extensions whose language attribute is the given one. */
   @SuppressWarnings("unchecked")
   public List<T> getExtensionsFor(String language) {
     return Host.extensions(myName).stream().filter(e -> language.equals(e.getAttribute("language")) && e.getInstance() != null).map(e -> (T)e.getInstance()).toList();

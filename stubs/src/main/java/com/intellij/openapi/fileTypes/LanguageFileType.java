@@ -9,6 +9,4 @@ public abstract class LanguageFileType implements FileType {
   protected LanguageFileType(Language language) { myLanguage = language; }
 
   public final Language getLanguage() { return myLanguage; }
-
-  @Override public String toString() { return getName(); }
 }

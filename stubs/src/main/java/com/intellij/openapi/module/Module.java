@@ -27,7 +27,6 @@ public class Module extends ServiceContainer {
   public String getModuleFilePath() { return myRoot.resolve(".idea-standin").resolve(myName + ".iml").toString(); }
   public VirtualFile getContentRoot() { return LocalFileSystem.getInstance().findFileByNioFile(myRoot); }
 
-  /** The content root, with everything under it. */
   public GlobalSearchScope getModuleContentScope() {
     VirtualFile root = getContentRoot();
     return root != null ? GlobalSearchScopesCore.directoryScope(myProject, root, true) : new GlobalSearchScope(myProject) {
@@ -36,6 +35,4 @@ public class Module extends ServiceContainer {
   }
 
   @Override protected Path getStateDirectory() { return myRoot.resolve(".idea-standin").resolve(myName); }
-
-  @Override public String toString() { return "Module: '" + myName + "'"; }
 }

@@ -24,10 +24,7 @@ public class Project extends ServiceContainer {
   public String getName() { return String.valueOf(myBasePath.getFileName()); }
   public String getBasePath() { return myBasePath.toString(); }
   public VirtualFile getBaseDir() { return LocalFileSystem.getInstance().findFileByNioFile(myBasePath); }
-  /** The project's one module. */
   public Module getModule() { return myModule; }
 
   @Override protected Path getStateDirectory() { return myBasePath.resolve(DIRECTORY_STORE_FOLDER); }
-
-  @Override public String toString() { return "Project(name=" + getName() + ", path=" + getBasePath() + ")"; }
 }

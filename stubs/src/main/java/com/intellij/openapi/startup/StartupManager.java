@@ -22,7 +22,6 @@ public class StartupManager {
     runnable.run();
   }
 
-  /** The host calls this once the project is set up: what waited for it runs. */
   public void projectInitialized() {
     List<Runnable> pending;
     synchronized (this) { pending = myPending; myPending = null; }

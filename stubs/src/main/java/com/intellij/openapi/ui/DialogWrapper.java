@@ -22,7 +22,6 @@ public abstract class DialogWrapper {
     return myExitCode == 0;
   }
 
-  /** Prints the question and gives the answer. */
   public static boolean answer(String question) {
     boolean yes = !System.getProperty("host.dialog.answer", "yes").equals("no");
     System.out.println("[dialog] " + question + " -> " + (yes ? "yes" : "no"));

@@ -7,6 +7,4 @@ public class Key<T> {
   public Key(String name) { myName = name; }
 
   public static <T> Key<T> create(String name) { return new Key<>(name); }
-
-  @Override public String toString() { return myName; }
 }

@@ -17,7 +17,6 @@ public class Pair<A, B> {
 
   @Override public boolean equals(Object o) { return o instanceof Pair<?, ?> p && Objects.equals(first, p.first) && Objects.equals(second, p.second); }
   @Override public int hashCode() { return Objects.hash(first, second); }
-  @Override public String toString() { return "<" + first + "," + second + ">"; }
 
   public static class NonNull<A, B> extends Pair<A, B> {
     public NonNull(A first, B second) { super(first, second); }

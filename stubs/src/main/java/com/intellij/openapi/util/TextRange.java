@@ -28,5 +28,4 @@ public class TextRange {
 
   @Override public boolean equals(Object o) { return o instanceof TextRange r && r.myStartOffset == myStartOffset && r.myEndOffset == myEndOffset; }
   @Override public int hashCode() { return myStartOffset * 31 + myEndOffset; }
-  @Override public String toString() { return "(" + myStartOffset + "," + myEndOffset + ")"; }
 }

@@ -66,7 +66,6 @@ public class LocalFileSystem {
     });
   }
 
-  /** Renames on disk; the file (and the files under it) keep their identity under the new path. */
   void rename(Object requestor, VirtualFile file, String newName) throws IOException {
     String oldPath = file.getPath(), newPath = oldPath.substring(0, oldPath.lastIndexOf('/') + 1) + newName;
     apply(new VFilePropertyChangeEvent(requestor, file, VirtualFile.PROP_NAME, file.getName(), newName), () -> {

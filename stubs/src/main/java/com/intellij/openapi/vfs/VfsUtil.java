@@ -10,7 +10,6 @@ import java.nio.file.Path;
 public class VfsUtil extends VfsUtilCore {
   public static VirtualFile findFile(Path path, boolean refresh) { return LocalFileSystem.getInstance().findFileByNioFile(path); }
 
-  /** The disk is read live; a refresh tells the listeners of a file whose document no longer has the file's text that it changed. */
   public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, VirtualFile... files) {
     for (VirtualFile file : files) {
       Document document = file.isValid() ? FileDocumentManager.getInstance().getCachedDocument(file) : null;

@@ -19,7 +19,6 @@ public class VfsUtilCore {
     return isAncestor(ancestor, file, false) ? file.getPath().substring(Math.min(file.getPath().length(), ancestor.getPath().length() + 1)).replace('/', separator) : null;
   }
 
-  /** Visits the file and, for directories the filter accepts, what is under them; false from the iterator stops. */
   public static boolean iterateChildrenRecursively(VirtualFile root, VirtualFileFilter filter, ContentIterator iterator) {
     if (filter != null && !filter.accept(root)) return true;
     if (!iterator.processFile(root)) return false;

@@ -55,7 +55,6 @@ public class VirtualFile extends UserDataHolderBase {
     return name.isEmpty() || name.contains("/") || !isDirectory() ? null : LocalFileSystem.getInstance().findFileByNioFile(toNioPath().resolve(name));
   }
 
-  /** Follows a relative path: "" is this file; ".", ".." and a leading "/" are understood. */
   public VirtualFile findFileByRelativePath(String relativePath) {
     VirtualFile file = this;
     for (String part : relativePath.split("/")) {
@@ -75,7 +74,6 @@ public class VirtualFile extends UserDataHolderBase {
   public void delete(Object requestor) throws IOException { LocalFileSystem.getInstance().delete(requestor, this); }
   public void rename(Object requestor, String newName) throws IOException { LocalFileSystem.getInstance().rename(requestor, this, newName); }
 
-  /** The disk is read live: there is nothing to refresh. */
   public void refresh(boolean asynchronous, boolean recursive) { }
 
   @Override public boolean equals(Object o) { return o instanceof VirtualFile f && Objects.equals(f.myPath, myPath); }

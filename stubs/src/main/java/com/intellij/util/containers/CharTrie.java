@@ -7,13 +7,11 @@ import java.util.Map;
 public class CharTrie {
   private final Map<Long, Integer> myChildren = new HashMap<>();
 
-  /** Adds the string and gives the id of its node. */
   public synchronized int getHashCode(CharSequence s) {
     int node = 0;
     for (int i = 0; i < s.length(); i++) node = myChildren.computeIfAbsent(((long)node << 16) | s.charAt(i), k -> myChildren.size() + 1);
     return node;
   }
 
-  /** The child of a node by a char, or 0 if there is none. */
   public synchronized int findSubNode(int parentNode, char c) { return myChildren.getOrDefault(((long)parentNode << 16) | c, 0); }
 }

@@ -17,7 +17,6 @@ public final class ContainerUtil {
   public static <T> List<T> emptyList() { return Collections.emptyList(); }
   public static <T> Set<T> notNullize(Set<T> set) { return set == null ? Collections.emptySet() : set; }
   public static <T> Set<T> newConcurrentSet() { return ConcurrentHashMap.newKeySet(); }
-  /** A concurrent map (its values are held strongly here; the host's may be collected). */
   public static <K, V> ConcurrentMap<K, V> createConcurrentWeakValueMap() { return new ConcurrentHashMap<>(); }
   public static <T> void addIfNotNull(Collection<? super T> result, T element) { if (element != null) result.add(element); }
 

@@ -15,6 +15,4 @@ public class Topic<L> {
   public static <L> Topic<L> create(String name, Class<L> listenerClass) { return new Topic<>(name, listenerClass); }
 
   public Class<L> getListenerClass() { return myListenerClass; }
-
-  @Override public String toString() { return myName; }
 }

@@ -25,7 +25,6 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
   @Override public long getModificationStamp() { return myStamp; }
   @Override public void addDocumentListener(DocumentListener listener) { myListeners.add(listener); }
 
-  /** The lines end at '\n'; the text after the last one is a line too, even when empty. */
   @Override public int getLineCount() { return (int)myText.chars().filter(c -> c == '\n').count() + 1; }
 
   @Override public int getLineNumber(int offset) {

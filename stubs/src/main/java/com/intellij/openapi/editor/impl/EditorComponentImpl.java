@@ -14,6 +14,5 @@ public class EditorComponentImpl extends JTextComponent {
 
   @Override public String getText() { return myEditor.getDocument().getText(); }
 
-  /** No look and feel: the editor paints nothing here. */
   @Override public void updateUI() { }
 }

@@ -25,7 +25,6 @@ public final class StringUtil {
   public static String trimTrailing(String s, char c) { int i = s.length(); while (i > 0 && s.charAt(i - 1) == c) i--; return s.substring(0, i); }
   public static String unquoteString(String s) { return s.startsWith("'") ? unquoteString(s, '\'') : unquoteString(s, '"'); }
 
-  /** Removes the quote char from both ends, if it is on both. */
   public static String unquoteString(String s, char quote) {
     return s.length() > 1 && s.charAt(0) == quote && s.charAt(s.length() - 1) == quote ? s.substring(1, s.length() - 1) : s;
   }
@@ -46,7 +45,6 @@ public final class StringUtil {
     return sb.toString();
   }
 
-  /** The non-empty parts between the separators. */
   public static List<String> split(String s, String separator) {
     List<String> result = new ArrayList<>(Arrays.asList(s.split(Pattern.quote(separator))));
     result.removeIf(String::isEmpty);

@@ -15,6 +15,5 @@ public class VFileCreateEvent extends VFileEvent {
 
   public VirtualFile getParent() { return myParent; }
   public boolean isDirectory() { return myDirectory; }
-  /** The created file, once it exists. */
   @Override public VirtualFile getFile() { return myParent.findChild(myChildName); }
 }

@@ -14,6 +14,4 @@ public abstract class VFileEvent {
   public boolean isFromRefresh() { return false; }
   public String getPath() { return myPath; }
   public VirtualFile getFile() { return myFile; }
-
-  @Override public String toString() { return getClass().getSimpleName() + "[" + myPath + "]"; }
 }
