@@ -62,7 +62,7 @@ public class DlvDebugRunner implements ProgramRunner<Object> {
       startSession(env, null, new InetSocketAddress(config.getHost(), config.getPort()), option);
       return;
     }
-    InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), freePort());
+    InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress().getHostAddress(), freePort());
     GeneralCommandLine commandLine = new GeneralCommandLine(delvePath(env))
       .withParameters("--listen=" + address.getHostString() + ":" + address.getPort(), "--headless=true", "--api-version=2")
       .withParameters(getDelveTarget(env));
