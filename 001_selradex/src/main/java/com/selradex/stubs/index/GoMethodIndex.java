@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The methods of a type by the key "package.Type" (or "Type"), read from the scope's Go files: all of the project's, and
- * elsewhere (SDK sources, GOPATH) those of directories named after the package.
+ * elsewhere (SDK sources, GOPATH) those of directories named after the package (none for a key without a package).
  */
 public final class GoMethodIndex {
   public static @NotNull Collection<GoMethodDeclaration> find(@NotNull String key, @NotNull Project project, @NotNull GlobalSearchScope scope,
@@ -43,7 +43,7 @@ public final class GoMethodIndex {
     String packageName = dot > 0 ? key.substring(0, dot) : null;
     for (VirtualFile child : dir.getChildren()) {
       if (child.isDirectory() && !child.getName().startsWith(".") && !child.getName().equals("testdata")) collect(child, all, key, project, scope, result);
-      boolean read = all || packageName == null || dir.getName().equals(packageName);
+      boolean read = all || packageName != null && dir.getName().equals(packageName);
       PsiFile file = read && GoUtil.isGoFile(child.getName()) && scope.contains(child) ? PsiManager.getInstance(project).findFile(child) : null;
       if (!(file instanceof GoFile) || packageName != null && !packageName.equals(((GoFile)file).getPackageName())) continue;
       for (GoMethodDeclaration method : ((GoFile)file).getMethods()) {
