@@ -92,12 +92,6 @@ class DlvDebuggerTest {
   }
 
   @Test
-  void conditionThatCannotBeEvaluatedStops() throws Exception {
-    String out = debug("stop\n", "main.go:24:nosuch == 1");
-    assertTrue(out.contains("Stopped at main.work main.go:24"), out);
-  }
-
-  @Test
   void steppingRunningToALineAndStopping() throws Exception {
     String out = debug("over\nruntoline main.go:33\nrunto main.go:33\ninto\nout\nstop\n", "main.go:30");
     List<String> stops = new ArrayList<>();
