@@ -31,7 +31,7 @@ func main() {
 	timeout := 3723500 * time.Millisecond
 	start := time.Date(2023, time.March, 4, 5, 6, 7, 0, time.UTC)
 	ip := net.ParseIP("192.168.1.10")
-	mask := net.CIDRMask(20, 32)
+	mask := net.CIDRMask(ones(20), 32)
 	_, network, _ := net.ParseCIDR("10.0.0.0/8")
 	req, _ := http.NewRequest("GET", "http://example.com/path", nil)
 	count := 255
@@ -53,4 +53,8 @@ func main() {
 		time.Sleep(100 * time.Millisecond)
 	}
 	fmt.Println("done")
+}
+
+func ones(n int) int {
+	return n
 }

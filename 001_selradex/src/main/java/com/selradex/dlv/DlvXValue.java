@@ -126,8 +126,11 @@ public class DlvXValue extends XValue {
       case INTERFACE:
         String text = var.children.length == 1 ? summary(var.children[0]) : "";
         return text.isEmpty() ? "nil" : text;
-      case ARRAY:
       case CHAN:
+        // Delve's len of a channel counts its runtime struct's fields: the queue is read from them.
+        DlvApi.Variable count = DlvUtil.getByName(var.children, "qcount"), size = DlvUtil.getByName(var.children, "dataqsiz");
+        if (count != null && size != null) return "len:" + count.value + ", cap:" + size.value;
+      case ARRAY:
       case SLICE:
       case MAP:
         return "len:" + var.len;

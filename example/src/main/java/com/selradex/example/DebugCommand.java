@@ -1,5 +1,6 @@
 package com.selradex.example;
 
+import com.intellij.execution.Executor;
 import com.intellij.execution.configurations.RunProfile;
 import com.intellij.execution.executors.DefaultDebugExecutor;
 import com.intellij.execution.runners.ExecutionEnvironment;
@@ -27,10 +28,13 @@ import com.intellij.xdebugger.frame.XStackFrame;
 import com.intellij.xdebugger.frame.XSuspendContext;
 import com.intellij.xdebugger.frame.XValue;
 import com.intellij.xdebugger.frame.XValueChildrenList;
+import com.intellij.xdebugger.impl.XDebugSessionImpl;
 import com.intellij.xdebugger.impl.XSourcePositionImpl;
 import com.intellij.xdebugger.impl.breakpoints.XLineBreakpointImpl;
 import com.intellij.xdebugger.impl.ui.tree.nodes.WatchNodeImpl;
 import com.intellij.xdebugger.impl.ui.tree.nodes.XValueNodeImpl;
+import com.intellij.xdebugger.stepping.XSmartStepIntoHandler;
+import com.intellij.xdebugger.stepping.XSmartStepIntoVariant;
 import com.selradex.dlv.DlvDebugProcess;
 import com.selradex.dlv.DlvStackFrame;
 import com.selradex.dlv.DlvValueRenderer;
@@ -38,6 +42,7 @@ import com.selradex.dlv.DlvValueRenderers;
 import com.selradex.dlv.DlvXValue;
 import com.selradex.dlv.breakpoint.DlvBreakpointType;
 import com.selradex.dlv.dump.DlvDumpAction;
+import com.selradex.dlv.replay.DlvRecordAndReplayRunner;
 import com.selradex.execution.DlvRemoteDebugDisconnectOption;
 import com.selradex.execution.GoRemoteDebugConfigurationType.DlvRemoteDebugConfiguration;
 import com.selradex.execution.GoRunConfigurationBase;
@@ -54,10 +59,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * {@code debug <package dir> [--break <file>:<line>[:<condition>]]...} and
+ * {@code debug <package dir> [--record] [--break <file>:<line>[:<condition>]]...} and
  * {@code debug-remote <host>:<port> [--disconnect ask|stop|leave] [--break ...]...}: plays the debugger window. It starts
  * the session through the plug-in's runner, prints each stop, and reads commands on standard input: resume, over, into,
- * out, runto FILE:LINE, pause, frames, vars [FRAME], eval EXPR, hex|bin|dec VAR, goroutines, dump, break FILE:LINE[:COND],
+ * out, runto FILE:LINE, smartinto [CALL], pause, frames, vars [FRAME], eval EXPR, hex|bin|dec VAR, goroutines, dump, break FILE:LINE[:COND],
  * clear FILE:LINE, stop.
  */
 public final class DebugCommand {
@@ -92,8 +97,12 @@ public final class DebugCommand {
       if (args[i].equals("--break")) breakpoints.add(addBreakpoint(args[i + 1]));
     }
 
-    ProgramRunner<?> runner = ProgramRunner.getRunner(DefaultDebugExecutor.EXECUTOR_ID, profile);
-    runner.execute(new ExecutionEnvironment(new DefaultDebugExecutor(), runner, profile, ourProject));
+    // --record runs the profile as the IDE's record-and-debug executor does.
+    Executor executor = List.of(args).contains("--record") ? new DefaultDebugExecutor() {
+      @Override public String getId() { return DlvRecordAndReplayRunner.EXECUTOR_ID; }
+    } : new DefaultDebugExecutor();
+    ProgramRunner<?> runner = ProgramRunner.getRunner(executor.getId(), profile);
+    runner.execute(new ExecutionEnvironment(executor, runner, profile, ourProject));
     ourSession = XDebuggerManager.getInstance(ourProject).getCurrentSession();
     CompletableFuture<Void> stopped = new CompletableFuture<>();
     ourSession.addSessionListener(new XDebugSessionListener() {
@@ -115,6 +124,7 @@ public final class DebugCommand {
           case "into" -> step(ourSession::stepInto, 30);
           case "out" -> step(ourSession::stepOut, 30);
           case "runto" -> step(() -> ourSession.runToPosition(position(arg), false), 30);
+          case "smartinto" -> smartStepInto(ourSession.getDebugProcess().getSmartStepIntoHandler(), arg);
           case "pause" -> {
             ourSession.pause();
             waitFor(() -> ourSession.isPaused() || ourSession.isStopped(), 10);
@@ -164,6 +174,17 @@ public final class DebugCommand {
     command.run();
     waitFor(() -> !ourSession.isPaused(), 5);
     waitFor(() -> ourSession.isPaused() || ourSession.isStopped(), seconds);
+  }
+
+  /** Smart step into: with no text, lists the calls of the current line; with one, steps into the call shown so. */
+  private static <V extends XSmartStepIntoVariant> void smartStepInto(XSmartStepIntoHandler<V> handler, String text) throws InterruptedException {
+    List<V> variants = handler.computeSmartStepVariants(context().getActiveExecutionStack().getTopFrame().getSourcePosition());
+    if (text.isEmpty()) {
+      variants.forEach(v -> System.out.println(v.getText()));
+      return;
+    }
+    V variant = variants.stream().filter(v -> v.getText().equals(text)).findFirst().orElseThrow(() -> new IllegalStateException("No call " + text + " on this line"));
+    step(() -> ((XDebugSessionImpl)ourSession).smartStepInto(handler, variant), 30);
   }
 
   private static void printStop() {

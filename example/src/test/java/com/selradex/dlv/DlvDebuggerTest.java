@@ -108,6 +108,13 @@ class DlvDebuggerTest {
   }
 
   @Test
+  void smartStepIntoListsTheLineCallsAndStepsThroughTheOthersIntoTheChosenOne() throws Exception {
+    String out = debug("smartinto\nsmartinto nosuch\nsmartinto net.CIDRMask\nstop\n", "main.go:34");
+    assertTrue(out.contains("net.CIDRMask\nones\nNo call nosuch on this line\nStopped at net.CIDRMask ip.go:"), out);
+    assertEquals(2, count(out, "Stopped at"), out);
+  }
+
+  @Test
   void pauseHaltsTheRunningProgram() throws Exception {
     String out = debug("resume\nframes\npause\nframes\nstop\n", "main.go:50");
     assertEquals(2, count(out, "Stopped at"), out);
@@ -120,7 +127,7 @@ class DlvDebuggerTest {
   void framesVariablesAndEvaluation() throws Exception {
     String out = debug("frames\nvars 1\nvars\neval srv.Port * 2\neval nosuch\nvars 9\nstop\n", "main.go:50");
     assertTrue(out.contains("#0 main.main main.go:50\n#1 runtime.main proc.go:"), out);
-    assertTrue(out.contains("count = 255 (int)"), out);
+    assertTrue(out.contains("count = 255 (int)") && out.contains("results = len:0, cap:3 (chan int)"), out);
     assertTrue(out.contains("srv.Port * 2 = 16160 (int)"), out);
     assertTrue(out.contains("error: could not find symbol value for nosuch"), out);
     assertTrue(out.contains("No frame 9"), out);

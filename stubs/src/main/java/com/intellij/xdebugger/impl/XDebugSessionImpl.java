@@ -3,6 +3,8 @@ package com.intellij.xdebugger.impl;
 
 import com.intellij.execution.configurations.RunProfile;
 import com.intellij.execution.impl.ConsoleViewImpl;
+import com.intellij.execution.process.ProcessAdapter;
+import com.intellij.execution.process.ProcessEvent;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.execution.ui.ConsoleView;
@@ -18,6 +20,8 @@ import com.intellij.xdebugger.breakpoints.XBreakpointManager;
 import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
 import com.intellij.xdebugger.frame.XSuspendContext;
 import com.intellij.xdebugger.impl.breakpoints.XLineBreakpointImpl;
+import com.intellij.xdebugger.stepping.XSmartStepIntoHandler;
+import com.intellij.xdebugger.stepping.XSmartStepIntoVariant;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -47,7 +51,11 @@ public final class XDebugSessionImpl implements XDebugSession {
     myDebugProcess = process;
     myBreakpointManager.addBreakpointListener(myBreakpointListener);
     ProcessHandler handler = process.getProcessHandler();
-    if (handler != null) handler.startNotify();
+    if (handler != null) {
+      // A process that ends stops its session.
+      handler.addProcessListener(new ProcessAdapter() { @Override public void processTerminated(ProcessEvent event) { stop(); } });
+      handler.startNotify();
+    }
     if (process.checkCanInitBreakpoints()) initBreakpoints();
   }
 
@@ -125,6 +133,7 @@ public final class XDebugSessionImpl implements XDebugSession {
   @Override public void stepOver(boolean ignoreBreakpoints) { XSuspendContext c = doResume(); if (c != null) myDebugProcess.startStepOver(c); }
   @Override public void stepInto() { XSuspendContext c = doResume(); if (c != null) myDebugProcess.startStepInto(c); }
   @Override public void stepOut() { XSuspendContext c = doResume(); if (c != null) myDebugProcess.startStepOut(c); }
+  public <V extends XSmartStepIntoVariant> void smartStepInto(XSmartStepIntoHandler<V> handler, V variant) { if (doResume() != null) handler.startStepInto(variant); }
   @Override public void runToPosition(XSourcePosition position, boolean ignore) { XSuspendContext c = doResume(); if (c != null) myDebugProcess.runToPosition(position, c); }
   @Override public void addSessionListener(XDebugSessionListener listener) { myListeners.add(listener); }
 }
