@@ -2,7 +2,9 @@ package com.selradex.example;
 
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.notification.Notification;
+import com.intellij.notification.NotificationAction;
 import com.intellij.notification.NotificationType;
+import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -49,7 +51,8 @@ public final class ImportsCommand {
       List<LocalQuickFix> fixes = resolver.getUnresolvedQuickFixes((GoImportReference)references[references.length - 1]);
       String names = fixes == null ? "" : fixes.stream().map(LocalQuickFix::getName).collect(Collectors.joining(", "));
       Notification notification = new Notification("Go", path, "", NotificationType.INFORMATION);
-      return "unresolved" + (names.isEmpty() ? "" : ", fixes: " + names) + ", install: " + resolver.getInstallPackageActions(path, file.getProject(), notification);
+      List<NotificationAction> actions = resolver.getInstallPackageActions(path, file.getProject(), notification);
+      return "unresolved" + (names.isEmpty() ? "" : ", fixes: " + names) + ", install: " + (actions == null ? null : actions.stream().map(AnAction::getTemplateText).toList());
     }
     return "unresolved";
   }

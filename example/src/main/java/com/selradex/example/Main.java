@@ -14,7 +14,7 @@ public final class Main {
     COMMANDS.put("open", "OpenCommand");               // open <dir>: load the plug-in, list what it created
     COMMANDS.put("intention", "IntentionCommand");     // intention <file.go> <line>:<column>
     COMMANDS.put("format", "FormatCommand");           // format <file.go>
-    COMMANDS.put("sdk", "SdkCommand");                 // sdk [<path>]
+    COMMANDS.put("sdk", "SdkCommand");                 // sdk [<path>] | sdk --download <version> <home>
     COMMANDS.put("sdk-sources", "SdkSourcesCommand");  // sdk-sources <version> <temp dir> <project dir>
     COMMANDS.put("modules", "ModulesCommand");         // modules <dir>
     COMMANDS.put("imports", "ImportsCommand");         // imports <file.go>

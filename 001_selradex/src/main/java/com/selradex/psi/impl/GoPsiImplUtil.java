@@ -415,9 +415,9 @@ public final class GoPsiImplUtil {
 
   private static final String OS_LIST = " aix android darwin dragonfly freebsd hurd illumos ios js linux netbsd openbsd plan9 solaris wasip1 windows zos ";
   private static final String ARCH_LIST = " 386 amd64 arm arm64 loong64 mips mipsle mips64 mips64le ppc64 ppc64le riscv64 s390x wasm ";
-  private static final String OS = System.getProperty("os.name").startsWith("Mac") ? "darwin"
-                                   : System.getProperty("os.name").startsWith("Windows") ? "windows" : "linux";
-  private static final String ARCH = System.getProperty("os.arch").equals("aarch64") ? "arm64" : "amd64";
+  public static final String OS = System.getProperty("os.name").startsWith("Mac") ? "darwin"
+                                  : System.getProperty("os.name").startsWith("Windows") ? "windows" : "linux";
+  public static final String ARCH = System.getProperty("os.arch").equals("aarch64") ? "arm64" : "amd64";
 
   /** The file's name suffixes (_GOOS, _GOARCH) and its `//go:build` line accept the target. */
   public static boolean allowed(@NotNull PsiFile file, @Nullable PsiFile context, @Nullable Module module) {

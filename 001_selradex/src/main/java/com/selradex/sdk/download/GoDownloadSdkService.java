@@ -1,5 +1,6 @@
 package com.selradex.sdk.download;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.Service;
 import com.intellij.openapi.diagnostic.Logger;
@@ -22,14 +23,14 @@ public final class GoDownloadSdkService {
     return ApplicationManager.getApplication().getService(GoDownloadSdkService.class);
   }
 
-  /** Fetches the Linux binary distribution of the SDK's version and unpacks its go/ tree into the SDK home. */
+  /** Fetches the binary distribution of the SDK's version for this OS and architecture and unpacks its go/ tree into the SDK home. */
   public void downloadSdk(@NotNull GoDownloadingSdk sdk) {
     Path home = Path.of(VfsUtilCore.urlToPath(sdk.getHomeUrl()));
     ApplicationManager.getApplication().executeOnPooledThread(() -> {
       try {
         Path temp = Files.createTempDirectory("go-sdk");
         Path archive = temp.resolve("go.tar.gz");
-        HttpRequests.request("https://dl.google.com/go/go" + sdk.getVersion() + ".linux-amd64.tar.gz").saveToFile(archive, new EmptyProgressIndicator());
+        HttpRequests.request("https://dl.google.com/go/go" + sdk.getVersion() + "." + GoPsiImplUtil.OS + "-" + GoPsiImplUtil.ARCH + ".tar.gz").saveToFile(archive, new EmptyProgressIndicator());
         new Decompressor.Tar(archive).extract(temp);
         FileUtil.moveDirWithContent(temp.resolve("go").toFile(), home.toFile());
         FileUtil.delete(temp);

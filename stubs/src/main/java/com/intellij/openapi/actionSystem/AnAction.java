@@ -7,6 +7,8 @@ public abstract class AnAction {
   public AnAction() { this(null); }
   public AnAction(String text) { myText = text; }
 
+  public final String getTemplateText() { return myText; }
+
   public void update(AnActionEvent e) { }
 
   public abstract void actionPerformed(AnActionEvent e);

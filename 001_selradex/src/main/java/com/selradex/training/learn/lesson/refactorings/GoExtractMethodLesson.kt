@@ -9,14 +9,15 @@ import training.dsl.LessonContext
  * Extracts the selected statements into a function and calls it in their place.
  */
 class GoExtractMethodLesson : GoLesson("go.extract.method", GoLessonsBundle.message("go.extract.method.name")) {
-  private val extracted = Regex("func \\w+\\(\\) \\{\\n\\tfmt\\.Println\\(\"=====\"\\)")
+  // The call that replaces the lines in main; the extracted function has its name
+  private val call = Regex("func main\\(\\) \\{\\n\\t(\\w+)\\(\\)\\n\\tfmt\\.Println\\(\"total:\", 42\\)")
 
   override val lessonContent: LessonContext.() -> Unit = {
     prepareSample(loadSample("ExtractMethod.go.sample"))
 
     task("ExtractMethod") {
       text(GoLessonsBundle.message("go.extract.method.extract", action(it)))
-      trigger(it) { extracted.containsMatchIn(editor.document.text) }
+      trigger(it) { call.find(editor.document.text)?.let { m -> checkStringExists("func ${m.groupValues[1]}() {\n\tfmt.Println(\"=====\")") } == true }
     }
 
     task {
