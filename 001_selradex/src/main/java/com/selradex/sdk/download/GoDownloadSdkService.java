@@ -1,6 +1,5 @@
 package com.selradex.sdk.download;
 
-import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.Service;
 import com.intellij.openapi.diagnostic.Logger;
@@ -9,6 +8,7 @@ import com.intellij.openapi.util.io.FileUtil;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.util.io.Decompressor;
 import com.intellij.util.io.HttpRequests;
+import com.selradex.psi.impl.GoPsiImplUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
