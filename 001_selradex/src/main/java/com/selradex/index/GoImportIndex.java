@@ -19,14 +19,14 @@ public final class GoImportIndex {
   private GoImportIndex() {
   }
 
-  /** Gives the processor each Go file of the scope that imports a path starting with the prefix; false if it stopped. */
+  /** Gives the processor each Go file of the scope that imports the prefix or a path under it (after a /); false if it stopped. */
   public static boolean processFilesContainingImportPrefix(@NotNull GlobalSearchScope scope, @NotNull String prefix,
                                                            @NotNull Processor<VirtualFile> processor) {
     Project project = scope.getProject();
     if (project == null) return true;
     for (VirtualFile file : FileTypeIndex.getFiles(GoFileType.INSTANCE, scope)) {
       boolean[] found = {false};
-      processImportPathsInFile(project, file, path -> !(found[0] = path.startsWith(prefix)));
+      processImportPathsInFile(project, file, path -> !(found[0] = path.equals(prefix) || path.startsWith(prefix + "/")));
       if (found[0] && !processor.process(file)) return false;
     }
     return true;

@@ -104,6 +104,12 @@ class GoPsiTest {
     GoMethodSpec m1 = at(f, "M(a", GoMethodSpec.class), m2 = at(f, "M(b", GoMethodSpec.class), m3 = at(f, "M(string", GoMethodSpec.class);
     assertTrue(GoPsiUtil.isSameNamedMethod(m1, m2, true) && GoPsiUtil.allowedDuplicateMethodsFromOverlappingInterfaces(List.of(m1, m2), f));
     assertFalse(GoPsiUtil.isSameNamedMethod(m1, m3, true) || GoPsiUtil.allowedDuplicateMethodsFromOverlappingInterfaces(List.of(m1, m3), f));
+    List<Boolean> built = new ArrayList<>();
+    for (String tag : List.of("go1.18 && (linux || darwin) && !cgo_off", "linux && !cgo && gc")) {
+      Path t = Files.writeString(dir.resolve("t" + files++ + ".go"), "//go:build " + tag + "\n\npackage main\n\ntype I4 interface{ M(a int) error }\n");
+      built.add(GoPsiUtil.isSameNamedMethod(m1, at(PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(t)), "M(a", GoMethodSpec.class), true));
+    }
+    assertEquals(List.of(true, false), built);
 
     GoAnyPointerExpectedType any = new GoAnyPointerExpectedType();
     GoType p = at(f, "P *", GoTypeSpec.class).getSpecType();

@@ -7,7 +7,9 @@ import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.*;
 import com.intellij.psi.*;
+import com.intellij.psi.search.*;
 import com.selradex.example.*;
+import com.selradex.index.GoImportIndex;
 import com.selradex.psi.impl.*;
 import com.selradex.psi.impl.imports.*;
 import com.selradex.vgo.configuration.VgoProjectSettings;
@@ -131,6 +133,10 @@ class VgoTest {
       "{\"Path\": \"m\", \"Main\": true, \"GoVersion\": \"1.18\"}\n{\"Version\": \"v1\"}\n" +
       "{\"Path\": \"a\", \"Version\": \"v1\", \"Replace\": {\"Path\": \"../a\", \"Dir\": \"/a\"}, \"Indirect\": true}");
     assertEquals("m 1.18 [a v1 => ../a // indirect]", pair.first.getImportPath() + " " + pair.first.getGoVersion() + " " + pair.second);
+    GlobalSearchScope app = GlobalSearchScopesCore.directoryScope(project, file("app"), true);
+    assertTrue(GoImportIndex.processFilesContainingImportPrefix(app, "example.com/li", f -> false), "example.com/lib is no use of example.com/li");
+    assertFalse(GoImportIndex.processFilesContainingImportPrefix(app, "example.com/lib", f -> false) ||
+                GoImportIndex.processFilesContainingImportPrefix(app, "example.com/app", f -> false), "equal, and continued after a /");
   }
 
   static void collect(PsiElement element, List<String> out) {

@@ -436,7 +436,7 @@ public final class GoPsiImplUtil {
       });
       for (String p = ""; !p.equals(e); ) {
         p = e;
-        e = e.replace("!T", "F").replace("!F", "T").replace("(T)", "T").replace("(F)", "F").replace("T&&T", "T").replaceAll("[TF]&&[TF]", "F")
+        e = e.replace("!T", "F").replace("!F", "T").replace("(T)", "T").replace("(F)", "F").replace("T&&T", "T").replaceAll("F&&[TF]|T&&F", "F")
           .replaceAll("(?<!&)(T\\|\\|[TF]|F\\|\\|T)(?!&)", "T").replaceAll("(?<!&)F\\|\\|F(?!&)", "F");
       }
       return e.equals("T");
