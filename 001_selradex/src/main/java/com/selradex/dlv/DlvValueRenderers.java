@@ -815,7 +815,8 @@ public class DlvValueRenderers {
 
       // The lock is needed because evaluators are computed on pooled threads. Entries are keyed
       // weakly by session and then by Go type name. The Ref also caches a null result, so a type
-      // with no usable method is not searched again in the same session.
+      // with no usable method is not searched again in the same session; one found in dumb mode,
+      // when indexes can't be searched, is not cached.
       synchronized (ourEvaluatorCache) {
         XDebugSession session = myValue.getProcess().getSession();
         String type = myValue.getVariable().type;
@@ -823,6 +824,7 @@ public class DlvValueRenderers {
         Ref<GoFmtSprintfEvaluator> stateRef = evaluators != null ? evaluators.get(type) : null;
         if (stateRef == null) {
           stateRef = Ref.create(ReadAction.compute(() -> getFmtEvaluatorInner()));
+          if (DumbService.getInstance(myProject).isDumb()) return stateRef.get();
           evaluators = ourEvaluatorCache.computeIfAbsent(session, it -> new HashMap<>());
           evaluators.put(type, stateRef);
         }

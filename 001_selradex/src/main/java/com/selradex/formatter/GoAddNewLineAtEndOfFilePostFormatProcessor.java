@@ -55,7 +55,8 @@ public class GoAddNewLineAtEndOfFilePostFormatProcessor implements PostFormatPro
       () -> ApplicationManager.getApplication().runWriteAction(() -> documentManager.commitDocument(document)),
       ModalityState.NON_MODAL
     );
-    // The text length changed, so the whole file is reported as affected.
-    return file.getTextRange();
+    // The text length changed, so the whole file is reported as affected, with the document's new
+    // length: the PSI file is not committed yet and still has the old one.
+    return new TextRange(0, document.getTextLength());
   }
 }

@@ -107,6 +107,6 @@ public enum GoSdkVersion {
   }
 
   public boolean supportsFuzzing() {
-    return isAtLeast(GO_1_17);
+    return isAtLeast(GO_1_18);
   }
 }

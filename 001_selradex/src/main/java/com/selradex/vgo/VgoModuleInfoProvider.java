@@ -322,6 +322,9 @@ public interface VgoModuleInfoProvider {
         // The root may have been deleted while go list ran; then no entry is added for it.
         if (!moduleRoot.isValid()) {
           LOG.debug("Skipped invalid module root " + moduleRoot.getPath());
+          if (tmpModuleRootPath != null) {
+            FileUtil.asyncDelete(new File(tmpModuleRootPath));
+          }
           return;
         }
 

@@ -391,12 +391,12 @@ public class VgoStatusTracker implements Disposable {
     }
 
     private boolean affectsMyModule(@NotNull VFileEvent event) {
-      // For deletions the parent is checked. isFromMyModule returns false for a null file.
+      // For deletions and creations the parent is checked. isFromMyModule returns false for a null file.
       return event instanceof VFileDeleteEvent && isFromMyModule(((VFileDeleteEvent)event).getFile().getParent()) ||
              event instanceof VFileMoveEvent &&
              (isFromMyModule(((VFileMoveEvent)event).getOldParent()) || isFromMyModule(((VFileMoveEvent)event).getNewParent())) ||
              event instanceof VFileCopyEvent && isFromMyModule(((VFileCopyEvent)event).getNewParent()) ||
-             event instanceof VFileCreateEvent && isFromMyModule(event.getFile());
+             event instanceof VFileCreateEvent && isFromMyModule(((VFileCreateEvent)event).getParent());
     }
 
     private boolean isFromMyModule(@Nullable VirtualFile virtualFile) {

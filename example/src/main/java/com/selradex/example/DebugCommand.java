@@ -70,6 +70,7 @@ public final class DebugCommand {
   private static Path ourDir;
   private static Project ourProject;
   private static XDebugSession ourSession;
+  private static XSuspendContext ourShownContext;
 
   public static void run(String[] args) throws Exception {
     boolean remote = args[0].equals("debug-remote");
@@ -110,6 +111,8 @@ public final class DebugCommand {
       @Override public void sessionStopped() { stopped.complete(null); }
     });
     breakpoints.forEach(DebugCommand::printBreakpoint);
+    // The program may have stopped before the listener was added.
+    if (ourSession.isPaused()) printStop();
     waitFor(() -> ourSession.isPaused() || ourSession.isStopped(), 60);
 
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -187,7 +190,10 @@ public final class DebugCommand {
     step(() -> ((XDebugSessionImpl)ourSession).smartStepInto(handler, variant), 30);
   }
 
-  private static void printStop() {
+  /** Shows each stop once, whether the listener or the start sees it first. */
+  private static synchronized void printStop() {
+    if (context() == ourShownContext) return;
+    ourShownContext = context();
     XStackFrame top = context().getActiveExecutionStack().getTopFrame();
     System.out.println("Stopped at " + (top != null ? describe(top) : "?") + " [" + context().getActiveExecutionStack().getDisplayName() + "]");
   }

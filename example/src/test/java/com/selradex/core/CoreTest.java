@@ -6,6 +6,7 @@ import com.intellij.notification.Notifications;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.progress.EmptyProgressIndicator;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.*;
 import com.intellij.psi.*;
 import com.intellij.psi.codeStyle.*;
@@ -69,6 +70,10 @@ class CoreTest {
     assertEquals("package a\n", reformat(project, dir.resolve("a.go"), "package a\n\n\n"));
     assertEquals("\n", reformat(project, dir.resolve("b.go"), ""));
     assertEquals("package a \n\n", reformat(project, dir.resolve("c.go"), "package a \n\n", 0, 3));
+    Files.writeString(dir.resolve("e.go"), "package a\n\n\n");
+    PsiFile e = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().refreshAndFindFileByNioFile(dir.resolve("e.go")));
+    var processor = Host.<com.intellij.psi.impl.source.codeStyle.PostFormatProcessor>extensionInstances("com.intellij.postFormatProcessor").get(0);
+    assertEquals(new TextRange(0, 10), processor.processText(e, e.getTextRange(), CodeStyle.getSettings(e)), "off the dispatch thread: commit comes later");
     withSdk(dir);
     CodeStyle.getSettings(project).getCustomSettings(GoCodeStyleSettings.class).RUN_GO_FMT_ON_REFORMAT = false;
     assertEquals("package a\nvar x=1\n", reformat(project, dir.resolve("d.go"), "package a\nvar x=1"));
@@ -103,6 +108,7 @@ class CoreTest {
     assertEquals(dir.toString(), type.adjustSelectedSdkHome(dir.resolve("bin").toString()));
     assertEquals(List.of(GO_1_19, GO_1_25, GO_DEVEL), List.of(fromText("1.19.8"), fromText("1.25rc1"), fromText("1.99")));
     assertTrue(GO_1_24.isLessThan(GO_1_25) && GO_1_25.isLessThan(GO_DEVEL) && !GO_1_19.isAtLeast(UNKNOWN));
+    assertTrue(!GO_1_17.supportsFuzzing() && GO_1_18.supportsFuzzing());
   }
 
   @Test

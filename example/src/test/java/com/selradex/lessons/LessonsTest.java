@@ -98,4 +98,14 @@ class LessonsTest {
     assertEquals(2, executor.getTaskNumber());
     assertTrue(Files.exists(dir.resolve("main.go")));
   }
+
+  @Test
+  void rootTypeLessonHasItsTmpFolderOnEveryStart() {
+    for (int i = 0; i < 2; i++) {
+      close();
+      start("Go.Pulse.Root.Type");
+      Host.flush();
+      assertTrue(Files.isDirectory(dir.resolve("tmp")), "start " + i);
+    }
+  }
 }

@@ -83,6 +83,22 @@ class VgoTest {
     assertEquals("1.19", module("example.com/lib").getGoVersion());
   }
 
+  @Test
+  void legacySchedulerRescansWhenAFileIsCreated(@TempDir Path r) throws Exception {
+    System.setProperty("go.modules.enable.legacy.go.list.scheduler", "true");
+    try {
+      write(r.resolve("go.mod"), "module m\ngo 1.18\n");
+      Project p = ModulesCommand.open(r);
+      write(r.resolve("go.mod"), "module m\ngo 1.17\n");
+      LocalFileSystem.getInstance().refreshAndFindFileByNioFile(r).createChildData(null, "a.go");
+      Host.flush();
+      assertEquals("1.17", VgoModulesRegistry.getInstance(p).getModules().iterator().next().getGoVersion());
+    }
+    finally {
+      System.clearProperty("go.modules.enable.legacy.go.list.scheduler");
+    }
+  }
+
   static List<String> problems(List<ProblemDescriptor> problems) {
     return problems.stream().map(p -> p.getPsiElement().getText() + ": " + p.getDescriptionTemplate() + " " + p.getHighlightType() + " " +
                                       Arrays.stream(p.getFixes()).map(LocalQuickFix::getName).toList()).toList();

@@ -89,7 +89,7 @@ public class GoFmtFormattingService extends AsyncDocumentFormattingService {
     }
 
     VirtualFile virtualFile = file.getVirtualFile();
-    VirtualFile directory = virtualFile.getParent();
+    VirtualFile directory = virtualFile != null ? virtualFile.getParent() : null;
     Project project = context.getProject();
     Module module = GoUtil.module(file);
     // A parent directory is needed as the process working directory.

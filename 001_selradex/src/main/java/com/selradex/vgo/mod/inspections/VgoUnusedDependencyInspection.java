@@ -154,7 +154,7 @@ public class VgoUnusedDependencyInspection extends LocalInspectionTool {
                 ? replaceDirective
                 : replacement;
         var targetModuleSpec = replacement.getTarget();
-        var targetModulePath = ObjectUtils.doIfNotNull(targetModuleSpec, spec -> spec.getIdentifier().getText());
+        var targetModulePath = ObjectUtils.doIfNotNull(targetModuleSpec, spec -> StringUtil.unquoteString(spec.getIdentifier().getText()));
         var fixableByDownload =
                 !VgoAnnotator.hasResolvableFileReference(sourceModuleSpec) &&
                 !VgoSyncDependencyFix.shouldUpdateVendor(replacement.getProject(),

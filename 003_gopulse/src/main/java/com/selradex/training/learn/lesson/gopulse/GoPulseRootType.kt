@@ -133,11 +133,14 @@ go 1.25"""
       configurations(this, DEMO_CONFIG_NAME).forEach { runManager(this).removeConfiguration(it) }
       val projectDir = ProjectUtils.getCurrentLearningProjectRoot()
       runWriteAction {
-        // If "tmp" already exists, it is deleted on a later event instead of inside this write
-        // action. Otherwise it is created, so each start of the lesson flips its presence.
+        // If "tmp" already exists, it is deleted and created again on a later event, in a write
+        // action of its own. Otherwise it is created, so each start of the lesson has an empty "tmp".
         if (projectDir.findChild(tmpFolderName) != null) {
           invokeLater {
-            projectDir.findChild(tmpFolderName)?.delete(this@prepareRuntimeTask)
+            runWriteAction {
+              projectDir.findChild(tmpFolderName)?.delete(this@prepareRuntimeTask)
+              projectDir.createChildDirectory(this@prepareRuntimeTask, tmpFolderName)
+            }
           }
         }
         else {
