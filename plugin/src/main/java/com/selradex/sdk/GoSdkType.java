@@ -72,8 +72,7 @@ public class GoSdkType extends SdkType {
     VirtualFile file = LocalFileSystem.getInstance().findFileByPath(homePath);
     file = GoSdkUtil.adjustSdkDir(file);
     // Falls back to the path as typed when it cannot be found or adjustSdkDir returns null.
-    String path = file != null ? file.getPath() : homePath;
-    return path;
+    return file != null ? file.getPath() : homePath;
   }
 
   @NotNull
