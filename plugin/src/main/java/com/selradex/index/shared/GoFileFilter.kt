@@ -8,5 +8,5 @@ import com.intellij.openapi.vfs.VirtualFileFilter
  * Accepts a file by its name alone; the contents are never read.
  */
 object GoFileFilter : VirtualFileFilter {
-  override fun accept(it: VirtualFile): Boolean = GoUtil.isGoFile(it.nameSequence)
+  override fun accept(file: VirtualFile): Boolean = GoUtil.isGoFile(file.nameSequence)
 }
