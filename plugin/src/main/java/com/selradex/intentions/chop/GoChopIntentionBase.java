@@ -20,8 +20,6 @@ import com.intellij.util.containers.ContainerUtil;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -59,7 +57,7 @@ public abstract class GoChopIntentionBase<ListType extends PsiElement> extends G
       // Tracks the line where the previous element ends, so a multi-line element is measured from
       // its last line.
       int prevElementEndLine = doc.getLineNumber(elements.get(0).getTextRange().getEndOffset());
-      for (PsiElement e : CollectionsKt.drop(elements, 1)) {
+      for (PsiElement e : elements.subList(1, elements.size())) {
         int nextElementStartLine = doc.getLineNumber(e.getTextRange().getStartOffset());
         if (nextElementStartLine == prevElementEndLine) return true;
         prevElementEndLine = doc.getLineNumber(e.getTextRange().getEndOffset());
@@ -79,7 +77,7 @@ public abstract class GoChopIntentionBase<ListType extends PsiElement> extends G
     // Opening break first, then breaks between elements, then the closing break, which adds the
     // trailing comma once the last element ends its line.
     addNewlineAfterOpeningToken(project, editor, list);
-    for (PsiElement e : CollectionsKt.drop(elements, 1)) {
+    for (PsiElement e : elements.subList(1, elements.size())) {
       // Elements already starting a line are skipped, so no blank lines are added.
       if (!GoFormatterUtil.isFirstElementOnLine(e)) {
         list.addBefore(GoElementFactory.createNewLine(project), getLineBreakAnchor(e));
