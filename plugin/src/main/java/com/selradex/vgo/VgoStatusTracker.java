@@ -198,7 +198,7 @@ public class VgoStatusTracker implements Disposable {
     if (myModule.isDisposed() || project.isDisposed()) return ExternalSystemRefreshStatus.CANCEL;
     FutureResult<ExternalSystemRefreshStatus> result = new FutureResult<>();
     nonBlockingReadAction(project, findGoModFiles)
-            .thenAsync(files -> VgoModuleInfoProvider.getInstance().getInfos((Collection<VirtualFile>)files, myModule, indicator))
+            .thenAsync(files -> VgoModuleInfoProvider.getInstance().getInfos(files, myModule, indicator))
             .onSuccess(vgoModules -> ReadAction.run(() -> {
               if (project.isDisposed() || myModule.isDisposed()) {
                 result.set(ExternalSystemRefreshStatus.CANCEL);

@@ -77,7 +77,7 @@ public class VgoImportResolver implements GoImportResolver {
 
     PsiElement originalContext = GoPsiImplUtil.getContextElement(resolveState);
     PsiFile contextFile = originalContext != null ? originalContext.getContainingFile() : null;
-    PsiFile originalFile = contextFile != null ? (PsiFile)CompletionUtil.getOriginalOrSelf(contextFile) : null;
+    PsiFile originalFile = contextFile != null ? CompletionUtil.getOriginalOrSelf(contextFile) : null;
     // A file from another module would poison the cache keyed by that file, so this case is logged
     // and resolved without caching.
     if (originalFile != null && module != null && GoUtil.module(originalFile) != module) {
