@@ -231,12 +231,11 @@ public class VgoStatusTracker implements Disposable {
   @NotNull
   private List<VirtualFile> findAllGoModFiles() {
     Collection<VirtualFile> goModFiles = FilenameIndex.getVirtualFilesByName("go.mod", myModule.getModuleContentScope());
-    List<VirtualFile> list = ContainerUtil.filter(goModFiles, file -> {
+    return ContainerUtil.filter(goModFiles, file -> {
       ProgressManager.checkCanceled();
       // go.mod files in vendored directories are skipped.
       return file != null && !GoVendoringUtil.isVendoredFile(file, myModule);
     });
-    return list;
   }
 
   private void updateDependenciesOfModules(@NotNull Collection<VirtualFile> goModFiles, @NotNull ProgressIndicatorEx indicator) {

@@ -394,8 +394,7 @@ public class VgoImportResolver implements GoImportResolver {
 
   private static ResolveResult @NotNull [] createResults(@NotNull Project project, @Nullable VirtualFile file) {
     PsiDirectory result = file != null ? PsiManager.getInstance(project).findDirectory(file) : null;
-    ResolveResult[] results = result != null ? PsiElementResolveResult.createResults(result) : ResolveResult.EMPTY_ARRAY;
-    return results;
+    return result != null ? PsiElementResolveResult.createResults(result) : ResolveResult.EMPTY_ARRAY;
   }
 
   /**
