@@ -104,7 +104,7 @@ public class VgoImportResolver implements GoImportResolver {
         // Values are weakly held, so an entry may be collected and silently recomputed on the next
         // get.
         ConcurrentMap<String, Collection<GoPackage>> map = ConcurrentFactoryMap.create(
-          importPath1 -> innerResolve(importPath1, project, actualModule, originalFile),
+          path -> innerResolve(path, project, actualModule, originalFile),
           ContainerUtil::createConcurrentWeakValueMap);
         GoDirectoryStructureModificationTracker modificationTracker = GoDirectoryStructureModificationTracker.getInstance();
         VgoModulesRegistry modulesRegistry = VgoModulesRegistry.getInstance(project);
