@@ -484,14 +484,14 @@ public class VgoUnusedDependencyInspection extends LocalInspectionTool {
     }
 
     private @NotNull Set<String> calcUsedModules() {
-      Set<String> myUsedModules = new HashSet<>();
+      Set<String> usedModules = new HashSet<>();
       for (String pkg : myUsedPackages) {
         Pair<VirtualFile, Integer> moduleInfo = findModuleDirectoryAndNameLength(pkg);
         if (moduleInfo == null) continue;
         // The module path is the matched prefix of the package path.
-        myUsedModules.add(pkg.substring(0, moduleInfo.second));
+        usedModules.add(pkg.substring(0, moduleInfo.second));
       }
-      return myUsedModules;
+      return usedModules;
     }
 
     private static class Result {
