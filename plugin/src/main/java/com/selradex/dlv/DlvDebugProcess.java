@@ -251,7 +251,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
   final Map<XBreakpoint<DlvBreakpointProperties>, Integer> breakpoints = new ConcurrentHashMap<>();
 
   private void consumeDebuggerState() {
-    send(new DlvRequest.State()).thenAsync(state -> consumeDebuggerState((DlvApi.DebuggerState)state)).onError(DlvVm.LOG::info);
+    send(new DlvRequest.State()).thenAsync(state -> consumeDebuggerState(state)).onError(DlvVm.LOG::info);
   }
 
   @NotNull
@@ -261,7 +261,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
 
   @NotNull
   Promise<Void> consumeStateWithError(@NotNull String message) {
-    return send(new DlvRequest.State()).thenAsync(state -> setErrorAndConsume(message, (DlvApi.DebuggerState)state));
+    return send(new DlvRequest.State()).thenAsync(state -> setErrorAndConsume(message, state));
   }
 
   @Nullable
@@ -508,7 +508,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
       myRecorded = recordedInfo.Recorded;
       // Reverse execution requires both a recording and a non-empty trace directory.
       mySupportReverseExecution = myRecorded && StringUtil.isNotEmpty(recordedInfo.TraceDirectory);
-    }).thenAsync(recorded -> requestMulticlient((DlvApi.Recorded)recorded))
+    }).thenAsync(recorded -> requestMulticlient(recorded))
       .thenAsync(it -> requestAttachedToExistingProcess((Boolean)it))
       .thenAsync(it -> findMainLocation((Boolean)it))
       .onSuccess(locations -> myMainFileLocation = ContainerUtil.getFirstItem((List<DlvApi.Location>)locations));
@@ -519,7 +519,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
     showCustomDelveNotification();
     complexCommandIsInProcess.set(true);
     return send(new DlvRequest.State(true))
-      .thenAsync(state -> haltIfRunning((DlvApi.DebuggerState)state))
+      .thenAsync(state -> haltIfRunning(state))
       .thenAsync(state -> clearComplexCommandFlag((DlvApi.DebuggerState)state));
   }
 
@@ -574,7 +574,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
 
   @NotNull
   private Promise<?> checkGoVersion() {
-    return send(new DlvRequest.GetVersion()).thenAsync(version -> checkGoVersionCompatibility((DlvApi.GetVersion)version));
+    return send(new DlvRequest.GetVersion()).thenAsync(version -> checkGoVersionCompatibility(version));
   }
 
   public static void showNotification(@NotNull Project project, @NotNull NotificationType type, @NotNull @NlsContexts.NotificationContent String msg) {
@@ -635,7 +635,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
 
   @NotNull
   Promise<DlvApi.DebuggerState> command(@NotNull DlvRequest<? extends DlvApi.DebuggerState> request) {
-    return send(request).thenAsync(state -> consumeCommandState((DlvApi.DebuggerState)state));
+    return send(request).thenAsync(state -> consumeCommandState(state));
   }
 
   @NotNull
@@ -660,7 +660,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
         if (myGoVersion != null && !myGoVersion.isAfterOrEqual(STEP_OUT_FROM_METHOD_VERSION)) {
           // With older Go versions stepping out of a pointer method may need a second step out
           send(new DlvRequest.Command("stepOut"))
-            .thenAsync(state -> stepOutIfPointerMethod((DlvApi.DebuggerState)state))
+            .thenAsync(state -> stepOutIfPointerMethod(state))
             .thenAsync(state -> consumeDebuggerState((DlvApi.DebuggerState)state));
         }
         else {
@@ -716,7 +716,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
       // before detaching, so the process keeps running without the debugger.
       if (disconnectOption == DlvDisconnectOption.LEAVE_RUNNING) {
         return (myProcessExited ? resolvedPromise() : send(new DlvRequest.Command("halt"))
-          .thenAsync(state -> clearBreakpointsAfterHalt((DlvApi.DebuggerState)state))
+          .thenAsync(state -> clearBreakpointsAfterHalt(state))
           .thenAsync(v -> {
             send(new DlvRequest.Command("continue"));
             return resolvedPromise();
@@ -813,7 +813,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
 
   private Promise<?> clearBreakpoints() {
     return send(new DlvRequest.ListBreakpoints())
-      .thenAsync(list -> sendClearBreakpoints((List<DlvApi.Breakpoint>)list));
+      .thenAsync(list -> sendClearBreakpoints(list));
   }
 
   @NotNull
@@ -841,7 +841,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
     else {
       complexCommandIsInProcess.set(true);
       send(new DlvRequest.Command("halt"))
-        .thenAsync(state -> computeAfterHalt(c, (DlvApi.DebuggerState)state))
+        .thenAsync(state -> computeAfterHalt(c, state))
         .onProcessed(o -> {
           complexCommandIsInProcess.set(false);
           if (connected()) {
@@ -883,7 +883,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
 
   @NotNull
   Promise<List<XStackFrame>> getStacktrace(long goroutineId) {
-    return send(new DlvRequest.Stacktrace(goroutineId)).then(locations -> toStackFrames(goroutineId, (List<DlvApi.Location>)locations));
+    return send(new DlvRequest.Stacktrace(goroutineId)).then(locations -> toStackFrames(goroutineId, locations));
   }
 
   @Override
@@ -1015,13 +1015,13 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
   @NotNull
   final Promise<DlvApi.Goroutine> findAnyGoroutine() {
     // A one-item page from the start. The result is null when there are no goroutines.
-    return send(new DlvRequest.ListGoroutines(0, 1)).then(pack -> firstGoroutine((DlvApi.ListGoroutinesOut)pack));
+    return send(new DlvRequest.ListGoroutines(0, 1)).then(pack -> firstGoroutine(pack));
   }
 
   @NotNull
   final Promise<DlvApi.Goroutine> findGoroutine(long goroutineId) {
     return send(new DlvRequest.ListGoroutines(0, DEFAULT_GOROUTINE_PACK_SIZE))
-      .thenAsync(pack -> searchGoroutinePack(goroutineId, (DlvApi.ListGoroutinesOut)pack));
+      .thenAsync(pack -> searchGoroutinePack(goroutineId, pack));
   }
 
   @NotNull
@@ -1036,7 +1036,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
     }
     else {
       return send(new DlvRequest.ListGoroutines(goroutinesPack.Nextg, DEFAULT_GOROUTINE_PACK_SIZE))
-        .thenAsync(pack -> searchNextPack(goroutineId, (DlvApi.ListGoroutinesOut)pack));
+        .thenAsync(pack -> searchNextPack(goroutineId, pack));
     }
   }
 
@@ -1071,7 +1071,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
           for (DlvApi.Goroutine goroutine : pack.Goroutines) {
             Promise<Pair<DlvApi.Goroutine, List<DlvApi.Location>>> stackPromise =
               send(new DlvRequest.Stacktrace(goroutine.id))
-                .then(stack -> collectStack(progress, count, goroutine, (List<DlvApi.Location>)stack));
+                .then(stack -> collectStack(progress, count, goroutine, stack));
             stacks.add(stackPromise);
             stackPromise.onProcessed(it -> latch.countDown());
           }
@@ -1176,7 +1176,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
     }
     AtomicBoolean wasRunning = new AtomicBoolean();
     Consumer<DlvThreadDump> release = dump -> {
-      releaseDump(wasRunning, (DlvThreadDump)dump);
+      releaseDump(wasRunning, dump);
     };
     String prefix = GoBundle.message("go.debugger.goroutine");
     DlvThreadDump dump = new DlvThreadDump(this, myUnknownFunctionName,
@@ -1184,7 +1184,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
     complexCommandIsInProcess.set(true);
 
     return send(new DlvRequest.State(true))
-      .thenAsync(s -> haltForDump(wasRunning, (DlvApi.DebuggerState)s))
+      .thenAsync(s -> haltForDump(wasRunning, s))
       .thenAsync(s -> fillDumpStep(progress, dump, (DlvApi.DebuggerState)s))
       .onSuccess(it -> release.consume(it))
       .onError(t -> {
@@ -1317,7 +1317,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
 
   private Promise consumeCommandState(DlvApi.DebuggerState state) {
     // The original state is passed on after it has been consumed.
-    return consumeDebuggerState(state).thenAsync(o -> resolveCommandState(state, (Void)o));
+    return consumeDebuggerState(state).thenAsync(o -> resolveCommandState(state, o));
   }
 
   private static Promise resolveCommandState(DlvApi.DebuggerState state, Void it) {
