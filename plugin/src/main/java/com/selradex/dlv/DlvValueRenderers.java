@@ -8,7 +8,6 @@ import com.selradex.psi.GoBlock;
 import com.selradex.psi.GoCallExpr;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoMethodDeclaration;
-import com.selradex.psi.GoNamedElement;
 import com.selradex.psi.GoPointerType;
 import com.selradex.psi.GoReceiver;
 import com.selradex.psi.GoReferenceExpression;
@@ -1006,7 +1005,7 @@ public class DlvValueRenderers {
               return method;
             }
 
-            if (!dlvType.getPackagePath().equals(((GoNamedElement)method).getContainingFile().getImportPath(vendoring))) {
+            if (!dlvType.getPackagePath().equals(method.getContainingFile().getImportPath(vendoring))) {
               continue;
             }
 
