@@ -1267,8 +1267,7 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
     }
     List<XStackFrame> result = new ArrayList<>(locations.size());
     for (int i = 0; i < locations.size(); i++) {
-      DlvStackFrame frame = new DlvStackFrame(this, locations.get(i), goroutineId, i, null, false);
-      result.add(frame);
+      result.add(new DlvStackFrame(this, locations.get(i), goroutineId, i, null, false));
     }
     return result;
   }

@@ -1019,8 +1019,7 @@ public class DlvValueRenderers {
     private static @NotNull String getNameForMethodIndex(@NotNull DlvType dlvType) {
       String packageName = dlvType.getPackageName();
       // This is the index key: "pkg.Type", or just the type name when there is no package name.
-      String name = StringUtil.isEmpty(packageName) ? dlvType.getTypeName() : packageName + "." + dlvType.getTypeName();
-      return name;
+      return StringUtil.isEmpty(packageName) ? dlvType.getTypeName() : packageName + "." + dlvType.getTypeName();
     }
   }
 }
