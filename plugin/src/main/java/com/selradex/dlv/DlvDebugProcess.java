@@ -1346,15 +1346,15 @@ public final class DlvDebugProcess extends XDebugProcess implements Disposable {
 
     Project project = getSession().getProject();
     if (!actualGoVersion.isAfterOrEqual(minDelveVersion)) {
-      String version1 = StringUtil.trimStart(targetGoVersion, "go");
+      String versionNumber = StringUtil.trimStart(targetGoVersion, "go");
       // Versions below the debugger's minimum but at least MIN_SUPPORTED_GO_VERSION only warn.
       // Older versions stop the session unless the registry key allows them.
       if (actualGoVersion.isAfterOrEqual(MIN_SUPPORTED_GO_VERSION_GOLAND)) {
-        String msg = GoBundle.message("go.debugger.go.version.is.not.officially.supported", version1, version.MinSupportedVersionOfGo);
+        String msg = GoBundle.message("go.debugger.go.version.is.not.officially.supported", versionNumber, version.MinSupportedVersionOfGo);
         showNotification(project, WARNING, msg);
       }
       else {
-        String msg = GoBundle.message("go.debugger.go.version.is.not.supported", version1, version.MinSupportedVersionOfGo);
+        String msg = GoBundle.message("go.debugger.go.version.is.not.supported", versionNumber, version.MinSupportedVersionOfGo);
         showNotification(project, NotificationType.ERROR, msg);
         getSession().getConsoleView().print(msg, ConsoleViewContentType.LOG_ERROR_OUTPUT);
         if (!Registry.is("go.debugger.allow.unsupported.go.versions")) {
