@@ -820,14 +820,14 @@ public class DlvValueRenderers {
         XDebugSession session = myValue.getProcess().getSession();
         String type = myValue.getVariable().type;
         Map<String, Ref<GoFmtSprintfEvaluator>> evaluators = ourEvaluatorCache.get(session);
-        Ref<GoFmtSprintfEvaluator> stateRef = evaluators != null ? evaluators.get(type) : null;
-        if (stateRef == null) {
-          stateRef = Ref.create(ReadAction.compute(() -> getFmtEvaluatorInner()));
-          if (DumbService.getInstance(myProject).isDumb()) return stateRef.get();
+        Ref<GoFmtSprintfEvaluator> evaluatorRef = evaluators != null ? evaluators.get(type) : null;
+        if (evaluatorRef == null) {
+          evaluatorRef = Ref.create(ReadAction.compute(() -> getFmtEvaluatorInner()));
+          if (DumbService.getInstance(myProject).isDumb()) return evaluatorRef.get();
           evaluators = ourEvaluatorCache.computeIfAbsent(session, it -> new HashMap<>());
-          evaluators.put(type, stateRef);
+          evaluators.put(type, evaluatorRef);
         }
-        return stateRef.get();
+        return evaluatorRef.get();
       }
     }
 
