@@ -29,7 +29,7 @@ class GoPulseIgnoreDirective : GoLesson(
 
     private val contentFolderFile: String = "content.go"
     private val contentFolderName: String = "content"
-    private val interfaceFileContents: String = """
+    private val contentFileContents: String = """
         package content
 
         func UnusedStaticFunc() {}
@@ -91,8 +91,8 @@ class GoPulseIgnoreDirective : GoLesson(
                 invokeLater {
                     runWriteAction {
                         val newDirectory = virtualDirectory.createChildDirectory(this, contentFolderName)
-                        val interfaceFile = newDirectory.createChildData(this, contentFolderFile)
-                        interfaceFile.setBinaryContent(interfaceFileContents.toByteArray())
+                        val newFile = newDirectory.createChildData(this, contentFolderFile)
+                        newFile.setBinaryContent(contentFileContents.toByteArray())
                     }
                 }
             }
@@ -109,8 +109,8 @@ class GoPulseIgnoreDirective : GoLesson(
                 invokeLater {
                     runWriteAction {
                         val newDirectory = virtualDirectory.createChildDirectory(this, internalFolderName)
-                        val interfaceFile = newDirectory.createChildData(this, internalFolderFile)
-                        interfaceFile.setBinaryContent(internalFileContents.toByteArray())
+                        val newFile = newDirectory.createChildData(this, internalFolderFile)
+                        newFile.setBinaryContent(internalFileContents.toByteArray())
                     }
                 }
             }
@@ -127,8 +127,8 @@ class GoPulseIgnoreDirective : GoLesson(
                 invokeLater {
                     runWriteAction {
                         val newDirectory = virtualDirectory.createChildDirectory(this, jsFolderName)
-                        val interfaceFile = newDirectory.createChildData(this, jsFolderFile)
-                        interfaceFile.setBinaryContent(jsFileContents.toByteArray())
+                        val newFile = newDirectory.createChildData(this, jsFolderFile)
+                        newFile.setBinaryContent(jsFileContents.toByteArray())
                     }
                 }
             }
@@ -136,8 +136,8 @@ class GoPulseIgnoreDirective : GoLesson(
             // This runs immediately rather than being queued, and it writes nothing if main.go is
             // absent from the project root.
             runWriteAction {
-                val newGoModFile = virtualDirectory.findChild(goMainFile)
-                newGoModFile?.setBinaryContent(goMainFileContents.toByteArray())
+                val mainFile = virtualDirectory.findChild(goMainFile)
+                mainFile?.setBinaryContent(goMainFileContents.toByteArray())
             }
 
             applyVgoSyncDependencyFixForCurrentEditorFile(project)
