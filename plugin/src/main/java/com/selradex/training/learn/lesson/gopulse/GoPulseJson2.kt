@@ -27,8 +27,8 @@ class GoPulseJson2 : GoLesson("Go.Pulse.Json.2", GoLessonsBundle.message("go.new
       // Changing a virtual file's content requires a write action. The safe call means a missing
       // go.mod is left absent rather than created.
       runWriteAction {
-        val vTestFile = root.findChild(goModFile)
-        vTestFile?.setBinaryContent(goModFileContents.toByteArray())
+        val goMod = root.findChild(goModFile)
+        goMod?.setBinaryContent(goModFileContents.toByteArray())
       }
       // This runs after go.mod is rewritten so the dependency sync sees the new module contents.
       project.applyVgoSyncDependencyFixForCurrentEditorFile()
