@@ -75,10 +75,10 @@ class GoPulseGoDoc : GoLesson(
 
   override val lessonContent: LessonContext.() -> Unit = {
     prepareRuntimeTask {
-      val bundleConfigs: List<RunnerAndConfigurationSettings> = configurations(this, DEMO_CONFIG_NAME)
+      val configs: List<RunnerAndConfigurationSettings> = configurations(this, DEMO_CONFIG_NAME)
       // Drops any existing run configurations named "main" so stale ones do not carry into the
       // lesson.
-      bundleConfigs.forEach { runManager.removeConfiguration(it) }
+      configs.forEach { runManager.removeConfiguration(it) }
 
       val root = ProjectUtils.getCurrentLearningProjectRoot()
       runWriteAction {
