@@ -25,8 +25,8 @@ class GoDeleteUnusedParametersLesson : GoLesson("Goland2019.3.DeleteUnusedParame
       stateCheck {
         // -1 stands for a missing file, method "greet" or parameter list, so only a method with
         // zero parameter declarations passes.
-        val lastParams = getGoFile()?.findMethod("greet")?.signature?.parameters?.parameterDeclarationList?.size ?: -1
-        lastParams == 0
+        val paramCount = getGoFile()?.findMethod("greet")?.signature?.parameters?.parameterDeclarationList?.size ?: -1
+        paramCount == 0
       }
     }
   }
