@@ -17,7 +17,7 @@ import training.dsl.parseLessonSample
 import training.dsl.proceedLink
 import training.project.ProjectUtils
 
-class GoPulseRootType : com.selradex.training.learn.lesson.GoLesson("Go.Pulse.Root.Type", GoLessonsBundle.message("go.new.features.root.type.title")) {
+class GoPulseRootType : GoLesson("Go.Pulse.Root.Type", GoLessonsBundle.message("go.new.features.root.type.title")) {
   override val sampleFilePath = "main.go"
   val sample: LessonSample = parseLessonSample("""
     package main
@@ -166,7 +166,7 @@ go 1.25"""
       // The warning and proceed link appear only below Go 1.25. On a newer SDK this task shows
       // nothing.
       if (!isGoVersion(project, GoLesson.ComparisonDirection.IS_AT_LEAST, GoSdkVersion.GO_1_25)) {
-        text(com.selradex.training.GoLessonsBundle.message("go.check.sdk.version", "1.25"))
+        text(GoLessonsBundle.message("go.check.sdk.version", "1.25"))
         proceedLink()
       }
     }
