@@ -179,9 +179,9 @@ go 1.25"""
     task {
       text(GoLessonsBundle.message("go.new.features.root.type.run", code("Root.RemoveAll"),
                                    strong(runItem), strong(runItemMainContext), code("main")))
-      val runToolbarPanel = triggerAndBorderHighlight()
+      val highlight = triggerAndBorderHighlight()
       // Accept either label, because the offered item depends on where the run was started.
-      runToolbarPanel.explicitComponentDetection(ActionMenuItem::class.java, null) { ui ->
+      highlight.explicitComponentDetection(ActionMenuItem::class.java, null) { ui ->
         ui.text == runItem || ui.text == runItemMainContext
       }
 
