@@ -38,7 +38,7 @@ class GoWorkingWithJson : GoLesson("working_with_json_in_go",
         val json = "`json:\"email\"`"
         // Passes only after a paste whose converted struct carries the email tag; a plain text
         // paste leaves the check false.
-        checkStringExists("$json")
+        checkStringExists(json)
       }
     }
 
