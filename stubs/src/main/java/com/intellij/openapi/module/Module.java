@@ -24,7 +24,7 @@ public class Module extends ServiceContainer {
 
   public Project getProject() { return myProject; }
   public String getName() { return myName; }
-  public String getModuleFilePath() { return myRoot.resolve(".idea-standin").resolve(myName + ".iml").toString(); }
+  public String getModuleFilePath() { return myRoot.resolve(Project.DIRECTORY_STORE_FOLDER).resolve(myName + ".iml").toString(); }
   public VirtualFile getContentRoot() { return LocalFileSystem.getInstance().findFileByNioFile(myRoot); }
 
   public GlobalSearchScope getModuleContentScope() {
@@ -34,5 +34,5 @@ public class Module extends ServiceContainer {
     };
   }
 
-  @Override protected Path getStateDirectory() { return myRoot.resolve(".idea-standin").resolve(myName); }
+  @Override protected Path getStateDirectory() { return myRoot.resolve(Project.DIRECTORY_STORE_FOLDER).resolve(myName); }
 }
