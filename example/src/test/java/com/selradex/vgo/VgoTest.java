@@ -28,7 +28,7 @@ import java.util.zip.ZipOutputStream;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** Proxy (GOPROXY, example/pom.xml): dep (imported), extra (never imported); lib replaces one; broken needs a module none has. */
-@TestMethodOrder(MethodOrderer.MethodName.class)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class VgoTest {
   @TempDir static Path w;
   static Project project;
@@ -67,7 +67,8 @@ class VgoTest {
   }
 
   @Test
-  void job1ModulesAreReadAndFollowSavedEdits() {
+  @Order(1)
+  void modulesAreReadAndFollowSavedEdits() {
     assertEquals("[example.com/dep v1.0.0 null, example.com/extra v1.0.0 null, example.com/lib v0.0.0 => ../lib " + w.resolve("lib") + "]",
                  module("example.com/app").getDependencies().stream().map(d -> d + " " + (d.getRoot() == null ? null : d.getRoot().getPath())).toList().toString());
     assertTrue(module("example.com/broken").dependenciesAreUnknown(), "go list failed");
@@ -105,7 +106,8 @@ class VgoTest {
   }
 
   @Test
-  void job2InspectionFindsMissingAndUnusedThenTheDownloadFixMends() {
+  @Order(2)
+  void inspectionFindsMissingAndUnusedThenTheDownloadFixMends() {
     List<ProblemDescriptor> problems = InspectCommand.inspect(project, file("app/go.mod"));
     assertEquals(List.of("example.com/dep: Missing dependency ERROR [Sync dependencies, Download example.com/dep, Download all missing modules]",
                          "example.com/extra v1.0.0: Unused dependency LIKE_UNUSED_SYMBOL [Tidy dependencies, Download example.com/extra, " +
@@ -116,7 +118,8 @@ class VgoTest {
   }
 
   @Test
-  void job3ResolverFindsPackagesThroughModulesAndAnswersNullWhenOff() {
+  @Order(3)
+  void resolverFindsPackagesThroughModulesAndAnswersNullWhenOff() {
     PsiFile main = PsiManager.getInstance(project).findFile(file("app/main.go"));
     GoImportResolver resolver = GoImportResolver.EP_NAME.getExtensionList().get(0);
     List<String> dirs = new ArrayList<>();
