@@ -8,5 +8,5 @@ import com.intellij.psi.PsiElement
  * True only for go statements; every other PSI element fails.
  */
 internal object GoGoStatementCondition : Condition<PsiElement> {
-  override fun value(it: PsiElement): Boolean = it is GoGoStatement
+  override fun value(element: PsiElement): Boolean = element is GoGoStatement
 }

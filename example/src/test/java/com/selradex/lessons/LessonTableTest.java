@@ -19,8 +19,8 @@ import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** 37 more lessons of the course, each played from its events (as the lesson command reads them) to "completed". */
-class MoreLessonsTest {
+/** 37 lessons of the course, each played from its events (as the lesson command reads them) to "completed". */
+class LessonTableTest {
   /** One lesson a line: its id, then its events, separated by " | ". */
   private static final String TABLE = """
       go.onboarding.tour | action CodeCompletion | item Println | type Println(avg) | action GotoDeclaration | caret 5:6 | action RunClass | toolwindow Run
